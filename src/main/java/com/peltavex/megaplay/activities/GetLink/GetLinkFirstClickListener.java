@@ -1,0 +1,25 @@
+package com.peltavex.megaplay.activities.GetLink;
+
+import android.view.View;
+
+import butterknife.a.b_2;
+
+/**
+ * Routes clicks on its bound view to GetLinkActivity.onClick, passing the clicked view unchanged.
+ */
+class GetLinkFirstClickListener extends b_2 {
+  final GetLinkActivity_ViewBinding binding;
+
+  final GetLinkActivity activity;
+
+  GetLinkFirstClickListener(GetLinkActivity_ViewBinding binding,
+      GetLinkActivity activity) {
+    this.binding = binding;
+    this.activity = activity;
+  }
+
+  @Override
+  public void a(View view) {
+    activity.onClick(view);
+  }
+}

@@ -1,0 +1,79 @@
+package com.peltavex.megaplay.activities.Home;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.drawerlayout.widget.DrawerLayout;
+
+import butterknife.Unbinder;
+import butterknife.a.c_2;
+
+import com.google.android.material.appbar.AppBarLayout;
+import com.google.android.material.navigation.NavigationView;
+import com.peltavex.megaplay.R;
+
+/**
+ * Wires HomeActivity's views and toolbar click handlers; a() releases everything this constructor
+ * set.
+ */
+public class HomeActivity_ViewBinding implements Unbinder {
+  private HomeActivity target;
+
+  /**
+   * Clickable views are kept so a() can detach their listeners.
+   */
+  private View layoutMenuView;
+
+  private View rlImvSearchView;
+
+  private View rlImvFilterView;
+
+  public HomeActivity_ViewBinding(HomeActivity target, View source) {
+    this.target = target;
+
+    View view;
+    target.mDrawerLayout = c_2.b(source, R.id.drawerLayout, "field 'mDrawerLayout'", DrawerLayout.class);
+    target.mNavView = c_2.b(source, R.id.navView, "field 'mNavView'", NavigationView.class);
+    target.mNavViewFilter = c_2.b(source, R.id.navViewFilter, "field 'mNavViewFilter'", NavigationView.class);
+    target.appbarLayout = c_2.b(source, R.id.appbarLayout, "field 'appbarLayout'", AppBarLayout.class);
+    target.toolbar = c_2.b(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.tvTitle = c_2.b(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
+    target.layoutMainButton = c_2.a(source, R.id.layoutMainButton, "field 'layoutMainButton'");
+    view = c_2.a(source, R.id.layoutMenu, "method 'onToolbarItemClicked'");
+    layoutMenuView = view;
+    // All three toolbar views share onToolbarItemClicked, which receives the clicked view to tell
+    // them apart.
+    view.setOnClickListener(new HomeMenuClickListener(this, target));
+    view = c_2.a(source, R.id.rlImvSearch, "method 'onToolbarItemClicked'");
+    rlImvSearchView = view;
+    view.setOnClickListener(new HomeSearchClickListener(this, target));
+    view = c_2.a(source, R.id.rlImvFilter, "method 'onToolbarItemClicked'");
+    rlImvFilterView = view;
+    view.setOnClickListener(new HomeFilterClickListener(this, target));
+  }
+
+  @Override
+  public void a() {
+    HomeActivity target = this.target;
+    // A second call to a() throws, since target is cleared on the first.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mDrawerLayout = null;
+    target.mNavView = null;
+    target.mNavViewFilter = null;
+    target.appbarLayout = null;
+    target.toolbar = null;
+    target.tvTitle = null;
+    target.layoutMainButton = null;
+
+    // Removing the listeners drops their references to the activity and this binding.
+    layoutMenuView.setOnClickListener(null);
+    layoutMenuView = null;
+    rlImvSearchView.setOnClickListener(null);
+    rlImvSearchView = null;
+    rlImvFilterView.setOnClickListener(null);
+    rlImvFilterView = null;
+  }
+}

@@ -1,0 +1,24 @@
+package com.peltavex.megaplay.activities.Home;
+
+import android.view.View;
+
+import butterknife.a.b_2;
+
+/**
+ * Forwards clicks on the menu view to onToolbarItemClicked with that view.
+ */
+class HomeMenuClickListener extends b_2 {
+  final HomeActivity_ViewBinding binding;
+
+  final HomeActivity activity;
+
+  HomeMenuClickListener(HomeActivity_ViewBinding binding, HomeActivity activity) {
+    this.binding = binding;
+    this.activity = activity;
+  }
+
+  @Override
+  public void a(View view) {
+    activity.onToolbarItemClicked(view);
+  }
+}

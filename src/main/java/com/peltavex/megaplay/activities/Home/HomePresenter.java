@@ -1,0 +1,82 @@
+package com.peltavex.megaplay.activities.Home;
+
+import android.app.Application;
+
+import c.c.b.p;
+
+import com.peltavex.megaplay.R;
+import com.peltavex.megaplay.models.response.StatusResponse;
+import com.peltavex.megaplay.film.Film;
+import com.peltavex.megaplay.film.FilmListResponse;
+import com.peltavex.megaplay.backup.SharedPreferenceStore;
+import com.peltavex.megaplay.base.BaseViewModel;
+import com.peltavex.megaplay.base.Resource;
+import com.peltavex.megaplay.utilities.AppConstants;
+import com.peltavex.megaplay.utilities.AppUtils;
+import com.peltavex.megaplay.utilities.ApiSessionManager;
+
+import d.a.a.b.b_2;
+import d.a.h_2;
+
+import i.H;
+
+import java.lang.reflect.Type;
+import java.util.List;
+
+/**
+ * Loads home genres from the saved copy first, falling back to the network.
+ */
+public class HomePresenter extends BaseViewModel<HomeView> {
+
+    h_2<H<StatusResponse>> observable;
+    SharedPreferenceStore preferencesUtils;
+
+    public HomePresenter(Application application) {
+        super(application);
+        preferencesUtils = new SharedPreferenceStore(application.getApplicationContext());
+    }
+
+    private void fetchGenres() {
+        // Offline, this posts the no-internet message with an empty error and sends no request.
+        if (AppUtils.isNetworkConnected(getContext().getApplicationContext())) {
+            String formData = AppConstants.HomeCategories.genresCategory;
+            observable = ApiSessionManager.getInstance2()
+                    .getMovieWebAPIs().getCategory(formData)
+                    .b(d.a.h.b_2.a())
+                    .a(b_2.a());
+            // observable must be set first, since the callback subscribes to it.
+            ApiSessionManager.getInstance2()
+                    .refreshToken(new HomeGenresLoadCallback(this));
+        } else {
+            postResult("",
+                    getContext().getApplicationContext().getResources().getString(R.string.no_internet_connection));
+        }
+    }
+
+    public void loadSavedGenres() {
+        if (preferencesUtils == null) {
+            return;
+        }
+        String savedGenres = preferencesUtils.getLastGenres();
+        // Any non-empty cached value is used without fetching; only a null or empty cache triggers
+        // fetchGenres.
+        if (!android.text.TextUtils.isEmpty(savedGenres)) {
+            Type genresType = new GenreListTypeToken(this).b();
+            p gson = new p();
+            FilmListResponse listResponse = gson.a(savedGenres, genresType);
+
+            List<Film> data = listResponse.getData();
+            liveState.a(Resource.success(data));
+        } else {
+            fetchGenres();
+        }
+    }
+
+    /**
+     * Pairs the server's error text with the localized no_genres_found message.
+     */
+    final void showNoGenresFound(String errorMsg) {
+        super.postResult(errorMsg, getContext().getApplicationContext().getString(R.string.no_genres_found));
+    }
+
+}

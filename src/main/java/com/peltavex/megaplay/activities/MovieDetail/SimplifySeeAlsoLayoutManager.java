@@ -1,0 +1,35 @@
+package com.peltavex.megaplay.activities.MovieDetail;
+
+import android.content.Context;
+import android.view.View;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+/**
+ * spanCount is fixed at construction, so the right edge does not move if the list later grows or
+ * shrinks.
+ */
+class SimplifySeeAlsoLayoutManager extends LinearLayoutManager {
+    final MovieDetailSimplifyActivity activity;
+    final int spanCount;
+
+    SimplifySeeAlsoLayoutManager(MovieDetailSimplifyActivity movieDetailActivity, Context context, int newOrientation, boolean newReverseLayout, int spanCount2) {
+        super(context, newOrientation, newReverseLayout);
+        this.activity = movieDetailActivity;
+        this.spanCount = spanCount2;
+    }
+
+    // Keeps focus on the first or last item instead of leaving the list
+    @Override
+    public View onInterceptFocusSearch(View view, int direction) {
+        // 66 is View.FOCUS_RIGHT and 17 is View.FOCUS_LEFT. Returning the same view keeps focus
+        // where it is.
+        if (direction == 66 && getPosition(view) == this.spanCount - 1) {
+            return view;
+        }
+        if (direction == 17 && getPosition(view) == 0) {
+            return view;
+        }
+        return super.onInterceptFocusSearch(view, direction);
+    }
+}

@@ -1,0 +1,34 @@
+package com.peltavex.megaplay.activities.MovieDetail;
+
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.peltavex.megaplay.R;
+
+import java.util.Objects;
+
+class TrailerPageChangeListener extends ViewPager2.OnPageChangeCallback {
+    final MovieDetailActivity activity;
+
+    TrailerPageChangeListener(MovieDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onPageScrollStateChanged(int i) {
+    }
+
+    @Override
+    public void onPageScrolled(int i, float f, int i2) {
+    }
+
+    @Override
+    public void onPageSelected(int i) {
+        // Up from the tab goes to the first child's play-trailer control only on page 0 with a
+        // trailer, otherwise to item_home. Throws if no tab exists at the index.
+        if (i != 0 || !this.activity.isTrailerAvailable) {
+            Objects.requireNonNull(this.activity.tabIndicator.a(i)).b.setNextFocusUpId(R.id.item_home);
+        } else {
+            Objects.requireNonNull(this.activity.tabIndicator.a(0)).b.setNextFocusUpId(this.activity.viewPagerImages.getChildAt(0).findViewById(R.id.rlPlayTrailer).getId());
+        }
+    }
+}

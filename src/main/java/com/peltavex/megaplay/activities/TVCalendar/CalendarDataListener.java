@@ -1,0 +1,66 @@
+package com.peltavex.megaplay.activities.TVCalendar;
+
+import android.text.TextUtils;
+
+import c.c.b.p;
+
+import com.peltavex.megaplay.base.Resource;
+import com.peltavex.megaplay.models.response.StatusResponse;
+import com.peltavex.megaplay.api.films.FilmSearchResponse;
+import com.peltavex.megaplay.utilities.ApiSessionManager;
+import com.peltavex.megaplay.utilities.AppUtils;
+
+/**
+ * Handles the view model's observable only after the token refresh reports success.
+ */
+class CalendarDataListener implements ApiSessionManager.TokenCallback {
+    private final TVCalendarViewModel viewModel;
+
+    CalendarDataListener(TVCalendarViewModel viewModel) {
+        this.viewModel = viewModel;
+    }
+
+    @Override
+    public void onSuccess() {
+        viewModel.disposables.b(viewModel.observable
+                .a(result -> {
+                    // The error text is computed before the checks and reused by both failure
+                    // branches below.
+                    final String error = result.e().y().g().toString();
+                    final StatusResponse statusResponse = result.a();
+
+                    // Data is decrypted and parsed only when the response passes these checks and
+                    // its status is ok. Empty decrypted data posts an error instead.
+                    if (result.c() && statusResponse != null && statusResponse.isOk()) {
+                        final String data = AppUtils.decryptString(statusResponse.getData());
+
+                        if (!TextUtils.isEmpty(data)) {
+                            final p gson = new p();
+                            final FilmSearchResponse filmSearchResponse = gson.a(data, FilmSearchResponse.class);
+
+                            viewModel.liveState.a(Resource.success(filmSearchResponse.getData()));
+                        } else viewModel.showError(error);
+                    } else
+                        viewModel.showError(error);
+                }, throwable -> {
+                    throwable.printStackTrace();
+
+                    // For this exception type, a message taken from its response is shown first.
+                    // The generic error follows in every case.
+                    if (throwable instanceof i.l) {
+                        i.l lastAPIException = (i.l) throwable;
+                        viewModel.showMessage(lastAPIException.a().e().y().g().toString());
+                    }
+
+                    viewModel.showError("");
+                }));
+    }
+
+    /**
+     * When the token refresh fails, the calendar request is never run.
+     */
+    @Override
+    public void onFailure() {
+        viewModel.showError("");
+    }
+}

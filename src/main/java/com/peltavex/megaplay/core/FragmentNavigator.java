@@ -1,0 +1,60 @@
+package com.peltavex.megaplay.core;
+
+import android.content.Context;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.qa;
+
+import com.peltavex.megaplay.activities.BaseActivity;
+
+import java.util.List;
+
+public class FragmentNavigator {
+    private Context mContext;
+    private int mContainerId;
+    private List<FragmentInfo> mListCurrentFrags;
+
+    public enum TransactionType {
+        REPLACE, ADD
+    }
+
+    public FragmentNavigator(Context context, List<FragmentInfo> list, int container) {
+        mContext = context;
+        mListCurrentFrags = list;
+        mContainerId = container;
+    }
+
+    /**
+     * Any exception in the transaction is caught and printed, not rethrown.
+     */
+    public void commitFragment(TransactionType transactionType, Fragment fragment, String tag, boolean isAddToBackStack) {
+        try {
+            // mContext must be a BaseActivity, or the cast throws and the exception is only
+            // printed.
+            FragmentManager fragmentManager = ((BaseActivity)mContext).m();
+            qa localQa = fragmentManager.b();
+
+            if (transactionType == TransactionType.ADD) {
+                localQa.a(mContainerId, fragment, tag);
+                if (isAddToBackStack) localQa.a(tag);
+                else localQa.e();
+                localQa.a();
+            } else if (transactionType == TransactionType.REPLACE) {
+                localQa.b(mContainerId, fragment, tag);
+                if (isAddToBackStack) localQa.a(tag);
+                else localQa.e();
+                localQa.b();
+            }
+
+            fragmentManager.p();
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        // Runs even if the transaction threw. The list only grows, and only for back-stack
+        // commits.
+        if (isAddToBackStack)
+            mListCurrentFrags.add(new FragmentInfo(fragment, tag));
+    }
+}

@@ -1,0 +1,24 @@
+package com.peltavex.megaplay.customs.update;
+
+class ProgressForwarder implements DownloadDialog.DownloadProgressListener {
+  final DownloadDialog dialog;
+
+  ProgressForwarder(DownloadDialog dialog) {
+    this.dialog = dialog;
+  }
+
+  @Override
+  public void onProgress(long current) {
+    dialog.updateProgress(current);
+  }
+
+  @Override
+  public void onTotalSize(long size) {
+    dialog.setTotalSize(size);
+  }
+
+  @Override
+  public void onFailure(String error) {
+    dialog.showError(error);
+  }
+}

@@ -1,0 +1,21 @@
+package com.peltavex.megaplay.customs.update2;
+
+import android.text.TextUtils;
+
+import com.peltavex.megaplay.customs.update.DownloadDialog;
+
+class ApkDownloadListener implements DownloadDialog.DownloadResultListener {
+    final AppUpdater updater;
+
+    ApkDownloadListener(AppUpdater updater) {
+        this.updater = updater;
+    }
+
+    @Override
+    public void onDownloadComplete(String fullApkPath) {
+        if (!TextUtils.isEmpty(fullApkPath)) {
+            updater.fullApkPath = fullApkPath;
+            updater.ensureInstallPermission();
+        }
+    }
+}

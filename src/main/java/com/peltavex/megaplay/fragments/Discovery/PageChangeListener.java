@@ -1,0 +1,29 @@
+package com.peltavex.megaplay.fragments.Discovery;
+
+import androidx.viewpager.widget.ViewPager;
+
+/**
+ * Keeps the fragment's selectedIndex matched to the page shown, so isMoviesTab follows swipes as
+ * well as selectTab.
+ */
+class PageChangeListener implements ViewPager.e_2 {
+
+    final DiscoveryFragment fragment;
+
+    PageChangeListener(DiscoveryFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void b(int position) {
+        fragment.selectedIndex = position;
+    }
+
+    @Override
+    public void a(int state) {
+    }
+
+    @Override
+    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    }
+}

@@ -1,0 +1,34 @@
+package com.peltavex.megaplay.fragments.TheMovieDiscovery;
+
+import androidx.viewpager.widget.ViewPager;
+
+/**
+ * Keeps the fragment's selected index and the home toolbar matched to the page shown.
+ */
+class DiscoveryPageChangeListener implements ViewPager.e_2 {
+
+    final TheMovieDiscoveryFragment fragment;
+
+    DiscoveryPageChangeListener(TheMovieDiscoveryFragment fragment){
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void a(int i, float v, int i1) {
+
+    }
+
+    /**
+     * Only the page-selected callback has an effect; the other two are empty.
+     */
+    @Override
+    public void b(int i) {
+        fragment.selectedIndex = i;
+        fragment.updateHomeToolbar(fragment.selectedIndex);
+    }
+
+    @Override
+    public void a(int i) {
+
+    }
+}

@@ -1,0 +1,16 @@
+package com.peltavex.megaplay.settings2;
+
+/**
+ * Plain holder whose flag starts false until the setter is called.
+ */
+public class EpisodeNotificationSettings {
+    private boolean isNewEpsNotificationOn;
+
+    public boolean isNewEpsNotificationOn() {
+        return isNewEpsNotificationOn;
+    }
+
+    public void setNewEpsNotificationOn(boolean newEpsNotificationOn) {
+        isNewEpsNotificationOn = newEpsNotificationOn;
+    }
+}

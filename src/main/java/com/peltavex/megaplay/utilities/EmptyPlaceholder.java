@@ -1,0 +1,6 @@
+package com.peltavex.megaplay.utilities;
+
+/**
+ * Package-private class with no fields or methods.
+ */
+class EmptyPlaceholder {}

@@ -1,0 +1,27 @@
+package com.peltavex.megaplay.utilities;
+
+import com.peltavex.megaplay.callbacks.LoadCallback;
+
+/**
+ * Same bridge as the first adapter. An error goes straight to onFailure, and success continues
+ * with owner.refreshToken using the given callback.
+ */
+class SecondCallbackAdapter implements LoadCallback {
+    final ApiSessionManager owner;
+    final ApiSessionManager.TokenCallback callback;
+
+    SecondCallbackAdapter(ApiSessionManager owner, ApiSessionManager.TokenCallback callback) {
+        this.owner = owner;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onError() {
+        callback.onFailure();
+    }
+
+    @Override
+    public void onSuccess() {
+        owner.refreshToken(callback);
+    }
+}

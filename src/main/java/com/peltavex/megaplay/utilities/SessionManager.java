@@ -1,0 +1,124 @@
+package com.peltavex.megaplay.utilities;
+
+import com.peltavex.megaplay.MovieApplication;
+import com.peltavex.megaplay.config.ContactInfo;
+import com.peltavex.megaplay.config.PlayerConfig;
+import com.peltavex.megaplay.config.Session;
+import com.peltavex.megaplay.config.SocialLinks;
+import com.peltavex.megaplay.backup.SharedPreferenceStore;
+import com.peltavex.megaplay.models.entities.AuthToken;
+
+/**
+ * Process-wide holder of session data. The token info lives only in memory, while everything else
+ * goes through SharedPreferenceStore.
+ */
+public class SessionManager {
+    private static SessionManager sInstance;
+    private AuthToken tokenInfo;
+    private SharedPreferenceStore preferencesUtils;
+
+    private SessionManager() {
+        preferencesUtils = new SharedPreferenceStore(MovieApplication.getInstance().getApplicationContext());
+    }
+
+    /**
+     * Created lazily on first call, so MovieApplication.getInstance() must already be available by
+     * then.
+     */
+    public static SessionManager getInstance() {
+        if (sInstance == null) {
+            sInstance = new SessionManager();
+        }
+        return sInstance;
+    }
+
+    /**
+     * Rebuilds the store if the field is null.
+     */
+    private SharedPreferenceStore getPreferencesUtils() {
+        if (preferencesUtils == null) {
+            preferencesUtils = new SharedPreferenceStore(MovieApplication.getInstance().getApplicationContext());
+        }
+        return preferencesUtils;
+    }
+
+    /**
+     * A null loginData changes nothing, neither the in-memory token nor the stored config. Expiry
+     * is measured from the moment of this call.
+     */
+    public void saveUserData(Session loginData, String refreshToken, String userId){
+        if (loginData != null){
+            String accessToken = loginData.getAccessToken();
+            int timeExpire = loginData.getTimeExpire();
+            long currentTime = System.currentTimeMillis();
+            tokenInfo = new AuthToken(accessToken, timeExpire, currentTime, refreshToken, userId);
+            this.getPreferencesUtils().saveConfig(loginData);
+        }
+    }
+
+    public void setAccessToken(String accessToken) {
+        this.getPreferencesUtils().saveAnonymousToken(accessToken);
+    }
+
+    public String getRefreshToken() {
+        return this.getPreferencesUtils().getRegId();
+    }
+
+    public void setRefreshToken(String refreshToken) {
+        this.getPreferencesUtils().saveFirebaseUid(refreshToken);
+    }
+
+    public String getAccessToken() {
+        return preferencesUtils.getLocation();
+    }
+
+    public ContactInfo getProfile() {
+        return preferencesUtils.getContact();
+    }
+
+    public String getUserId() {
+        return this.getPreferencesUtils().getAnonymousToken();
+    }
+
+    public long getTokenExpiry() {
+        return this.getPreferencesUtils().getAnonymousTokenLastAccess();
+    }
+
+    public String getUserName() {
+        return this.getPreferencesUtils().getPrimaryVideoDomain();
+    }
+
+    public PlayerConfig getUserPlan() {
+        return this.getPreferencesUtils().getAdsAndPlayer();
+    }
+
+    public SocialLinks getUserSettings() {
+        return preferencesUtils.getSettings();
+    }
+
+    /**
+     * Null until saveUserData has run with non-null data in this process. It is not restored from
+     * preferences.
+     */
+    public AuthToken getTokenInfo(){
+        return tokenInfo;
+    }
+
+    public String getLanguage(){
+        return this.getPreferencesUtils().getSecondaryVideoDomain();
+    }
+
+    public void setUserId(String userId) {
+        this.getPreferencesUtils().saveRegId(userId);
+    }
+
+    /**
+     * tokenInfo is updated in place, so saveUserData must have set it first or this throws
+     * NullPointerException. The fetch time is reset to now.
+     */
+    public void updateTokenInfo(String accessToken,  int expireTime){
+        tokenInfo.setAccessToken(accessToken);
+        tokenInfo.setTimeExpire(expireTime);
+        tokenInfo.setTimeGetToken(System.currentTimeMillis());
+    }
+}
