@@ -3,24 +3,25 @@ package com.peltavex.megaplay;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import c.a.a.f.a_2;
-import c.a.a.j;
-import c.a.a.m;
-import c.a.a.o;
-
-import com.bumptech.glide.load.b.s;
-import com.bumptech.glide.load.g_2;
-import com.bumptech.glide.load.i_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestListener;
 
 /**
  * Each override narrows the return type so chained calls keep GlideRequestBuilder.
  */
-public class GlideRequestBuilder<TranscodeType> extends m<TranscodeType> implements Cloneable {
+public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeType> implements Cloneable {
     /**
      * Package-private, so only code in this package, such as GlideRequestManager, creates
      * builders.
      */
-    GlideRequestBuilder(c.a.a.e_2 glide, o requestManager, Class<TranscodeType> transcodeClass, Context context) {
+    GlideRequestBuilder(Glide glide, RequestManager requestManager, Class<TranscodeType> transcodeClass, Context context) {
         super(glide, requestManager, transcodeClass, context);
     }
     
@@ -28,53 +29,53 @@ public class GlideRequestBuilder<TranscodeType> extends m<TranscodeType> impleme
      * Named wrapper for the superclass c(), returning a builder of the same type.
      */
     public GlideRequestBuilder<TranscodeType> cloneRequest() {
-        return (GlideRequestBuilder<TranscodeType>) super.c();
+        return (GlideRequestBuilder<TranscodeType>) super.clone();
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> b(boolean value) {
-        return (GlideRequestBuilder<TranscodeType>) super.b(value);
+    public GlideRequestBuilder<TranscodeType> onlyRetrieveFromCache(boolean value) {
+        return (GlideRequestBuilder<TranscodeType>) super.onlyRetrieveFromCache(value);
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> b(int theme) {
-        return (GlideRequestBuilder<TranscodeType>) super.b(theme);
+    public GlideRequestBuilder<TranscodeType> placeholder(int theme) {
+        return (GlideRequestBuilder<TranscodeType>) super.placeholder(theme);
     }
 
     /**
      * Named wrapper for the superclass b() with no arguments.
      */
     public GlideRequestBuilder<TranscodeType> noAnimation() {
-        return (GlideRequestBuilder<TranscodeType>) super.b();
+        return (GlideRequestBuilder<TranscodeType>) super.dontAnimate();
     }
 
     /**
      * Named wrapper for the superclass b(options) overload.
      */
-    public GlideRequestBuilder<TranscodeType> applyTransition(c.a.a.f.e_2<TranscodeType> options) {
-        return (GlideRequestBuilder<TranscodeType>) super.b(options);
+    public GlideRequestBuilder<TranscodeType> applyTransition(RequestListener<TranscodeType> options) {
+        return (GlideRequestBuilder<TranscodeType>) super.listener(options);
     }
 
     public GlideRequestBuilder<TranscodeType> thumbnailMultiplier(float sizeMultiplier) {
         // The superclass result is ignored and this is returned. That holds only if the superclass
         // call changes this builder in place.
-        super.b(sizeMultiplier);
+        super.thumbnail(sizeMultiplier);
         return this;
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> I() {
-        return (GlideRequestBuilder<TranscodeType>) super.I();
+    public GlideRequestBuilder<TranscodeType> centerCrop() {
+        return (GlideRequestBuilder<TranscodeType>) super.centerCrop();
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> J() {
-        return (GlideRequestBuilder<TranscodeType>) super.J();
+    public GlideRequestBuilder<TranscodeType> fitCenter() {
+        return (GlideRequestBuilder<TranscodeType>) super.fitCenter();
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> K() {
-        return (GlideRequestBuilder<TranscodeType>) super.K();
+    public GlideRequestBuilder<TranscodeType> centerInside() {
+        return (GlideRequestBuilder<TranscodeType>) super.centerInside();
     }
 
     @Override
@@ -83,84 +84,84 @@ public class GlideRequestBuilder<TranscodeType> extends m<TranscodeType> impleme
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> a(float sizeMultiplier) {
-        return (GlideRequestBuilder<TranscodeType>) super.a(sizeMultiplier);
+    public GlideRequestBuilder<TranscodeType> sizeMultiplier(float sizeMultiplier) {
+        return (GlideRequestBuilder<TranscodeType>) super.sizeMultiplier(sizeMultiplier);
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> a(s diskCacheStrategy) {
-        return (GlideRequestBuilder<TranscodeType>) super.a(diskCacheStrategy);
+    public GlideRequestBuilder<TranscodeType> diskCacheStrategy(DiskCacheStrategy diskCacheStrategy) {
+        return (GlideRequestBuilder<TranscodeType>) super.diskCacheStrategy(diskCacheStrategy);
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> a(j priority) {
-        return (GlideRequestBuilder<TranscodeType>) super.a(priority);
+    public GlideRequestBuilder<TranscodeType> priority(Priority priority) {
+        return (GlideRequestBuilder<TranscodeType>) super.priority(priority);
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> a(int resourceId) {
-        return (GlideRequestBuilder<TranscodeType>) super.a(resourceId);
+    public GlideRequestBuilder<TranscodeType> error(int resourceId) {
+        return (GlideRequestBuilder<TranscodeType>) super.error(resourceId);
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> a(boolean value) {
-        return (GlideRequestBuilder<TranscodeType>) super.a(value);
+    public GlideRequestBuilder<TranscodeType> skipMemoryCache(boolean value) {
+        return (GlideRequestBuilder<TranscodeType>) super.skipMemoryCache(value);
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> a(int overrideWidth, int overrideHeight) {
-        return (GlideRequestBuilder<TranscodeType>) super.a(overrideWidth, overrideHeight);
+    public GlideRequestBuilder<TranscodeType> override(int overrideWidth, int overrideHeight) {
+        return (GlideRequestBuilder<TranscodeType>) super.override(overrideWidth, overrideHeight);
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> a(g_2 signature) {
-        return (GlideRequestBuilder<TranscodeType>) super.a(signature);
+    public GlideRequestBuilder<TranscodeType> signature(Key signature) {
+        return (GlideRequestBuilder<TranscodeType>) super.signature(signature);
     }
 
     @Override
-    public <Y> GlideRequestBuilder<TranscodeType> a(i_2<Y> option, Y value) {
-        return (GlideRequestBuilder<TranscodeType>) super.a(option, value);
+    public <Y> GlideRequestBuilder<TranscodeType> set(Option<Y> option, Y value) {
+        return (GlideRequestBuilder<TranscodeType>) super.set(option, value);
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> a(Class<?> decodeClass) {
-        return (GlideRequestBuilder<TranscodeType>) super.a(decodeClass);
+    public GlideRequestBuilder<TranscodeType> decode(Class<?> decodeClass) {
+        return (GlideRequestBuilder<TranscodeType>) super.decode(decodeClass);
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> a(com.bumptech.glide.load.d.a.j strategy) {
-        return (GlideRequestBuilder<TranscodeType>) super.a(strategy);
+    public GlideRequestBuilder<TranscodeType> downsample(com.bumptech.glide.load.resource.bitmap.DownsampleStrategy strategy) {
+        return (GlideRequestBuilder<TranscodeType>) super.downsample(strategy);
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> a(com.bumptech.glide.load.m<Bitmap> transformation) {
-        return (GlideRequestBuilder<TranscodeType>) super.a(transformation);
+    public GlideRequestBuilder<TranscodeType> transform(com.bumptech.glide.load.Transformation<Bitmap> transformation) {
+        return (GlideRequestBuilder<TranscodeType>) super.transform(transformation);
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> a(a_2<?> options) {
-        return (GlideRequestBuilder<TranscodeType>) super.a(options);
+    public GlideRequestBuilder<TranscodeType> apply(BaseRequestOptions<?> options) {
+        return (GlideRequestBuilder<TranscodeType>) super.apply(options);
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> a(c.a.a.f.e_2<TranscodeType> transitionOptions) {
+    public GlideRequestBuilder<TranscodeType> addListener(RequestListener<TranscodeType> transitionOptions) {
         // Returns this and ignores the superclass result, so the transition must be applied to
         // this builder itself.
-        super.a(transitionOptions);
+        super.addListener(transitionOptions);
         return this;
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> a(Object model) {
+    public GlideRequestBuilder<TranscodeType> load(Object model) {
         // Returns this rather than the superclass result. The same applies to the String overload
         // below.
-        super.a(model);
+        super.load(model);
         return this;
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> a(String model) {
-        super.a(model);
+    public GlideRequestBuilder<TranscodeType> load(String model) {
+        super.load(model);
         return this;
     }
 }

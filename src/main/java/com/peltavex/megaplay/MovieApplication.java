@@ -2,16 +2,18 @@ package com.peltavex.megaplay;
 
 import android.os.Bundle;
 
-import androidx.appcompat.app.o;
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.multidex.MultiDexApplication;
 
-import com.google.android.exoplayer2.h.g_2;
-import com.google.android.exoplayer2.h.q;
-import com.google.android.exoplayer2.h.t;
-import com.google.android.exoplayer2.h.y;
-import com.google.android.exoplayer2.i.B;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
+import com.google.android.exoplayer2.upstream.HttpDataSource;
+import com.google.android.exoplayer2.upstream.TransferListener;
+import com.google.android.exoplayer2.util.Util;
 import com.google.firebase.analytics.FirebaseAnalytics;
-import com.google.firebase.remoteconfig.j;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.peltavex.megaplay.config.ContactInfo;
+import com.peltavex.megaplay.config.PlayerConfig;
 import com.peltavex.megaplay.services.DownloadManagerService;
 import com.peltavex.megaplay.utilities.ActivityLifecycleObserver;
 import com.peltavex.megaplay.utilities.AppUtils;
@@ -28,7 +30,6 @@ public class MovieApplication extends MultiDexApplication implements ActivityLif
     private static MovieApplication sInstance;
     private String userAgent;
     private static SessionManager appConfigUtils;
-    private c.b.a.b_2 proxy;
 
     /**
      * Lazily takes the SessionManager singleton in case this runs before onCreate has assigned it.
@@ -36,6 +37,14 @@ public class MovieApplication extends MultiDexApplication implements ActivityLif
     public static SessionManager getAppConfigUtils() {
         if (appConfigUtils == null) appConfigUtils = SessionManager.getInstance();
         return appConfigUtils;
+    }
+
+    public ContactInfo getContactInfo() {
+        return getAppConfigUtils().getContactInfo();
+    }
+
+    public PlayerConfig getPlayerConfig() {
+        return getAppConfigUtils().getPlayerConfig();
     }
 
     /**
@@ -57,9 +66,9 @@ public class MovieApplication extends MultiDexApplication implements ActivityLif
         super.onCreate();
         // userAgent has to be set here, before any data source factory is built, because
         // buildHttpDataSourceFactory reads it.
-        userAgent = B.a(this,
+        userAgent = Util.getUserAgent(this,
                 "ExoPlayerDemo");
-        o.a(true);
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
 
         // From here on, getInstance returns this running application.
         sInstance = this;
@@ -67,9 +76,9 @@ public class MovieApplication extends MultiDexApplication implements ActivityLif
 
         FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
         Bundle params = new Bundle();
-        mFirebaseAnalytics.a("init_app", params);
+        mFirebaseAnalytics.logEvent("init_app", params);
 
-        j _RemoteConfig = j.d();
+        FirebaseRemoteConfig _RemoteConfig = FirebaseRemoteConfig.getInstance();
 
         // Default values for the remote config keys
         Map<String, Object> defaults = new HashMap<String, Object>();
@@ -79,13 +88,13 @@ public class MovieApplication extends MultiDexApplication implements ActivityLif
         defaults.put("force_update_current_version","");
         defaults.put("force_update_is_apk_file",false);
         defaults.put("force_update_store_url", "");
-        _RemoteConfig.a(defaults);
+        _RemoteConfig.setDefaults(defaults);
 
         // The fetch result is only logged; nothing in this callback reads the fetched values.
-        _RemoteConfig.c().a((c.c.a.b.g.c_2<Boolean>) task -> {
-            if (task.e()) {
+        _RemoteConfig.fetchAndActivate().addOnCompleteListener((com.google.android.gms.tasks.OnCompleteListener<Boolean>) task -> {
+            if (task.isSuccessful()) {
                 AppUtils.logDebug("TAG_CCCCC", "Config params updated: " +
-                        task.b().booleanValue());
+                        task.getResult().booleanValue());
                 AppUtils.logDebug("TAG_CCCCC", "Fetched Remote Config successfully!");
             }
         });
@@ -94,15 +103,15 @@ public class MovieApplication extends MultiDexApplication implements ActivityLif
         registerLifecycleCallbacks(new ActivityLifecycleObserver(this));
     }
 
-    public t.b_2 buildHttpDataSourceFactory(y<? super g_2> listener) {
-        return new q(userAgent, listener);
+    public HttpDataSource.Factory buildHttpDataSourceFactory(TransferListener listener) {
+        return new DefaultHttpDataSourceFactory(userAgent, listener);
     }
 
     /**
      * Wraps the HTTP factory, which uses the same listener and userAgent.
      */
-    public g_2.a_2 buildDataSourceFactory(y<? super g_2> listener) {
-        return new com.google.android.exoplayer2.h.o(this, listener,
+    public DataSource.Factory buildDataSourceFactory(TransferListener listener) {
+        return new com.google.android.exoplayer2.upstream.DefaultDataSourceFactory(this, listener,
                 buildHttpDataSourceFactory(listener));
     }
 

@@ -2,12 +2,12 @@ package com.peltavex.megaplay;
 
 import android.content.Context;
 
-import c.a.a.d.a_2;
-import c.a.a.k;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Registry;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.module.AppGlideModule;
 
-import com.bumptech.glide.load.c.l;
-
-import f.J;
+import okhttp3.OkHttpClient;
 
 import java.io.InputStream;
 
@@ -15,11 +15,11 @@ import java.io.InputStream;
  * Registers the okhttp3 integration's loader factory so that Glide fetches InputStreams through
  * it.
  */
-public class MyAppGlideModule extends a_2 {
+public class MyAppGlideModule extends AppGlideModule {
     @Override
-    public void a(Context context, c.a.a.e_2 glide, k registry) {
-        J clientBuilder = new J();
-        registry.b(l.class, InputStream.class,
-                new com.bumptech.glide.integration.okhttp3.c_2.a_2(clientBuilder));
+    public void registerComponents(Context context, Glide glide, Registry registry) {
+        OkHttpClient clientBuilder = new OkHttpClient();
+        registry.replace(GlideUrl.class, InputStream.class,
+                new com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader.Factory(clientBuilder));
     }
 }

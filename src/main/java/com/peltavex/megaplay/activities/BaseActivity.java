@@ -12,6 +12,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
@@ -73,7 +74,7 @@ public abstract class BaseActivity<T extends BaseViewModel> extends AppCompatAct
         // presenter stays null if the subclass never assigns it, so it is guarded.
         if (presenter != null) {
             presenter.detachView();
-            presenter.dispose();
+            presenter.clearDisposables();
         }
         unbinder.unbind();
     }
@@ -82,7 +83,7 @@ public abstract class BaseActivity<T extends BaseViewModel> extends AppCompatAct
     protected void onPause() {
         GlideHelper.with(this).pauseRequests();
         // Paired with the call in onResume; both pass the same receiver instance.
-        b.o.a.b_2.a(this).a(mRegistrationBroadcastReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mRegistrationBroadcastReceiver);
         super.onPause();
     }
 
@@ -90,8 +91,8 @@ public abstract class BaseActivity<T extends BaseViewModel> extends AppCompatAct
     protected void onResume() {
         super.onResume();
         GlideHelper.with(this).resumeRequests();
-        b.o.a.b_2.a(this).a(mRegistrationBroadcastReceiver, new IntentFilter("pushNotification"));
-        NotificationHelper.clearNotifications(getApplicationContext());
+        LocalBroadcastManager.getInstance(this).registerReceiver(mRegistrationBroadcastReceiver, new IntentFilter("pushNotification"));
+        NotificationHelper.cancelAllNotifications(getApplicationContext());
 
         System.gc();
     }

@@ -20,7 +20,7 @@ public class DownloadLinksAdapter$ViewHolder_ViewBinding implements Unbinder {
     this.target = target;
 
     target.rlDownloadLinkItem = Utils.findRequiredView(source, R.id.rl_download_link_item, "field 'rlDownloadLinkItem'");
-    target.tvDownloadLinkTitle = Utils.b(source, R.id.tv_download_link_title, "field 'tvDownloadLinkTitle'", TextView.class);
+    target.tvDownloadLinkTitle = Utils.findRequiredViewAsType(source, R.id.tv_download_link_title, "field 'tvDownloadLinkTitle'", TextView.class);
     target.viewBottomBorder = Utils.findRequiredView(source, R.id.view_bottom_border, "field 'viewBottomBorder'");
   }
 

@@ -72,7 +72,7 @@ public class DownloadLinksAdapter extends RecyclerView.Adapter<DownloadLinksAdap
             rlDownloadLinkItem.setOnClickListener(view -> {
                 // Read once on click; the menu listener below reuses this value when an option is
                 // picked.
-                int position = g();
+                int position = getLayoutPosition();
                 // Wrapping the context with R.style.PopupMenu is what themes the popup.
                 ContextThemeWrapper ctw = new ContextThemeWrapper(context, R.style.PopupMenu);
                 PopupMenu popup = new PopupMenu(ctw, view);
@@ -92,14 +92,14 @@ public class DownloadLinksAdapter extends RecyclerView.Adapter<DownloadLinksAdap
                     // Ids not handled here return false, so the click is reported as not consumed.
                     return false;
                 });
-                popup.c();
+                popup.show();
             });
         }
 
         @SuppressLint("DefaultLocale")
         void bind(int position) {
             DownloadLink downloadLink = getLinkDownloadLinks.get(position);
-            String linkTitle = String.format("%s - [%s]", downloadLink.getName(), downloadLink.getLabel());
+            String linkTitle = String.format("%s - [%s]", downloadLink.getServer(), downloadLink.getLabel());
             tvDownloadLinkTitle.setText(linkTitle);
 
             // Only the last row hides its bottom border.

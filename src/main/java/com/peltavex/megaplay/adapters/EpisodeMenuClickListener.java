@@ -24,12 +24,12 @@ class EpisodeMenuClickListener implements PopupMenu.OnMenuItemClickListener {
         Episode episode = (Episode) this.adapter.movies.get(position);
         // The storage action is chosen from the flag before it flips; flipping first would invert
         // the action.
-        if (episode.isSaved())
+        if (episode.isWatched())
             ExternalStorageUtils.removeEpisode(episode);
         else
-            ExternalStorageUtils.saveEpisode(episode);
-        episode.setSaved(!episode.isSaved());
-        this.adapter.onSavedStateChanged();
+            ExternalStorageUtils.addWatchedEpisode(episode);
+        episode.setIsWatched(!episode.isWatched());
+        this.adapter.loadWatchedEpisodes();
         this.adapter.notifyItemChanged(position);
         // Returns false, leaving the menu click unconsumed.
         return false;

@@ -20,7 +20,7 @@ public class EpisodesMovieAdapter$ViewHolder_ViewBinding implements Unbinder {
     this.target = target;
 
     target.episodeItem = Utils.findRequiredView(source, R.id.lnEpisodeItem, "field 'episodeItem'");
-    target.tvEpisodeName = Utils.b(source, R.id.tvEpisodeName, "field 'tvEpisodeName'", TextView.class);
+    target.tvEpisodeName = Utils.findRequiredViewAsType(source, R.id.tvEpisodeName, "field 'tvEpisodeName'", TextView.class);
     target.rlEpsMore = Utils.findRequiredView(source, R.id.rlEpsMore, "field 'rlEpsMore'");
   }
 

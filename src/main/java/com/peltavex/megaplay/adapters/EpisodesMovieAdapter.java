@@ -119,7 +119,7 @@ public class EpisodesMovieAdapter extends RecyclerView.Adapter<EpisodesMovieAdap
         popupMenu.getItem(0).setTitle(context.getString(isWatched ? R.string.mark_as_unwatched : R.string.mark_as_watched));
         popup.setOnMenuItemClickListener(new EpisodeMenuClickListener(this, position));
 
-        popup.c();
+        popup.show();
     }
 
     class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
@@ -158,7 +158,7 @@ public class EpisodesMovieAdapter extends RecyclerView.Adapter<EpisodesMovieAdap
             switch (v.getId()) {
                 case R.id.tvEpisodeName:
                     if (clickListener != null) {
-                        Episode episode = movies.get(g());
+                        Episode episode = movies.get(getLayoutPosition());
                         // Storage is only added to here; an already watched episode is not written
                         // again.
                         if (!episode.isWatched()) {
@@ -166,15 +166,15 @@ public class EpisodesMovieAdapter extends RecyclerView.Adapter<EpisodesMovieAdap
                         }
                         episode.setIsWatched(!episode.isWatched());
 
-                        clickListener.onEpisodeClick(v, g());
+                        clickListener.onEpisodeClick(v, getLayoutPosition());
                         // Reloading from storage keeps the next bind's color in step with what was
                         // just added.
                         loadWatchedEpisodes();
-                        EpisodesMovieAdapter.this.c(g());
+                        EpisodesMovieAdapter.this.notifyItemChanged(getLayoutPosition());
                     }
                     break;
                 case R.id.rlEpsMore:
-                    int position = g();
+                    int position = getLayoutPosition();
                     showEpisodeMenu(v, position, movies.get(position).isWatched());
                     break;
             }

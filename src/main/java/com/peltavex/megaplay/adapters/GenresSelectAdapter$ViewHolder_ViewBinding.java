@@ -20,8 +20,8 @@ public class GenresSelectAdapter$ViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.imvChecked = Utils.b(source, R.id.imv_checked, "field 'imvChecked'", ImageView.class);
-    target.tvGenreName = Utils.b(source, R.id.tv_genre_name, "field 'tvGenreName'", TextView.class);
+    target.imvChecked = Utils.findRequiredViewAsType(source, R.id.imv_checked, "field 'imvChecked'", ImageView.class);
+    target.tvGenreName = Utils.findRequiredViewAsType(source, R.id.tv_genre_name, "field 'tvGenreName'", TextView.class);
     target.borderBottom = Utils.findRequiredView(source, R.id.view_border_bottom, "field 'borderBottom'");
   }
 

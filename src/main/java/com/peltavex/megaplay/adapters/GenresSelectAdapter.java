@@ -108,7 +108,7 @@ public class GenresSelectAdapter extends RecyclerView.Adapter<GenresSelectAdapte
 
         @Override
         public void onClick(View v) {
-            currentPosition = h();
+            currentPosition = getAdapterPosition();
             // Full refresh so both the old and the new check mark redraw.
             notifyDataSetChanged();
         }

@@ -19,8 +19,8 @@ public class ImagePagerAdapter$ViewHolder_ViewBinding implements Unbinder {
   public ImagePagerAdapter$ViewHolder_ViewBinding(ImagePagerAdapter.ViewHolder target, View source) {
     this.target = target;
 
-    target.progressBar = Utils.b(source, R.id.progress_bar_image, "field 'progressBar'", ProgressBar.class);
-    target.imageView = Utils.b(source, R.id.imv_pager, "field 'imageView'", ImageView.class);
+    target.progressBar = Utils.findRequiredViewAsType(source, R.id.progress_bar_image, "field 'progressBar'", ProgressBar.class);
+    target.imageView = Utils.findRequiredViewAsType(source, R.id.imv_pager, "field 'imageView'", ImageView.class);
     target.rlPlayTrailer = Utils.findRequiredView(source, R.id.rlPlayTrailer, "field 'rlPlayTrailer'");
   }
 

@@ -35,6 +35,7 @@ public class ImagePagerAdapter extends RecyclerView.Adapter<ImagePagerAdapter.Vi
     public ImagePagerAdapter(Context context, List<String> imageUrls,
                              boolean isTrailerAvailable, MovieDetailActivity.ActionCallback imagePlayTrailerClicked) {
         this.imageUrls = imageUrls;
+        this.isTrailerAvailable = isTrailerAvailable;
         this.imagePlayTrailerClicked = imagePlayTrailerClicked;
         this.context = context;
 
@@ -86,12 +87,12 @@ public class ImagePagerAdapter extends RecyclerView.Adapter<ImagePagerAdapter.Vi
         // refreshImageWidth.
         GlideHelper.with(context)
                 .load(model)
-                .b(R.drawable.default_image_cover)
-                .a(R.drawable.default_image_cover)
-                .b_7(0.1f)
-                .b_6(new ImageLoadListener(this, progressBar, position, rlPlayTrailer))
+                .placeholder(R.drawable.default_image_cover)
+                .error(R.drawable.default_image_cover)
+                .thumbnail(0.1f)
+                .listener(new PagerImageLoadListener(this, progressBar, position, rlPlayTrailer))
                 .override(imageWidth, imageHeight)
-                .b_5()
+                .centerCrop()
                 .into(imageView);
     }
 
@@ -124,7 +125,8 @@ public class ImagePagerAdapter extends RecyclerView.Adapter<ImagePagerAdapter.Vi
      * Refills the same list instance, so the list passed to the constructor changes too; null or
      * empty leaves the pager empty.
      */
-    public void setImages(List<String> images, boolean isTrailerAvailable) {
+    public void updateImages(List<String> images, boolean isTrailerAvailable) {
+        this.isTrailerAvailable = isTrailerAvailable;
         imageUrls.clear();
         if (images != null && !images.isEmpty()) {
             imageUrls.addAll(images);

@@ -19,9 +19,9 @@ public class MovieAdapter$ViewHolder_ViewBinding implements Unbinder {
   public MovieAdapter$ViewHolder_ViewBinding(MovieAdapter.ViewHolder target, View source) {
     this.target = target;
 
-    target.imvMovieImage = Utils.b(source, R.id.imv_movie_image, "field 'imvMovieImage'", ImageView.class);
-    target.tvTitle = Utils.b(source, R.id.tv_movie_title, "field 'tvTitle'", TextView.class);
-    target.tvYear = Utils.b(source, R.id.tv_movie_year, "field 'tvYear'", TextView.class);
+    target.imvMovieImage = Utils.findRequiredViewAsType(source, R.id.imv_movie_image, "field 'imvMovieImage'", ImageView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_movie_title, "field 'tvTitle'", TextView.class);
+    target.tvYear = Utils.findRequiredViewAsType(source, R.id.tv_movie_year, "field 'tvYear'", TextView.class);
   }
 
   @Override

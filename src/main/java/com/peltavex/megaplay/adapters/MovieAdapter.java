@@ -125,10 +125,10 @@ public class MovieAdapter extends RecyclerView.Adapter<MovieAdapter.ViewHolder> 
 
             GlideHelper.with(context)
                     .load(model)
-                    .b_5()
-                    .b(R.drawable.default_image_thumb)
-                    .a(R.drawable.default_image_thumb)
-                    .b_7(0.1f)
+                    .centerCrop()
+                    .placeholder(R.drawable.default_image_thumb)
+                    .error(R.drawable.default_image_thumb)
+                    .thumbnail(0.1f)
                     .into(imvMovieImage);
 
             tvTitle.setText(movie.getName());
@@ -139,7 +139,7 @@ public class MovieAdapter extends RecyclerView.Adapter<MovieAdapter.ViewHolder> 
         public void onClick(View v) {
             // Taps are ignored until a listener is set.
             if (clickListener != null) {
-                clickListener.onMovieClick(g());
+                clickListener.onMovieClick(getLayoutPosition());
             }
         }
     }

@@ -117,10 +117,10 @@ public class MovieLinkAdapter extends RecyclerView.Adapter<MovieLinkAdapter.View
             // nothing.
             switch(v.getId()) {
                 case R.id.tvEpisodeName:
-                    playEpisode(g());
+                    playEpisode(getLayoutPosition());
                     break;
                 case R.id.rlEpsMore:
-                    showPopupMenu(v, g());
+                    showPopupMenu(v, getLayoutPosition());
                     break;
             }
         }

@@ -20,8 +20,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.ButterKnife;
 
-import c.a.a.e_2;
-import c.a.a.f.f_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 import com.peltavex.megaplay.R;
 import com.peltavex.megaplay.models.entities.MovieDownload;
@@ -109,14 +109,14 @@ public class MoviesDownloadsAdapter extends RecyclerView.Adapter<MoviesDownloads
         void bind(int position) {
             MovieDownload movie = movies.get(position);
 
-            tvMovieTitle.setText(movie.getTitle());
+            tvMovieTitle.setText(movie.getName());
             tvMovieTitle.setSelected(true);
             tvMoviePath.setText(movie.getPath());
             tvMoviePath.setSelected(true);
-            e_2.b(context).a("https://image.tmdb.org/t/p/w342" + movie.getQuality())
-                    .a(new f_2().b().b(R.drawable.default_image_thumb)
-                            .a(R.drawable.default_image_thumb))
-                            .a(imvThumb);
+            Glide.with(context).load("https://image.tmdb.org/t/p/w342" + movie.getThumb())
+                    .apply(new RequestOptions().dontAnimate().placeholder(R.drawable.default_image_thumb)
+                            .error(R.drawable.default_image_thumb))
+                            .into(imvThumb);
 
             // If getSizeInMB() has a fraction, the cast drops it toward zero, so 12.9 shows as
             // "12MB".
@@ -134,11 +134,11 @@ public class MoviesDownloadsAdapter extends RecyclerView.Adapter<MoviesDownloads
          * be set before a row is tapped, since onAction is called directly.
          */
         public void playVideo(){
-            clickListener.onAction(h(), DownloadAction.PLAY);
+            clickListener.onAction(getAdapterPosition(), DownloadAction.PLAY);
         }
 
         public void showActions(View view){
-            showActionsMenu(view, h());
+            showActionsMenu(view, getAdapterPosition());
         }
     }
 

@@ -13,8 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.ButterKnife;
 
-import c.a.a.e_2;
-import c.a.a.f.f_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 import com.peltavex.megaplay.R;
 import com.peltavex.megaplay.films.Season;
@@ -99,10 +99,10 @@ public class SeasonMovieAdapter extends RecyclerView.Adapter<SeasonMovieAdapter.
         @SuppressLint("DefaultLocale")
         void bind(int position){
             Season season = seasons.get(position);
-            e_2.b(context).a("https://image.tmdb.org/t/p/w342" + season.getPoster())
-                    .a(new f_2().b().b(R.drawable.default_image_thumb)
-                            .a(R.drawable.default_image_thumb))
-                    .a(imvMovieImage);
+            Glide.with(context).load("https://image.tmdb.org/t/p/w342" + season.getPoster())
+                    .apply(new RequestOptions().dontAnimate().placeholder(R.drawable.default_image_thumb)
+                            .error(R.drawable.default_image_thumb))
+                    .into(imvMovieImage);
             tvTitle.setText(season.getName());
 
             // The year is the text before the first "-". "2014-09-23" gives "2014", and a date
@@ -121,7 +121,7 @@ public class SeasonMovieAdapter extends RecyclerView.Adapter<SeasonMovieAdapter.
         public void onClick(View view) {
             // Clicks are ignored while no listener is set.
             if (clickListener != null) {
-                clickListener.onSeasonClick(h());
+                clickListener.onSeasonClick(getAdapterPosition());
             }
         }
     }

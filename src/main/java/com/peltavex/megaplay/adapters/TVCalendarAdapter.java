@@ -13,8 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.ButterKnife;
 
-import c.a.a.e_2;
-import c.a.a.f.f_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 import com.peltavex.megaplay.R;
 import com.peltavex.megaplay.api.films.EpisodeItem;
@@ -101,10 +101,10 @@ public class TVCalendarAdapter extends RecyclerView.Adapter<TVCalendarAdapter.Vi
                 card.setCardBackgroundColor(ContextCompat.getColor(context, hasFocus ?
                         R.color.item_primary_pressed : R.color.TVCalendarItem));
             });
-            view.setOnClickListener((v) -> tvCalendarItemEvent.onItemClick(h()));
+            view.setOnClickListener((v) -> tvCalendarItemEvent.onItemClick(getAdapterPosition()));
             // Returning true consumes the long press, so no click follows it.
             view.setOnLongClickListener((v) -> {
-                tvCalendarItemEvent.onItemLongClick(h());
+                tvCalendarItemEvent.onItemLongClick(getAdapterPosition());
                 return true;
             });
         }
@@ -112,10 +112,10 @@ public class TVCalendarAdapter extends RecyclerView.Adapter<TVCalendarAdapter.Vi
         void bind(int position){
             EpisodeItem episodeItem= movies.get(position);
 
-            e_2.b(context).a("https://image.tmdb.org/t/p/w342" + episodeItem.getFilm().getId())
-                    .a(new f_2().b().b(R.drawable.default_image_thumb)
-                            .a(R.drawable.default_image_thumb))
-                    .a(imvThumb);
+            Glide.with(context).load("https://image.tmdb.org/t/p/w342" + episodeItem.getFilm().getThumb())
+                    .apply(new RequestOptions().dontAnimate().placeholder(R.drawable.default_image_thumb)
+                            .error(R.drawable.default_image_thumb))
+                    .into(imvThumb);
 
             tvMovieTitle.setText(episodeItem.getName());
             tvMovieTitle.setSelected(true);

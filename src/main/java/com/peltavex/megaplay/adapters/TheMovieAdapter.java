@@ -23,7 +23,7 @@ import java.util.List;
  * Shows movie tiles. Despite the type parameter, bind and onClick cast every element to
  * SearchResult, so T must be SearchResult or a subclass, or binding throws ClassCastException.
  */
-public class TheMovieAdapter<T> extends RecyclerView.Adapter<TheMovieAdapter.ViewHolder> {
+public class TheMovieAdapter<T> extends RecyclerView.Adapter<TheMovieAdapter<T>.ViewHolder> {
     private int movieCategory;
     private List<T> movies;
     private OnMovieClickListener clickListener;
@@ -134,7 +134,7 @@ public class TheMovieAdapter<T> extends RecyclerView.Adapter<TheMovieAdapter.Vie
 
             // Clicks are ignored until a listener is set.
             if (clickListener != null) {
-                SearchResult item = (SearchResult) movies.get(g());
+                SearchResult item = (SearchResult) movies.get(getLayoutPosition());
                 String posterPath = item.getPosterPath();
                 long movieId = item.getId();
                 clickListener.onMovieClick(movieId, posterPath, movieCategory);

@@ -111,7 +111,7 @@ public class TheMovieGenresSelectAdapter extends RecyclerView.Adapter<TheMovieGe
 
         @Override
         public void onClick(View v) {
-            selectedPosition = h();
+            selectedPosition = getAdapterPosition();
             if (selectedPosition == 0) {
                 selectedIndexes.clear();
                 selectedIndexes.add(0);

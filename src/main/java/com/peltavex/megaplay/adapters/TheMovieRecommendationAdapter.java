@@ -144,7 +144,7 @@ public class TheMovieRecommendationAdapter extends RecyclerView.Adapter<TheMovie
 
             // Clicks are ignored until a listener is set.
             if (clickListener != null) {
-                MovieListItem item = movies.get(g());
+                MovieListItem item = movies.get(getLayoutPosition());
                 clickListener.onMovieClick(item.getId(), item.getPosterPath(), movieCategory);
             }
         }

@@ -99,7 +99,7 @@ public class TrailerAdapter extends RecyclerView.Adapter<TrailerAdapter.ViewHold
         public void onClick(View v) {
             // Clicks are ignored until a listener is set.
             if (clickListener != null)
-                clickListener.onTrailerClick(h());
+                clickListener.onTrailerClick(getAdapterPosition());
         }
     }
 }

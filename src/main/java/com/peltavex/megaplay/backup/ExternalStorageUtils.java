@@ -677,7 +677,7 @@ public class ExternalStorageUtils {
     /**
      * Prepends, so the newest item is first. Duplicates are not checked.
      */
-    public static <T extends Movie> boolean addItem(StorageCategory category, T t){
+    public static <T extends Movie> boolean prependToList(StorageCategory category, T t){
         List<T> set = loadItems(category, false);
 
         if(set == null){
@@ -730,7 +730,7 @@ public class ExternalStorageUtils {
         return writeList(category, set, false);
     }
 
-    public static boolean removeWatchedEpisode(Episode episode){
+    public static boolean removeEpisode(Episode episode){
         List<Episode> episodes;
 
         if(episode == null || episode.getId() < 1)

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import c.c.b.C;
-import c.c.b.p;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import com.peltavex.megaplay.config.AppConfig;
 import com.peltavex.megaplay.config.ContactInfo;
@@ -45,14 +45,14 @@ public class SharedPreferenceStore implements Storable {
         // All four strings go through one editor and one apply, so they are replaced as a single
         // set.
         SharedPreferences.Editor editor = pref.edit();
-        p gson = new p();
+        Gson gson = new Gson();
         // The whole config is stored under the ads-and-player key, and getAdsAndPlayer parses it
         // back as the full config to take the player part.
-        String ads_and_player = gson.a(session.getConfig());
+        String ads_and_player = gson.toJson(session.getConfig());
         // Both the primary and the secondary domain getters read this one string.
-        String videoDomain = gson.a(session.getDomain());
-        String contact = gson.a(session.getConfig().getContact());
-        String settings = gson.a(session.getConfig().getSettings());
+        String videoDomain = gson.toJson(session.getDomain());
+        String contact = gson.toJson(session.getConfig().getContact());
+        String settings = gson.toJson(session.getConfig().getSettings());
         editor.putString(APP_CONFIG_ADS_AND_PLAYER, ads_and_player);
         editor.putString(APP_CONFIG_MOVIE_VIDEO_DOMAIN, videoDomain);
         editor.putString(APP_CONFIG_CONTACT, contact);
@@ -128,15 +128,15 @@ public class SharedPreferenceStore implements Storable {
             return "";
         }
 
-        // An exception of type C is printed and ends in "", the same as a missing value, so
+        // A JsonSyntaxException is printed and ends in "", the same as a missing value, so
         // callers check for empty instead of catching.
         try {
-            p gson = new p();
-            DomainConfig domainConfig = gson.a(domain, DomainConfig.class);
+            Gson gson = new Gson();
+            DomainConfig domainConfig = gson.fromJson(domain, DomainConfig.class);
             if (domainConfig != null && domainConfig.getMovie() != null && !TextUtils.isEmpty(domainConfig.getMovie().getDomain())) {
                 return domainConfig.getMovie().getDomain();
             }
-        } catch (C e) {
+        } catch (JsonSyntaxException e) {
             e.printStackTrace();
         }
 
@@ -146,19 +146,19 @@ public class SharedPreferenceStore implements Storable {
     @Override
     public PlayerConfig getAdsAndPlayer() {
         String config = pref.getString(APP_CONFIG_ADS_AND_PLAYER, "");
-        // Null when nothing is stored, when parsing throws C, or when the config has no player.
+        // Null when nothing is stored, when parsing throws JsonSyntaxException, or when the config has no player.
         if (TextUtils.isEmpty(config)) {
             return null;
         }
 
         try {
-            p gson = new p();
-            AppConfig appConfig = gson.a(config, AppConfig.class);
+            Gson gson = new Gson();
+            AppConfig appConfig = gson.fromJson(config, AppConfig.class);
             if (appConfig != null && appConfig.getPlayer() != null) {
                 return appConfig.getPlayer();
             }
 
-        } catch (C e) {
+        } catch (JsonSyntaxException e) {
             e.printStackTrace();
         }
         return null;
@@ -167,19 +167,19 @@ public class SharedPreferenceStore implements Storable {
     @Override
     public SocialLinks getSettings() {
         String config = pref.getString(APP_CONFIG_SETTINGS, "");
-        // Null when nothing is stored or when parsing throws C.
+        // Null when nothing is stored or when parsing throws JsonSyntaxException.
         if (TextUtils.isEmpty(config)) {
             return null;
         }
 
         try {
-            p gson = new p();
-            SocialLinks links = gson.a(config, SocialLinks.class);
+            Gson gson = new Gson();
+            SocialLinks links = gson.fromJson(config, SocialLinks.class);
             if (links != null) {
                 return links;
             }
 
-        } catch (C e) {
+        } catch (JsonSyntaxException e) {
             e.printStackTrace();
         }
         return null;
@@ -193,12 +193,12 @@ public class SharedPreferenceStore implements Storable {
         }
 
         try {
-            p gson = new p();
-            DomainConfig domainConfig = gson.a(domain, DomainConfig.class);
+            Gson gson = new Gson();
+            DomainConfig domainConfig = gson.fromJson(domain, DomainConfig.class);
             if (domainConfig != null && domainConfig.getVideo() != null && !TextUtils.isEmpty(domainConfig.getVideo().getDomain())) {
                 return domainConfig.getVideo().getDomain();
             }
-        } catch (C e) {
+        } catch (JsonSyntaxException e) {
             e.printStackTrace();
         }
         return "";
@@ -231,12 +231,12 @@ public class SharedPreferenceStore implements Storable {
         String contactInfoJson = pref.getString(APP_CONFIG_CONTACT, "");
         if (!TextUtils.isEmpty(contactInfoJson)) {
             try {
-                p gson = new p();
-                ContactInfo contactInfo = gson.a(contactInfoJson, ContactInfo.class);
+                Gson gson = new Gson();
+                ContactInfo contactInfo = gson.fromJson(contactInfoJson, ContactInfo.class);
                 if (contactInfo != null) {
                     return contactInfo;
                 }
-            } catch (C e) {
+            } catch (JsonSyntaxException e) {
                 e.printStackTrace();
             }
         }

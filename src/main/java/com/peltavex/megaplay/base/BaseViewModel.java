@@ -4,7 +4,7 @@ import android.app.Application;
 import android.text.TextUtils;
 
 import androidx.lifecycle.AndroidViewModel;
-import androidx.lifecycle.t;
+import androidx.lifecycle.MutableLiveData;
 
 import com.peltavex.megaplay.utilities.AnalyticsLogger;
 
@@ -13,8 +13,8 @@ import com.peltavex.megaplay.utilities.AnalyticsLogger;
  * liveState.
  */
 public class BaseViewModel<V extends BaseView> extends AndroidViewModel {
-    public final t<Resource> liveState = new t<>();
-    public d.a.b.a_2 disposables = new d.a.b.a_2();
+    public final MutableLiveData<Resource> liveState = new MutableLiveData<>();
+    public io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
     protected V view;
 
 
@@ -32,14 +32,14 @@ public class BaseViewModel<V extends BaseView> extends AndroidViewModel {
     }
 
     public void clearDisposables() {
-        disposables.b();
+        disposables.clear();
     }
 
     public void detachView() {
         view = null;
     }
 
-    public t<Resource> getState() {
+    public MutableLiveData<Resource> getState() {
         return liveState;
     }
 
@@ -51,7 +51,7 @@ public class BaseViewModel<V extends BaseView> extends AndroidViewModel {
         if (!TextUtils.isEmpty(message)) {
             showMessage(message);
         }
-        liveState.a(Resource.error(e));
+        liveState.postValue(Resource.error(e));
     }
 
 }

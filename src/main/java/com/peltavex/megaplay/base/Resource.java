@@ -4,12 +4,12 @@ package com.peltavex.megaplay.base;
  * Fixed once built: data is set only for SUCCESS and message only for ERROR. LOADING carries
  * neither.
  */
-public class Resource {
+public class Resource<T> {
     public final ResourceStatus status;
-    public final Object data;
+    public final T data;
     public final String message;
 
-    private Resource(ResourceStatus status, Object data, String message) {
+    private Resource(ResourceStatus status, T data, String message) {
         this.status = status;
         this.data = data;
         this.message = message;

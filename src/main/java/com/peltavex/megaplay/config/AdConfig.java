@@ -1,7 +1,7 @@
 package com.peltavex.megaplay.config;
 
-import c.c.b.a.a_2;
-import c.c.b.a.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Every flag is a Boolean rather than a boolean, so it reads null until assigned. Check for null
@@ -9,23 +9,23 @@ import c.c.b.a.c_2;
  */
 public class AdConfig {
 
-    @c_2("app_adv_enable")
-    @a_2
+    @SerializedName("app_adv_enable")
+    @Expose
     private Boolean appAdvEnable;
 
-    @c_2("banner_enable")
-    @a_2
+    @SerializedName("banner_enable")
+    @Expose
     private Boolean bannerEnable;
 
-    @c_2("inter_enable")
-    @a_2
+    @SerializedName("inter_enable")
+    @Expose
     private Boolean interEnable;
 
-    @c_2("native_enable")
-    @a_2
+    @SerializedName("native_enable")
+    @Expose
     private Boolean nativeEnable;
 
-    @c_2("inter_adv")
-    @a_2
+    @SerializedName("inter_adv")
+    @Expose
     private AdCounts interAdv;
 }

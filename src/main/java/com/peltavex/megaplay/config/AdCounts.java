@@ -1,7 +1,7 @@
 package com.peltavex.megaplay.config;
 
-import c.c.b.a.a_2;
-import c.c.b.a.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class AdCounts {
 
@@ -11,31 +11,31 @@ public class AdCounts {
      */
     private int defaultCount = 2;
 
-    @c_2("iad_detail")
-    @a_2
+    @SerializedName("iad_detail")
+    @Expose
     private Integer iadDetail = defaultCount;
 
-    @c_2("iad_eps")
-    @a_2
+    @SerializedName("iad_eps")
+    @Expose
     private Integer iadEps = defaultCount;
 
-    @c_2("iad_listvideo")
-    @a_2
+    @SerializedName("iad_listvideo")
+    @Expose
     private Integer iadListVideo = defaultCount;
 
-    @c_2("iad_search")
-    @a_2
+    @SerializedName("iad_search")
+    @Expose
     private Integer iadSearch = defaultCount;
 
-    @c_2("back_from_player")
-    @a_2
+    @SerializedName("back_from_player")
+    @Expose
     private Integer backFromPlayer = defaultCount;
 
-    @c_2("iad_fav_cal_down")
-    @a_2
+    @SerializedName("iad_fav_cal_down")
+    @Expose
     private Integer iadFavCalDown = defaultCount;
 
-    @c_2("iad_click_item_pp")
-    @a_2
+    @SerializedName("iad_click_item_pp")
+    @Expose
     private Integer iadClickItemPp = defaultCount;
 }

@@ -1,7 +1,7 @@
 package com.peltavex.megaplay.config;
 
-import c.c.b.a.a_2;
-import c.c.b.a.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -10,32 +10,32 @@ import java.util.List;
  */
 public class AppConfig {
 
-    @c_2("adv")
-    @a_2
+    @SerializedName("adv")
+    @Expose
     private AdConfig adv;
 
-    @c_2("contact")
-    @a_2
+    @SerializedName("contact")
+    @Expose
     private ContactInfo contact;
 
-    @c_2("player")
-    @a_2
+    @SerializedName("player")
+    @Expose
     private PlayerConfig player;
 
-    @c_2("popup")
-    @a_2
+    @SerializedName("popup")
+    @Expose
     private PopupConfig popup;
 
-    @c_2("settings")
-    @a_2
+    @SerializedName("settings")
+    @Expose
     private SocialLinks settings;
 
     /**
      * This starts as null, not an empty list. Iterate the result of getAppsUninstall() only after
      * a null check.
      */
-    @c_2("apps_uninstall")
-    @a_2
+    @SerializedName("apps_uninstall")
+    @Expose
     private List<String> appsUninstall = null;
 
     public List<String> getAppsUninstall() {

@@ -1,7 +1,7 @@
 package com.peltavex.megaplay.config;
 
-import c.c.b.a.a_2;
-import c.c.b.a.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * These four strings are not checked or validated here, and each getter returns null until its
@@ -9,23 +9,23 @@ import c.c.b.a.c_2;
  */
 public class ContactInfo {
 
-    @c_2("about_us")
-    @a_2
+    @SerializedName("about_us")
+    @Expose
     private String aboutUs;
 
-    @c_2("appurl")
-    @a_2
+    @SerializedName("appurl")
+    @Expose
     private String appurl;
 
-    @c_2("mail")
-    @a_2
+    @SerializedName("mail")
+    @Expose
     private String mail;
 
-    @c_2("policy")
-    @a_2
+    @SerializedName("policy")
+    @Expose
     private String policy;
 
-    public String getAboutUs() {
+    public String getAboutUrl() {
         return aboutUs;
     }
 
@@ -33,11 +33,11 @@ public class ContactInfo {
         return appurl;
     }
 
-    public String getMail() {
+    public String getContactEmail() {
         return mail;
     }
 
-    public String getPolicy() {
+    public String getPolicyUrl() {
         return policy;
     }
 }

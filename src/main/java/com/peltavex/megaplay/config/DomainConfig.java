@@ -1,19 +1,19 @@
 package com.peltavex.megaplay.config;
 
-import c.c.b.a.a_2;
-import c.c.b.a.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Either child may be null, so check the intermediate object before calling getDomain().
  */
 public class DomainConfig {
 
-    @c_2("movie")
-    @a_2
+    @SerializedName("movie")
+    @Expose
     private MovieDomain movie;
 
-    @c_2("video")
-    @a_2
+    @SerializedName("video")
+    @Expose
     private VideoDomain video;
 
     public MovieDomain getMovie() {

@@ -1,47 +1,47 @@
 package com.peltavex.megaplay.config;
 
-import c.c.b.a.a_2;
-import c.c.b.a.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class PlayerConfig {
 
     /**
      * The field is named _package because package is a Java keyword. getPackage() exposes it.
      */
-    @c_2("package")
-    @a_2
+    @SerializedName("package")
+    @Expose
     private String _package;
 
-    @c_2("activity")
-    @a_2
+    @SerializedName("activity")
+    @Expose
     private String activity;
 
-    @c_2("msg")
-    @a_2
+    @SerializedName("msg")
+    @Expose
     private String msg;
 
     /**
      * Require is a Boolean, so getRequire() may return null. Unboxing it directly throws
      * NullPointerException.
      */
-    @c_2("require")
-    @a_2
+    @SerializedName("require")
+    @Expose
     private Boolean require;
 
-    @c_2("title")
-    @a_2
+    @SerializedName("title")
+    @Expose
     private String title;
 
-    @c_2("url")
-    @a_2
+    @SerializedName("url")
+    @Expose
     private String url;
 
     /**
      * Versioncode is an Integer as well and needs the same null check before any numeric
      * comparison.
      */
-    @c_2("versioncode")
-    @a_2
+    @SerializedName("versioncode")
+    @Expose
     private Integer versioncode;
 
     public String getActivity() {

@@ -1,7 +1,7 @@
 package com.peltavex.megaplay.config;
 
-import c.c.b.a.a_2;
-import c.c.b.a.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class PopupConfig {
 
@@ -9,24 +9,24 @@ public class PopupConfig {
      * The id is an Integer and may be null. Compare it with equals, or check for null before
      * unboxing.
      */
-    @c_2("id")
-    @a_2
+    @SerializedName("id")
+    @Expose
     private Integer id;
 
-    @c_2("type")
-    @a_2
+    @SerializedName("type")
+    @Expose
     private String type;
 
-    @c_2("action")
-    @a_2
+    @SerializedName("action")
+    @Expose
     private String action;
 
-    @c_2("title")
-    @a_2
+    @SerializedName("title")
+    @Expose
     private String title;
 
-    @c_2("msg")
-    @a_2
+    @SerializedName("msg")
+    @Expose
     private String msg;
 
     public String getAction() {

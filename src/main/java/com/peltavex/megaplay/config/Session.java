@@ -1,32 +1,32 @@
 package com.peltavex.megaplay.config;
 
-import c.c.b.a.a_2;
-import c.c.b.a.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class Session {
 
-    @c_2("config")
-    @a_2
+    @SerializedName("config")
+    @Expose
     private AppConfig config;
 
-    @c_2("domain")
-    @a_2
+    @SerializedName("domain")
+    @Expose
     private DomainConfig domain;
 
-    @c_2("new_version")
-    @a_2
+    @SerializedName("new_version")
+    @Expose
     private VersionInfo newVersion;
 
     /**
      * This is a primitive int, so it reads 0 when never assigned, while the object fields beside
      * it read null.
      */
-    @c_2("time_expire")
-    @a_2
+    @SerializedName("time_expire")
+    @Expose
     private int timeExpire;
 
-    @c_2("dtoken")
-    @a_2
+    @SerializedName("dtoken")
+    @Expose
     private String accessToken;
 
     public String getAccessToken() {

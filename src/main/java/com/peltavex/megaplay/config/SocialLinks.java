@@ -1,23 +1,23 @@
 package com.peltavex.megaplay.config;
 
-import c.c.b.a.a_2;
-import c.c.b.a.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Ipvchecker has no getter, so only fanpage and twitter can be read from outside.
  */
 public class SocialLinks {
 
-    @c_2("fanpage")
-    @a_2
+    @SerializedName("fanpage")
+    @Expose
     private String fanpage;
 
-    @c_2("ipvchecker")
-    @a_2
+    @SerializedName("ipvchecker")
+    @Expose
     private String ipvchecker;
 
-    @c_2("twitter")
-    @a_2
+    @SerializedName("twitter")
+    @Expose
     private String twitter;
 
     public String getFanpage() {

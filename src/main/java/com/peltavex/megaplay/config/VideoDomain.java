@@ -1,15 +1,15 @@
 package com.peltavex.megaplay.config;
 
-import c.c.b.a.a_2;
-import c.c.b.a.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * This has the same shape as MovieDomain, and getDomain() returns null until the field is set.
  */
 public class VideoDomain {
 
-    @c_2("domain")
-    @a_2
+    @SerializedName("domain")
+    @Expose
     private String domain;
 
     public String getDomain() {

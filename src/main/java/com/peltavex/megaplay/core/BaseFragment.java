@@ -25,16 +25,16 @@ public abstract class BaseFragment<T extends BaseViewModel> extends Fragment imp
     public BaseActivity activity;
 
     @Override
-    public View P() {
+    public View getView() {
         return view;
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The view is inflated and bound only once and reused afterwards
         if (view == null) {
             view = inflater.inflate(getLayoutId(), container, false);
-            unbinder = ButterKnife.a(this, view);
+            unbinder = ButterKnife.bind(this, view);
             initViews();
             initListeners();
         }
@@ -42,21 +42,21 @@ public abstract class BaseFragment<T extends BaseViewModel> extends Fragment imp
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Throws ClassCastException if the host activity is not a BaseActivity.
-        activity = (BaseActivity) j();
+        activity = (BaseActivity) getActivity();
         initData();
     }
 
     @Override
-    public void ga() {
-        super.ga();
-        unbinder.a();
+    public void onDestroy() {
+        super.onDestroy();
+        unbinder.unbind();
         // presenter may be null when a subclass never assigns it.
         if (presenter != null) {
             presenter.detachView();
-            presenter.release();
+            presenter.clearDisposables();
         }
     }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.qa;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.peltavex.megaplay.activities.BaseActivity;
 
@@ -32,22 +32,22 @@ public class FragmentNavigator {
         try {
             // mContext must be a BaseActivity, or the cast throws and the exception is only
             // printed.
-            FragmentManager fragmentManager = ((BaseActivity)mContext).m();
-            qa localQa = fragmentManager.b();
+            FragmentManager fragmentManager = ((BaseActivity)mContext).getSupportFragmentManager();
+            FragmentTransaction localQa = fragmentManager.beginTransaction();
 
             if (transactionType == TransactionType.ADD) {
-                localQa.a(mContainerId, fragment, tag);
-                if (isAddToBackStack) localQa.a(tag);
-                else localQa.e();
-                localQa.a();
+                localQa.add(mContainerId, fragment, tag);
+                if (isAddToBackStack) localQa.addToBackStack(tag);
+                else localQa.disallowAddToBackStack();
+                localQa.commit();
             } else if (transactionType == TransactionType.REPLACE) {
-                localQa.b(mContainerId, fragment, tag);
-                if (isAddToBackStack) localQa.a(tag);
-                else localQa.e();
-                localQa.b();
+                localQa.replace(mContainerId, fragment, tag);
+                if (isAddToBackStack) localQa.addToBackStack(tag);
+                else localQa.disallowAddToBackStack();
+                localQa.commitAllowingStateLoss();
             }
 
-            fragmentManager.p();
+            fragmentManager.executePendingTransactions();
 
         } catch (Exception e) {
             e.printStackTrace();

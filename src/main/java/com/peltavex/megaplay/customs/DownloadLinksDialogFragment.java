@@ -61,8 +61,8 @@ public class DownloadLinksDialogFragment extends DialogFragment implements Downl
      * onCreateDialog has built alert.
      */
     @Override
-    public void ka() {
-        super.ka();
+    public void onStart() {
+        super.onStart();
         if (alert != null) {
             Button positive = alert.getButton(DialogInterface.BUTTON_POSITIVE);
             positive.setAlpha(.4f);
@@ -72,7 +72,7 @@ public class DownloadLinksDialogFragment extends DialogFragment implements Downl
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+        super.onCreate(savedInstanceState);
         // Pending links are handed out once; if nothing is pending, as when the fragment is
         // created again, an empty list is shown.
         if (PendingLinks.hasPendingLinks()) {
@@ -80,22 +80,22 @@ public class DownloadLinksDialogFragment extends DialogFragment implements Downl
         } else {
             downloadLinks = new ArrayList<>();
         }
-        Context context = j();
+        Context context = getActivity();
         AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.LinkDownloadPopup)
-                .b("Enter Players")
-                .a("Cancel", (dialog, id) -> dialog.dismiss());
-        LayoutInflater inflater = j().getLayoutInflater();
+                .setTitle("Enter Players")
+                .setNegativeButton("Cancel", (dialog, id) -> dialog.dismiss());
+        LayoutInflater inflater = getActivity().getLayoutInflater();
         @SuppressLint("InflateParams")
-        LinearLayout mainFrame = (LinearLayout) inflater.cloneInContext(q())
+        LinearLayout mainFrame = (LinearLayout) inflater.cloneInContext(getContext())
                 .inflate(R.layout.layout_link_download_dialog, null);
         RecyclerView rvLinks = mainFrame.findViewById(R.id.rv_list_download_links);
         rvLinks.setHasFixedSize(true);
-        rvLinks.setLayoutManager(new LinearLayoutManager(j()));
+        rvLinks.setLayoutManager(new LinearLayoutManager(getActivity()));
         DownloadLinksAdapter adapter = new DownloadLinksAdapter(context, downloadLinks);
         adapter.setDownloadLinkClickListener(this);
         rvLinks.setAdapter(adapter);
-        builder.b(context.getString(R.string.download_links));
-        alert = builder.a();
+        builder.setTitle(context.getString(R.string.download_links));
+        alert = builder.create();
         // Zero spacing lets the list fill the dialog edge to edge.
         alert.setView(mainFrame, 0, 0, 0, 0);
         return alert;

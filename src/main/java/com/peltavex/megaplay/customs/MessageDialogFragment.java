@@ -30,29 +30,29 @@ public class MessageDialogFragment extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // attachToRoot is false because the returned view is placed by the fragment.
         @SuppressLint("InflateParams")
-        View viewRoot = inflater.cloneInContext(q())
+        View viewRoot = inflater.cloneInContext(getContext())
                 .inflate(R.layout.layout_dialog, container, false);
         mTvMessage = viewRoot.findViewById(R.id.tvMessage);
         mTvPosMessage = viewRoot.findViewById(R.id.btnPositive);
         mTvNegMessage = viewRoot.findViewById(R.id.btnNegative);
         // A window feature must be requested before that window has content, or Android throws.
-        Ca().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-        Ca().getWindow().setBackgroundDrawableResource(R.drawable.radius_10);
+        getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        getDialog().getWindow().setBackgroundDrawableResource(R.drawable.radius_10);
         return viewRoot;
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        mTvMessage.setText(o().getString(ARG_MESSAGE));
-        mTvPosMessage.setText(o().getString(ARG_POSITIVE));
+        mTvMessage.setText(getArguments().getString(ARG_MESSAGE));
+        mTvPosMessage.setText(getArguments().getString(ARG_POSITIVE));
         mTvPosMessage.setOnClickListener(new PositiveButtonListener(this));
         // newInstance omits the key for a null negative text, so the negative button is then GONE.
-        if (o().getString(ARG_NEGATIVE) == null) {
+        if (getArguments().getString(ARG_NEGATIVE) == null) {
             mTvNegMessage.setVisibility(View.GONE);
         } else {
             mTvNegMessage.setVisibility(View.VISIBLE);
-            mTvNegMessage.setText(o().getString(ARG_NEGATIVE));
+            mTvNegMessage.setText(getArguments().getString(ARG_NEGATIVE));
             mTvNegMessage.setOnClickListener(new NegativeButtonListener(this));
         }
     }
@@ -68,21 +68,21 @@ public class MessageDialogFragment extends DialogFragment {
         args.putString(ARG_POSITIVE, positive);
         if (negative != null)
             args.putString(ARG_NEGATIVE, negative);
-        fragment.m(args);
-        fragment.l(false);
+        fragment.setArguments(args);
+        fragment.setCancelable(false);
         return fragment;
     }
 
     @Override
     public void show(FragmentManager manager, String tag) {
         // Nothing is added while the host j() is finishing.
-        if (j() != null && j().isFinishing()) {
+        if (getActivity() != null && getActivity().isFinishing()) {
             return;
         }
         // The transaction is built and committed here; super.show is never called.
-        FragmentTransaction ttrans = manager.b();
+        FragmentTransaction ttrans = manager.beginTransaction();
         ttrans.add(this, tag);
-        ttrans.b();
+        ttrans.commitAllowingStateLoss();
     }
 
     public void setPositiveListener(PositiveClickListener listener) {

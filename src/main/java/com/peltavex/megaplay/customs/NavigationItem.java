@@ -83,7 +83,7 @@ public class NavigationItem extends LinearLayout {
         ContextThemeWrapper contextThemeWrapper = new ContextThemeWrapper(context, isSelected ? R.style.ItemSelected : R.style.ItemUnSelected);
         Resources resources = getResources();
         Resources.Theme theme = contextThemeWrapper.getTheme();
-        imageView.setImageDrawable(b.r.a.a.k.a(resources, resid, theme));
+        imageView.setImageDrawable(androidx.vectordrawable.graphics.drawable.VectorDrawableCompat.create(resources, resid, theme));
     }
 
     private void updateTextColor(TextView textView, boolean isSelected) {

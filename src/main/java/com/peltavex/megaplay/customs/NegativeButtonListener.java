@@ -17,6 +17,6 @@ class NegativeButtonListener implements View.OnClickListener {
     public void onClick(View v) {
         if (dialog.mOnNegativeListener != null)
             dialog.mOnNegativeListener.onNegativeClick();
-        dialog.Ba();
+        dialog.dismiss();
     }
 }

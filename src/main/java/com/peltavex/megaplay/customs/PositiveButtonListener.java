@@ -17,6 +17,6 @@ class PositiveButtonListener implements View.OnClickListener {
     public void onClick(View v) {
         if (dialog.mOnPositiveListener != null)
             dialog.mOnPositiveListener.onPositiveClick();
-        dialog.Ba();
+        dialog.dismiss();
     }
 }

@@ -1,7 +1,7 @@
 package com.peltavex.megaplay.episode;
 
-import c.c.b.a.a_2;
-import c.c.b.a.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class Episode {
 
@@ -9,44 +9,44 @@ public class Episode {
      * The type of airDate is Object, so its concrete type is not fixed here. Cast it only after an
      * instanceof check.
      */
-    @c_2("air_date")
-    @a_2
+    @SerializedName("air_date")
+    @Expose
     private Object airDate;
 
-    @c_2("film_id")
-    @a_2
+    @SerializedName("film_id")
+    @Expose
     private Integer filmId;
 
-    @c_2("id")
-    @a_2
+    @SerializedName("id")
+    @Expose
     private Integer id;
 
-    @c_2("key_map")
-    @a_2
+    @SerializedName("key_map")
+    @Expose
     private String keyMap;
 
-    @c_2("name")
-    @a_2
+    @SerializedName("name")
+    @Expose
     private String name;
 
-    @c_2("num")
-    @a_2
+    @SerializedName("num")
+    @Expose
     private Integer num;
 
-    @c_2("season")
-    @a_2
+    @SerializedName("season")
+    @Expose
     private Integer season;
 
-    @c_2("season_id")
-    @a_2
+    @SerializedName("season_id")
+    @Expose
     private Integer seasonId;
 
-    @c_2("sort")
-    @a_2
+    @SerializedName("sort")
+    @Expose
     private Integer sort;
 
-    @c_2("status")
-    @a_2
+    @SerializedName("status")
+    @Expose
     private Integer status;
 
     private boolean isWatched;

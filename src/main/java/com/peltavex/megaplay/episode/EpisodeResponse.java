@@ -1,15 +1,15 @@
 package com.peltavex.megaplay.episode;
 
-import c.c.b.a.a_2;
-import c.c.b.a.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class EpisodeResponse {
 
     /**
      * This may be null, so check getData() before calling getEpisodes() on the result.
      */
-    @c_2("data")
-    @a_2
+    @SerializedName("data")
+    @Expose
     private Season data;
 
     public Season getData() {

@@ -1,7 +1,7 @@
 package com.peltavex.megaplay.episode;
 
-import c.c.b.a.a_2;
-import c.c.b.a.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -10,48 +10,48 @@ public class Season {
     /**
      * This starts as null rather than empty, so check getEpisodes() before iterating.
      */
-    @c_2("episodes")
-    @a_2
+    @SerializedName("episodes")
+    @Expose
     private List<Episode> episodes = null;
 
-    @c_2("eps")
-    @a_2
+    @SerializedName("eps")
+    @Expose
     private Integer eps;
 
-    @c_2("film_id")
-    @a_2
+    @SerializedName("film_id")
+    @Expose
     private Integer filmId;
 
-    @c_2("id")
-    @a_2
+    @SerializedName("id")
+    @Expose
     private Integer id;
 
-    @c_2("name")
-    @a_2
+    @SerializedName("name")
+    @Expose
     private String name;
 
-    @c_2("num")
-    @a_2
+    @SerializedName("num")
+    @Expose
     private Integer num;
 
-    @c_2("poster")
-    @a_2
+    @SerializedName("poster")
+    @Expose
     private String poster;
 
-    @c_2("released")
-    @a_2
+    @SerializedName("released")
+    @Expose
     private String released;
 
-    @c_2("released_eps_count")
-    @a_2
+    @SerializedName("released_eps_count")
+    @Expose
     private Integer releasedEpsCount;
 
-    @c_2("status")
-    @a_2
+    @SerializedName("status")
+    @Expose
     private String status;
 
-    @c_2("tmdb_id")
-    @a_2
+    @SerializedName("tmdb_id")
+    @Expose
     private Integer tmdbId;
 
     public List<Episode> getEpisodes() {

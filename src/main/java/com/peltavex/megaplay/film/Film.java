@@ -1,18 +1,18 @@
 package com.peltavex.megaplay.film;
 
-import c.c.b.a.a_2;
-import c.c.b.a.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import com.peltavex.megaplay.models.entities.NamedItem;
 
 public class Film extends NamedItem {
 
-    @c_2("status")
-    @a_2
+    @SerializedName("status")
+    @Expose
     private Object status;
 
-    @c_2("tmdb_id")
-    @a_2
+    @SerializedName("tmdb_id")
+    @Expose
     private int tmdbId;
 
     /**

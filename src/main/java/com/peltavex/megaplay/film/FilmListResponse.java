@@ -1,7 +1,7 @@
 package com.peltavex.megaplay.film;
 
-import c.c.b.a.a_2;
-import c.c.b.a.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -10,8 +10,8 @@ public class FilmListResponse {
     /**
      * This starts as null, so getData() may return null rather than an empty list.
      */
-    @c_2("data")
-    @a_2
+    @SerializedName("data")
+    @Expose
     private List<Film> data = null;
 
     public List<Film> getData() {

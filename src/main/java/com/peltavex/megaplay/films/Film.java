@@ -131,11 +131,11 @@ public class Film {
         this.name = name;
     }
 
-    public void setThumb(String thumb) {
+    public void setPosterPath(String thumb) {
         this.thumb = thumb;
     }
 
-    public void setYear(String year) {
+    public void setReleaseDate(String year) {
         this.year = year;
     }
 
@@ -196,15 +196,15 @@ public class Film {
         return year;
     }
 
-    public void setCategoryId(Integer categoryId) {
+    public void setType(Integer categoryId) {
         this.categoryId = categoryId;
     }
 
-    public void setDescription(String description) {
+    public void setOverview(String description) {
         this.description = description;
     }
 
-    public void setImdb(String imdb) {
+    public void setVoteAverage(String imdb) {
         this.imdb = imdb;
     }
 
@@ -223,11 +223,11 @@ public class Film {
         return genres;
     }
 
-    public void setCover(String cover) {
+    public void setBackdropPath(String cover) {
         this.cover = cover;
     }
 
-    public void setRating(Integer rating) {
+    public void setVoteCount(Integer rating) {
         this.rating = rating;
     }
 

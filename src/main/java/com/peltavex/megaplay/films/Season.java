@@ -39,6 +39,8 @@ public class Season {
     @SerializedName("eps")
     private Integer eps;
 
+    private String overview;
+
     /**
      * This is a boxed Integer, so it is null when "id" is absent, and unboxing it to an int would
      * throw NullPointerException.
@@ -81,6 +83,10 @@ public class Season {
 
     public void setName(String name) {
         this.name = name;
+    }
+
+    public void setOverview(String overview) {
+        this.overview = overview;
     }
 
     public void setReleasedEpsCount(Integer releasedEpsCount) {

@@ -13,7 +13,7 @@ public class Video {
     private Integer filmId;
     @Expose
     @SerializedName("id")
-    private Integer id;
+    private String id;
     @Expose
     @SerializedName("name")
     private String name;
@@ -47,11 +47,15 @@ public class Video {
         this.type = type;
     }
 
+    public void setId(String id) {
+        this.id = id;
+    }
+
     public void setName(String name) {
         this.name = name;
     }
 
-    public void setPath(String path) {
+    public void setKey(String path) {
         this.path = path;
     }
 }

@@ -3,38 +3,38 @@ package com.peltavex.megaplay.services;
 import com.peltavex.megaplay.MovieApplication;
 import com.peltavex.megaplay.R;
 
-import f.E;
-import f.F;
-import f.M;
-import f.Q;
-import f.l;
+import okhttp3.CacheControl;
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
-final class ApiKeyInterceptor implements F {
+final class ApiKeyInterceptor implements Interceptor {
 
     @Override
-    public Q a(F.a_2 chain) throws IOException {
-        M request = chain.q();
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        Request request = chain.request();
 
-        E.a_2 urlBuilder = request.g().i();
-        urlBuilder.b("api_key", MovieApplication.getInstance().getString(R.string.tmdb_api_key));
-        urlBuilder.b("language", "en,null");
-        E url = urlBuilder.a();
+        HttpUrl.Builder urlBuilder = request.url().newBuilder();
+        urlBuilder.addQueryParameter("api_key", MovieApplication.getInstance().getString(R.string.tmdb_api_key));
+        urlBuilder.addQueryParameter("language", "en,null");
+        HttpUrl url = urlBuilder.build();
 
-        M.a_2 requestBuilder = request.f();
-        requestBuilder.a(url);
+        Request.Builder requestBuilder = request.newBuilder();
+        requestBuilder.url(url);
 
-        Q response = chain.a(requestBuilder.a());
+        Response response = chain.proceed(requestBuilder.build());
 
         // Put cache headers in the response
-        l.a_2 cacheControlBuilder = new l.a_2();
-        cacheControlBuilder.a(5, TimeUnit.SECONDS);
-        l cacheControl = cacheControlBuilder.a();
+        CacheControl.Builder cacheControlBuilder = new CacheControl.Builder();
+        cacheControlBuilder.maxAge(5, TimeUnit.SECONDS);
+        CacheControl cacheControl = cacheControlBuilder.build();
 
-        Q.a_2 responseBuilder = response.s();
-        responseBuilder.b("Cache-Control", cacheControl.toString());
-        return responseBuilder.a();
+        Response.Builder responseBuilder = response.newBuilder();
+        responseBuilder.header("Cache-Control", cacheControl.toString());
+        return responseBuilder.build();
     }
 }

@@ -2,36 +2,36 @@ package com.peltavex.megaplay.services;
 
 import com.peltavex.megaplay.MovieApplication;
 
-import f.F;
-import f.M;
-import f.Q;
-import f.l;
+import okhttp3.CacheControl;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
-final class AuthTokenInterceptor implements F {
+final class AuthTokenInterceptor implements Interceptor {
 
     @Override
-    public Q a(F.a_2 chain) throws IOException {
-        M.a_2 requestBuilder = chain.q().f();
-        String firebaseToken = MovieApplication.getAppConfigUtils().getFirebaseToken();
-        requestBuilder.b("ftoken", firebaseToken);
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        Request.Builder requestBuilder = chain.request().newBuilder();
+        String firebaseToken = MovieApplication.getAppConfigUtils().getIdToken();
+        requestBuilder.header("ftoken", firebaseToken);
 
-        if (MovieApplication.getAppConfigUtils().getDeviceToken() != null) {
-            String deviceToken = MovieApplication.getAppConfigUtils().getDeviceToken().getValue();
-            requestBuilder.b("dtoken", deviceToken);
+        if (MovieApplication.getAppConfigUtils().getTokenInfo() != null) {
+            String deviceToken = MovieApplication.getAppConfigUtils().getTokenInfo().getAccessToken();
+            requestBuilder.header("dtoken", deviceToken);
         }
 
-        Q response = chain.a(requestBuilder.a());
+        Response response = chain.proceed(requestBuilder.build());
 
         // Put cache headers in the response
-        l.a_2 cacheControlBuilder = new l.a_2();
-        cacheControlBuilder.a(5, TimeUnit.SECONDS);
-        l cacheControl = cacheControlBuilder.a();
+        CacheControl.Builder cacheControlBuilder = new CacheControl.Builder();
+        cacheControlBuilder.maxAge(5, TimeUnit.SECONDS);
+        CacheControl cacheControl = cacheControlBuilder.build();
 
-        Q.a_2 responseBuilder = response.s();
-        responseBuilder.b("Cache-Control", cacheControl.toString());
-        return responseBuilder.a();
+        Response.Builder responseBuilder = response.newBuilder();
+        responseBuilder.header("Cache-Control", cacheControl.toString());
+        return responseBuilder.build();
     }
 }

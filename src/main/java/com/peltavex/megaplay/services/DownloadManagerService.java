@@ -117,12 +117,12 @@ public class DownloadManagerService extends Service {
                 }
             }
             NotificationCompat.Builder builder = new NotificationCompat.Builder(this, CHANNEL_ID);
-            builder.e(R.mipmap.ic_launcher);
-            builder.c(name);
-            builder.b(description);
-            builder.d(0);
-            builder.a(pi);
-            builder.a(true);
+            builder.setSmallIcon(R.mipmap.ic_launcher);
+            builder.setContentTitle(name);
+            builder.setContentText(description);
+            builder.setPriority(0);
+            builder.setContentIntent(pi);
+            builder.setAutoCancel(true);
             NotificationManagerCompat notificationManager = NotificationManagerCompat.from(this);
             notificationManager.notify(NOTIFICATION_ID, builder.build());
         }

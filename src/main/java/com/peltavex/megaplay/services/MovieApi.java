@@ -11,16 +11,22 @@ import com.peltavex.megaplay.backup.SharedPreferenceStore;
 import com.peltavex.megaplay.utilities.AppConstants;
 import com.peltavex.megaplay.utilities.AppUtils;
 
-import d.a.h_2;
+import io.reactivex.Observable;
 
-import f.F;
-import f.j;
+import okhttp3.Cache;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
 
-import i.H;
-import i.J;
-import i.c.l;
-import i.c.q;
-import i.c.r;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
+import retrofit2.http.QueryMap;
 
 import java.io.File;
 import java.util.Map;
@@ -28,30 +34,30 @@ import java.util.concurrent.TimeUnit;
 
 public interface MovieApi {
 
-    @l("api/v1")
-    h_2<H<StatusResponse>> postConfig(@i.c.a_2 AppInfo config);
+    @POST("api/v1")
+    Observable<Response<StatusResponse>> postConfig(@Body AppInfo config);
 
-    @l("client")
-    h_2<H<StatusResponse>> postClient(@i.c.a_2 RequestPayload config);
+    @POST("client")
+    Observable<Response<StatusResponse>> getVideo(@Body RequestPayload config);
 
-    @i.c.e_2("client")
-    h_2<H<StatusResponse>> getClientData(@q("data") String data);
+    @GET("client")
+    Observable<Response<StatusResponse>> getGenres(@Query("data") String data);
 
-    @i.c.e_2("client")
-    h_2<H<StatusResponse>> getObjectsPage(@q("data") String filter, @q("sort_to") long timeStamp,
-                                          @q("object") String objectType, @q("page") int page,
-                                          @q("category_id") int category);
+    @GET("client")
+    Observable<Response<StatusResponse>> getCalendar(@Query("data") String filter, @Query("sort_to") long timeStamp,
+                                          @Query("object") String objectType, @Query("page") int page,
+                                          @Query("category_id") int category);
 
-    @i.c.e_2("client")
-    h_2<H<StatusResponse>> getObject(@q("data") String filter, @q("object") String objectType,
-                                     @q("id") long id);
+    @GET("client")
+    Observable<Response<StatusResponse>> getEpisodes(@Query("data") String filter, @Query("object") String objectType,
+                                     @Query("id") long id);
 
-    @i.c.e_2("client")
-    h_2<H<StatusResponse>> updateRating(@q("data") String filter, @q("object") String objectType,
-                                        @q("id") long id, @q("rating_increment") long rating);
+    @GET("client")
+    Observable<Response<StatusResponse>> getDetail(@Query("data") String filter, @Query("object") String objectType,
+                                        @Query("id") long id, @Query("rating_increment") long rating);
 
-    @i.c.e_2("client")
-    h_2<H<StatusResponse>> getClientQuery(@r Map<String, Object> options);
+    @GET("client")
+    Observable<Response<StatusResponse>> getMovies(@QueryMap Map<String, Object> options);
 
 
     class MovieApiFactory {
@@ -68,69 +74,69 @@ public interface MovieApi {
             SharedPreferenceStore persistentStore = new SharedPreferenceStore(context);
             String configUrl = persistentStore.getAppConfigUrl();
 
-            return new J.a_2()
-                    .a(TextUtils.isEmpty(configUrl) ? "http://config.example/" : configUrl)
-                    .a(createHttpClient(context))
-                    .a(i.b.a.a_2.a())
-                    .a(i.a.a.h_2.a())
-                    .a()
-                    .a(MovieApi.class);
+            return new Retrofit.Builder()
+                    .baseUrl(TextUtils.isEmpty(configUrl) ? "http://config.example/" : configUrl)
+                    .client(createHttpClient(context))
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                    .build()
+                    .create(MovieApi.class);
         }
 
         /**
          * Creates a MovieApi instance for the backend URL taken from the app configuration.
          */
         public static MovieApi createMovieApi(Context context) {
-            return new J.a_2()
-                    .a(MovieApplication.getAppConfigUtils().getBaseUrl())
-                    .a(createHttpClient(context))
-                    .a(i.b.a.a_2.a())
-                    .a(i.a.a.h_2.a())
-                    .a()
-                    .a(MovieApi.class);
+            return new Retrofit.Builder()
+                    .baseUrl(MovieApplication.getAppConfigUtils().getBaseUrl())
+                    .client(createHttpClient(context))
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                    .build()
+                    .create(MovieApi.class);
         }
 
         public static MovieApi createSecondaryApi(Context context) {
-            return new J.a_2()
-                    .a(MovieApplication.getAppConfigUtils().getSecondaryBaseUrl())
-                    .a(createHttpClient(context))
-                    .a(i.b.a.a_2.a())
-                    .a(i.a.a.h_2.a())
-                    .a()
-                    .a(MovieApi.class);
+            return new Retrofit.Builder()
+                    .baseUrl(MovieApplication.getAppConfigUtils().getSecondaryBaseUrl())
+                    .client(createHttpClient(context))
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                    .build()
+                    .create(MovieApi.class);
         }
 
-        private static f.J createHttpClient(Context context) {
-            f.J.a_2 builder = new f.J.a_2();
-            builder.a(createLoggingInterceptor());
-            builder.a(createCacheInterceptor(context));
-            builder.b(createTokenInterceptor());
-            builder.a(createCache(context));
-            builder.b(30L, TimeUnit.SECONDS);
-            builder.a(30L, TimeUnit.SECONDS);
-            builder.c(30L, TimeUnit.SECONDS);
-            builder.a(true);
-            return builder.a();
+        private static OkHttpClient createHttpClient(Context context) {
+            OkHttpClient.Builder builder = new OkHttpClient.Builder();
+            builder.addInterceptor(createLoggingInterceptor());
+            builder.addInterceptor(createCacheInterceptor(context));
+            builder.addNetworkInterceptor(createTokenInterceptor());
+            builder.cache(createCache(context));
+            builder.connectTimeout(30L, TimeUnit.SECONDS);
+            builder.readTimeout(30L, TimeUnit.SECONDS);
+            builder.writeTimeout(30L, TimeUnit.SECONDS);
+            builder.retryOnConnectionFailure(true);
+            return builder.build();
         }
 
-        private static f.b.a_2 createLoggingInterceptor() {
-            f.b.a_2 loggingInterceptor = new f.b.a_2();
-            loggingInterceptor.a(f.b.a_2.a_3.BODY);
+        private static HttpLoggingInterceptor createLoggingInterceptor() {
+            HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
+            loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
             return loggingInterceptor;
         }
 
-        private static F createTokenInterceptor() {
+        private static Interceptor createTokenInterceptor() {
             return new AuthTokenInterceptor();
         }
 
-        private static F createCacheInterceptor(Context context) {
+        private static Interceptor createCacheInterceptor(Context context) {
             return new MovieCacheInterceptor(context);
         }
 
-        private static j createCache(Context context) {
-            j cache = null;
+        private static Cache createCache(Context context) {
+            Cache cache = null;
             try {
-                cache = new j(new File(context.getCacheDir(), "responses"), AppConstants.cacheSizeLimit);
+                cache = new Cache(new File(context.getCacheDir(), "responses"), AppConstants.cacheSizeLimit);
             } catch (Exception e) {
                 AppUtils.logDebug("TAG_CCCCC", "Could not createMovieAPI Cache!");
             }

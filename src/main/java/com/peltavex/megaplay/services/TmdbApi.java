@@ -10,16 +10,21 @@ import com.peltavex.megaplay.tmdb.tvshow.TvShowDetails;
 import com.peltavex.megaplay.utilities.AppConstants;
 import com.peltavex.megaplay.utilities.AppUtils;
 
-import d.a.h_2;
+import io.reactivex.Observable;
 
-import f.F;
-import f.j;
+import okhttp3.Cache;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
 
-import i.H;
-import i.J;
-import i.c.p;
-import i.c.q;
-import i.c.r;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.http.GET;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
+import retrofit2.http.QueryMap;
 
 import java.io.File;
 import java.util.Map;
@@ -27,82 +32,82 @@ import java.util.concurrent.TimeUnit;
 
 public interface TmdbApi  {
 
-    @i.c.e_2("genre/tv/list")
-    h_2<H<GenreList>> getTvGenres();
+    @GET("genre/tv/list")
+    Observable<Response<GenreList>> getTvShowGenres();
 
-    @i.c.e_2("tv/{movie_id}/recommendations")
-    h_2<H<MovieListPage>> getTvRecommendations(@p("movie_id") long movieId, @q("page") int page);
+    @GET("tv/{movie_id}/recommendations")
+    Observable<Response<MovieListPage>> getTvRecommendations(@Path("movie_id") long movieId, @Query("page") int page);
 
-    @i.c.e_2("tv/{movie_id}")
-    h_2<H<TvShowDetails>> getTvDetails(@p("movie_id") long movieId, @q("append_to_response") String params);
+    @GET("tv/{movie_id}")
+    Observable<Response<TvShowDetails>> getTvDetails(@Path("movie_id") long movieId, @Query("append_to_response") String params);
 
-    @i.c.e_2("search/movie")
-    h_2<H<SearchPage>> searchMovies(@q("query") String query, @q("page") int page);
+    @GET("search/movie")
+    Observable<Response<SearchPage>> searchMovies(@Query("query") String query, @Query("page") int page);
 
-    @i.c.e_2("discover/movie")
-    h_2<H<SearchPage>> discoverMovies(@r Map<String, Object> options, @q("page") int page);
+    @GET("discover/movie")
+    Observable<Response<SearchPage>> discoverMovies(@QueryMap Map<String, Object> options, @Query("page") int page);
 
-    @i.c.e_2("genre/movie/list")
-    h_2<H<GenreList>> getMovieGenres();
+    @GET("genre/movie/list")
+    Observable<Response<GenreList>> getMovieGenres();
 
-    @i.c.e_2("movie/{movie_id}/recommendations")
-    h_2<H<MovieListPage>> getMovieRecommendations(@p("movie_id") long movieId, @q("page") int page);
+    @GET("movie/{movie_id}/recommendations")
+    Observable<Response<MovieListPage>> getMovieRecommendations(@Path("movie_id") long movieId, @Query("page") int page);
 
-    @i.c.e_2("movie/{movie_id}")
-    h_2<H<MovieDetails>> getMovieDetails(@p("movie_id") long movieId, @q("append_to_response") String params);
+    @GET("movie/{movie_id}")
+    Observable<Response<MovieDetails>> getMovieDetails(@Path("movie_id") long movieId, @Query("append_to_response") String params);
 
-    @i.c.e_2("search/tv")
-    h_2<H<SearchPage>> searchTv(@q("query") String query, @q("page") int page);
+    @GET("search/tv")
+    Observable<Response<SearchPage>> searchTvShows(@Query("query") String query, @Query("page") int page);
 
-    @i.c.e_2("discover/tv")
-    h_2<H<SearchPage>> discoverTv(@r Map<String, Object> options, @q("page") int page);
+    @GET("discover/tv")
+    Observable<Response<SearchPage>> discoverTvShows(@QueryMap Map<String, Object> options, @Query("page") int page);
 
     class TmdbApiFactory {
 
-        private static final String BASE_URL = "https://api.themoviedb.org/3/";
+        private static final String BASE_URL = System.getProperty("megaplay.tmdb_url", "https://api.themoviedb.org/3/");
         private static final String CACHE_CONTROL = "Cache-Control";
 
         public static TmdbApi createTmdbApi(Context context) {
-            return new J.a_2()
-                    .a(BASE_URL)
-                    .a(createHttpClient(context))
-                    .a(i.b.a.a_2.a())
-                    .a(i.a.a.h_2.a())
-                    .a()
-                    .a(TmdbApi.class);
+            return new Retrofit.Builder()
+                    .baseUrl(BASE_URL)
+                    .client(createHttpClient(context))
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                    .build()
+                    .create(TmdbApi.class);
         }
 
-        private static f.J createHttpClient(Context context) {
-            f.J.a_2 builder = new f.J.a_2();
-            builder.a(createLoggingInterceptor());
-            builder.a(createCacheInterceptor(context));
-            builder.b(createApiKeyInterceptor());
-            builder.a(createCache(context));
-            builder.b(30L, TimeUnit.SECONDS);
-            builder.a(30L, TimeUnit.SECONDS);
-            builder.c(30L, TimeUnit.SECONDS);
-            builder.a(true);
-            return builder.a();
+        private static OkHttpClient createHttpClient(Context context) {
+            OkHttpClient.Builder builder = new OkHttpClient.Builder();
+            builder.addInterceptor(createLoggingInterceptor());
+            builder.addInterceptor(createCacheInterceptor(context));
+            builder.addNetworkInterceptor(createApiKeyInterceptor());
+            builder.cache(createCache(context));
+            builder.connectTimeout(30L, TimeUnit.SECONDS);
+            builder.readTimeout(30L, TimeUnit.SECONDS);
+            builder.writeTimeout(30L, TimeUnit.SECONDS);
+            builder.retryOnConnectionFailure(true);
+            return builder.build();
         }
 
-        private static f.b.a_2 createLoggingInterceptor() {
-            f.b.a_2 loggingInterceptor = new f.b.a_2();
-            loggingInterceptor.a(f.b.a_2.a_3.BODY);
+        private static HttpLoggingInterceptor createLoggingInterceptor() {
+            HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
+            loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
             return loggingInterceptor;
         }
 
-        private static F createCacheInterceptor(Context context) {
+        private static Interceptor createCacheInterceptor(Context context) {
             return new TmdbCacheInterceptor(context);
         }
 
-        private static F createApiKeyInterceptor() {
+        private static Interceptor createApiKeyInterceptor() {
             return new ApiKeyInterceptor();
         }
 
-        private static j createCache(Context context) {
-            j cache = null;
+        private static Cache createCache(Context context) {
+            Cache cache = null;
             try {
-                cache = new j(new File(context.getCacheDir(), "responses"), AppConstants.cacheSizeLimit);
+                cache = new Cache(new File(context.getCacheDir(), "responses"), AppConstants.cacheSizeLimit);
             } catch (Exception e) {
                 AppUtils.logDebug("TAG_CCCCC", "Could not createTheMovieAPI Cache!");
             }

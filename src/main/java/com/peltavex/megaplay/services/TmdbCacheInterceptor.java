@@ -4,15 +4,15 @@ import android.content.Context;
 
 import com.peltavex.megaplay.utilities.AppUtils;
 
-import f.F;
-import f.M;
-import f.Q;
-import f.l;
+import okhttp3.CacheControl;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
-final class TmdbCacheInterceptor implements F {
+final class TmdbCacheInterceptor implements Interceptor {
 
     final Context context;
 
@@ -21,19 +21,19 @@ final class TmdbCacheInterceptor implements F {
     }
 
     @Override
-    public Q a(F.a_2 chain) throws IOException {
-        M request = chain.q();
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        Request request = chain.request();
 
         if (!AppUtils.isNetworkConnected(context)) {
-            l.a_2 cacheControlBuilder = new l.a_2();
-            cacheControlBuilder.b(7, TimeUnit.DAYS);
-            l cacheControl = cacheControlBuilder.a();
+            CacheControl.Builder cacheControlBuilder = new CacheControl.Builder();
+            cacheControlBuilder.maxStale(7, TimeUnit.DAYS);
+            CacheControl cacheControl = cacheControlBuilder.build();
 
-            M.a_2 requestBuilder = request.f();
-            requestBuilder.a(cacheControl);
-            request = requestBuilder.a();
+            Request.Builder requestBuilder = request.newBuilder();
+            requestBuilder.cacheControl(cacheControl);
+            request = requestBuilder.build();
         }
 
-        return chain.a(request);
+        return chain.proceed(request);
     }
 }

@@ -27,33 +27,33 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Shared
 
     @Override
     public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
-        context = j();
-        f(R.xml.app_preferences);
-        androidx.preference.y.a(context);
+        context = getActivity();
+        addPreferencesFromResource(R.xml.app_preferences);
+        androidx.preference.PreferenceManager.getDefaultSharedPreferences(context);
         updateSummaries();
     }
 
     @Override
-    public void ia() {
-        super.ia();
-        Ea().m().unregisterOnSharedPreferenceChangeListener(this);
+    public void onPause() {
+        super.onPause();
+        getPreferenceScreen().getSharedPreferences().unregisterOnSharedPreferenceChangeListener(this);
     }
 
     @Override
-    public void ja() {
-        super.ja();
-        Ea().m().registerOnSharedPreferenceChangeListener(this);
+    public void onResume() {
+        super.onResume();
+        getPreferenceScreen().getSharedPreferences().registerOnSharedPreferenceChangeListener(this);
     }
 
     @Override
     public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
         // Other changed keys are ignored. The value is read with default false, so a missing key
         // counts as off in both the branch and the log line.
-        if (key.equals(d(R.string.key_notification))) {
+        if (key.equals(getString(R.string.key_notification))) {
             if (sharedPreferences.getBoolean(key, false)) {
-                FirebaseMessaging.c().a("com.peltavex.megaplay");
+                FirebaseMessaging.getInstance().subscribeToTopic("com.peltavex.megaplay");
             } else {
-                FirebaseMessaging.c().b("com.peltavex.megaplay");
+                FirebaseMessaging.getInstance().unsubscribeFromTopic("com.peltavex.megaplay");
             }
             AppUtils.logDebug("TAG_CCCC", "Notification enabled: " + sharedPreferences.getBoolean(key, false));
         }
@@ -77,26 +77,26 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Shared
         // Stored before any branch, including clicks that stop at the storage check, so refresh()
         // can replay them.
         currentPreference = preference;
-        final String key = preference.h();
+        final String key = preference.getKey();
 
         // Email and link actions are handled before the storage check, so they work without
         // storage access.
-        if (key.equals(d(R.string.key_feedback))) {
+        if (key.equals(getString(R.string.key_feedback))) {
             sendFeedbackEmail("[FEEDBACK] - ");
             return false;
         }
 
-        if (key.equals(d(R.string.key_contact_us))) {
+        if (key.equals(getString(R.string.key_contact_us))) {
             sendFeedbackEmail("[CONTACT] - ");
             return false;
         }
 
-        if (key.equals(d(R.string.key_policy))) {
+        if (key.equals(getString(R.string.key_policy))) {
             openPolicyUrl();
             return false;
         }
 
-        if (key.equals(d(R.string.key_about_us))) {
+        if (key.equals(getString(R.string.key_about_us))) {
             openAboutUrl();
             return false;
         }
@@ -110,39 +110,39 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Shared
         boolean isSuccess;
 
         // Each backup or restore branch shows one toast chosen by the returned success flag.
-        if (key.equals(d(R.string.key_backup_settings))) {
+        if (key.equals(getString(R.string.key_backup_settings))) {
             isSuccess = ExternalStorageUtils.backupSettings(context);
-            AppUtils.showToast(j(), context.getString(isSuccess ? R.string.backed_up_successfully : R.string.backup_failed));
+            AppUtils.showToast(getActivity(), context.getString(isSuccess ? R.string.backed_up_successfully : R.string.backup_failed));
             return false;
         }
 
-        if (key.equals(d(R.string.key_backup_favorite))) {
+        if (key.equals(getString(R.string.key_backup_favorite))) {
             isSuccess = ExternalStorageUtils.backupFavorites();
-            AppUtils.showToast(j(), context.getString(isSuccess ? R.string.backed_up_successfully : R.string.backup_failed));
+            AppUtils.showToast(getActivity(), context.getString(isSuccess ? R.string.backed_up_successfully : R.string.backup_failed));
             return false;
         }
 
-        if (key.equals(d(R.string.key_backup_watched_episodes))) {
+        if (key.equals(getString(R.string.key_backup_watched_episodes))) {
             isSuccess = ExternalStorageUtils.backupWatchedEpisodes();
-            AppUtils.showToast(j(), context.getString(isSuccess ? R.string.backed_up_successfully : R.string.backup_failed));
+            AppUtils.showToast(getActivity(), context.getString(isSuccess ? R.string.backed_up_successfully : R.string.backup_failed));
             return false;
         }
 
-        if (key.equals(d(R.string.key_restore_settings))) {
+        if (key.equals(getString(R.string.key_restore_settings))) {
             isSuccess = ExternalStorageUtils.restoreSettings(context);
-            AppUtils.showToast(j(), context.getString(isSuccess ? R.string.restored_successfully : R.string.restore_failed));
+            AppUtils.showToast(getActivity(), context.getString(isSuccess ? R.string.restored_successfully : R.string.restore_failed));
             return false;
         }
 
-        if (key.equals(d(R.string.key_restore_favorite))) {
+        if (key.equals(getString(R.string.key_restore_favorite))) {
             isSuccess = ExternalStorageUtils.restoreFavorites();
-            AppUtils.showToast(j(), context.getString(isSuccess ? R.string.restored_successfully : R.string.restore_failed));
+            AppUtils.showToast(getActivity(), context.getString(isSuccess ? R.string.restored_successfully : R.string.restore_failed));
             return false;
         }
 
-        if (key.equals(d(R.string.key_restore_watched_episodes))) {
+        if (key.equals(getString(R.string.key_restore_watched_episodes))) {
             isSuccess = ExternalStorageUtils.restoreWatchedEpisodes();
-            AppUtils.showToast(j(), context.getString(isSuccess ? R.string.restored_successfully : R.string.restore_failed));
+            AppUtils.showToast(getActivity(), context.getString(isSuccess ? R.string.restored_successfully : R.string.restore_failed));
         }
 
         // Every path returns false, including unknown keys.
@@ -155,74 +155,74 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Shared
      * onPreferenceClick sees only those.
      */
     private void updateSummaries() {
-        String settingsPath = ExternalStorageUtils.addWatchedEpisode(ExternalStorageUtils.StorageCategory.SETTINGS);
-        String favoritePath = ExternalStorageUtils.addWatchedEpisode(ExternalStorageUtils.StorageCategory.FAVORITE);
-        String watchedEpsPath = ExternalStorageUtils.addWatchedEpisode(ExternalStorageUtils.StorageCategory.WATCHED_EPS);
+        String settingsPath = ExternalStorageUtils.getBackupPath(ExternalStorageUtils.StorageCategory.SETTINGS);
+        String favoritePath = ExternalStorageUtils.getBackupPath(ExternalStorageUtils.StorageCategory.FAVORITE);
+        String watchedEpsPath = ExternalStorageUtils.getBackupPath(ExternalStorageUtils.StorageCategory.WATCHED_EPS);
 
-        Preference backupSettingPref = findPreference(d(R.string.key_backup_settings));
+        Preference backupSettingPref = findPreference(getString(R.string.key_backup_settings));
         if (backupSettingPref != null) {
             if (!TextUtils.isEmpty(settingsPath)) {
-                backupSettingPref.a(context.getString(R.string.backup_to,  settingsPath));
+                backupSettingPref.setSummary(context.getString(R.string.backup_to,  settingsPath));
             }
             backupSettingPref.setOnPreferenceClickListener(this);
         }
 
-        Preference restoreSettingPref = findPreference(d(R.string.key_restore_settings));
+        Preference restoreSettingPref = findPreference(getString(R.string.key_restore_settings));
         if (restoreSettingPref != null) {
             if (!TextUtils.isEmpty(settingsPath)) {
-                restoreSettingPref.a(context.getString(R.string.restore_from, settingsPath));
+                restoreSettingPref.setSummary(context.getString(R.string.restore_from, settingsPath));
             }
             restoreSettingPref.setOnPreferenceClickListener(this);
         }
 
-        Preference backupFavoritePref = findPreference(d(R.string.key_backup_favorite));
+        Preference backupFavoritePref = findPreference(getString(R.string.key_backup_favorite));
         if (backupFavoritePref != null) {
             if (!TextUtils.isEmpty(favoritePath)) {
-                backupFavoritePref.a(context.getString(R.string.backup_to, favoritePath));
+                backupFavoritePref.setSummary(context.getString(R.string.backup_to, favoritePath));
             }
             backupFavoritePref.setOnPreferenceClickListener(this);
         }
 
-        Preference restoreFavoritePref = findPreference(d(R.string.key_restore_favorite));
+        Preference restoreFavoritePref = findPreference(getString(R.string.key_restore_favorite));
         if (restoreFavoritePref != null) {
             if (!TextUtils.isEmpty(favoritePath)) {
-                restoreFavoritePref.a(context.getString(R.string.restore_from, favoritePath));
+                restoreFavoritePref.setSummary(context.getString(R.string.restore_from, favoritePath));
             }
             restoreFavoritePref.setOnPreferenceClickListener(this);
         }
 
-        Preference backupWatchedEpsPref = findPreference(d(R.string.key_backup_watched_episodes));
+        Preference backupWatchedEpsPref = findPreference(getString(R.string.key_backup_watched_episodes));
         if (backupWatchedEpsPref != null) {
             if (!TextUtils.isEmpty(watchedEpsPath)) {
-                backupWatchedEpsPref.a(context.getString(R.string.backup_to, watchedEpsPath));
+                backupWatchedEpsPref.setSummary(context.getString(R.string.backup_to, watchedEpsPath));
             }
             backupWatchedEpsPref.setOnPreferenceClickListener(this);
         }
 
-        Preference restoreWatchedEpsPref = findPreference(d(R.string.key_restore_watched_episodes));
+        Preference restoreWatchedEpsPref = findPreference(getString(R.string.key_restore_watched_episodes));
         if (restoreWatchedEpsPref != null) {
             if (!TextUtils.isEmpty(watchedEpsPath)) {
-                restoreWatchedEpsPref.a(context.getString(R.string.restore_from, watchedEpsPath));
+                restoreWatchedEpsPref.setSummary(context.getString(R.string.restore_from, watchedEpsPath));
             }
             restoreWatchedEpsPref.setOnPreferenceClickListener(this);
         }
 
-        Preference prefFeedback = findPreference(d(R.string.key_feedback));
+        Preference prefFeedback = findPreference(getString(R.string.key_feedback));
         if (prefFeedback != null) {
             prefFeedback.setOnPreferenceClickListener(this);
         }
 
-        Preference prefContact = findPreference(d(R.string.key_contact_us));
+        Preference prefContact = findPreference(getString(R.string.key_contact_us));
         if (prefContact != null) {
             prefContact.setOnPreferenceClickListener(this);
         }
 
-        Preference prefPolicy = findPreference(d(R.string.key_policy));
+        Preference prefPolicy = findPreference(getString(R.string.key_policy));
         if (prefPolicy != null) {
             prefPolicy.setOnPreferenceClickListener(this);
         }
 
-        Preference prefAbout = findPreference(d(R.string.key_about_us));
+        Preference prefAbout = findPreference(getString(R.string.key_about_us));
         if (prefAbout != null) {
             prefAbout.setOnPreferenceClickListener(this);
         }

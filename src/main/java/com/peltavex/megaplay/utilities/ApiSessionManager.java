@@ -5,7 +5,6 @@ import android.text.TextUtils;
 
 import com.peltavex.megaplay.MovieApplication;
 import com.peltavex.megaplay.R;
-import com.peltavex.megaplay.api.request.models.ConfigRequest;
 import com.peltavex.megaplay.models.request.info.DeviceInfo;
 import com.peltavex.megaplay.models.response.StatusResponse;
 import com.peltavex.megaplay.config.Session;
@@ -13,6 +12,13 @@ import com.peltavex.megaplay.models.entities.AppInfo;
 import com.peltavex.megaplay.models.entities.AuthToken;
 import com.peltavex.megaplay.services.MovieApi;
 import com.peltavex.megaplay.services.TmdbApi;
+
+import com.google.gson.Gson;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
+import retrofit2.HttpException;
 
 /**
  * Process-wide holder for the lazily built API clients and the token and app-config refresh flow.
@@ -55,20 +61,20 @@ public class ApiSessionManager {
 
     /* default */ final void refreshToken(TokenCallback tokenCallback) {
         AppUtils.logDebug("TAG_CCCCC", "Refresh Token");
-        ConfigRequest appInfo = buildRefreshTokenRequest(AppUtils.buildDeviceInfo(MovieApplication.getInstance().getApplicationContext()));
+        com.peltavex.megaplay.models.request.info.AppInfo appInfo = buildRefreshTokenRequest(AppUtils.buildDeviceInfo(MovieApplication.getInstance().getApplicationContext()));
         // Request a new token, then report the result to the callback.
-        new d.a.b.a_2().b(getAppConfigWebAPIs().postConfig(appInfo)
-                .b(d.a.h.b_2.a())
-                .a(d.a.a.b.b_2.a())
-                .a(
+        new CompositeDisposable().add(getAppConfigWebAPIs().postConfig(appInfo)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         response -> {
                             // Read before the checks so the same text goes to the analytics log on
                             // either early-exit path.
-                            String message = response.e().y().g().toString();
-                            StatusResponse status = response.a();
+                            String message = response.raw().request().url().toString();
+                            StatusResponse status = response.body();
                             // A failed response, a missing status, or a status that is not ok all
                             // end in onFailure.
-                            if (!response.c() || status == null || !status.isOk()) {
+                            if (!response.isSuccessful() || status == null || !status.isOk()) {
                                 showToast(message);
                                 onRefreshTokenFailed();
                                 tokenCallback.onFailure();
@@ -83,9 +89,9 @@ public class ApiSessionManager {
                                 tokenCallback.onFailure();
                                 return;
                             }
-                            Session session = new c.c.b.p().a(content, Session.class);
+                            Session session = new Gson().fromJson(content, Session.class);
                             String userToken = session.getAccessToken();
-                            long tokenTimeout = session.getTimeExpire();
+                            int tokenTimeout = session.getTimeExpire();
                             // The token is saved before onSuccess so the callback already sees the
                             // new token.
                             MovieApplication.getAppConfigUtils().saveToken(userToken, tokenTimeout);
@@ -95,9 +101,9 @@ public class ApiSessionManager {
                             throwable.printStackTrace();
                             // Only an i.l error carries a message to log; every error still
                             // reports failure.
-                            if (throwable instanceof i.l) {
-                                i.l httpException = (i.l) throwable;
-                                showToast(httpException.a().e().y().g().toString());
+                            if (throwable instanceof HttpException) {
+                                HttpException httpException = (HttpException) throwable;
+                                showToast(httpException.response().raw().request().url().toString());
                             }
                             onRefreshTokenFailed();
                             tokenCallback.onFailure();
@@ -134,7 +140,7 @@ public class ApiSessionManager {
      */
     private void loadAppConfig(Context context, TokenCallback tokenCallback) {
         AppInfo deviceInfo = AppUtils.buildDeviceInfo(context);
-        ConfigRequest appInfo = new ConfigRequest();
+        com.peltavex.megaplay.models.request.info.AppInfo appInfo = new com.peltavex.megaplay.models.request.info.AppInfo();
         appInfo.setData("config");
         appInfo.setAppPackage(deviceInfo.getPackageName());
         appInfo.setPushId(deviceInfo.getPushId());
@@ -151,13 +157,13 @@ public class ApiSessionManager {
         appInfo.setDeviceInfo(device);
         // getInstance() is this same singleton, so this is the same client as
         // getAppConfigWebAPIs().
-        new d.a.b.a_2().b(getInstance().getAppConfigWebAPIs().postConfig(appInfo)
-                .b(d.a.h.b_2.a())
-                .a(d.a.a.b.b_2.a())
-                .a(
+        new CompositeDisposable().add(getInstance().getAppConfigWebAPIs().postConfig(appInfo)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         response -> {
-                            StatusResponse status = response.a();
-                            if (!response.c() || status == null || !status.isOk()) {
+                            StatusResponse status = response.body();
+                            if (!response.isSuccessful() || status == null || !status.isOk()) {
                                 onRefreshAppConfigFailed();
                                 return;
                             }
@@ -167,10 +173,10 @@ public class ApiSessionManager {
                                 return;
                             }
 
-                            Session newSession = new c.c.b.p().a(content, Session.class);
+                            Session newSession = new Gson().fromJson(content, Session.class);
                             // Keeps the device id sent in this request and the auth data already
                             // stored.
-                            MovieApplication.getAppConfigUtils().saveAppConfig(newSession, appInfo.getDeviceInfo().getDeviceId(), MovieApplication.getAppConfigUtils().getAuthData());
+                            MovieApplication.getAppConfigUtils().saveAppConfig(newSession, appInfo.getDeviceInfo().getDeviceId(), MovieApplication.getAppConfigUtils().getIdToken());
 
                             // The token step runs only after the config has been saved.
                             if (!AppUtils.ensureFreshToken(new SecondCallbackAdapter(this, tokenCallback))) {
@@ -179,9 +185,9 @@ public class ApiSessionManager {
                         },
                         throwable -> {
                             throwable.printStackTrace();
-                            if (throwable instanceof i.l) {
-                                i.l httpException = (i.l) throwable;
-                                showToast(httpException.a().e().y().g().toString());
+                            if (throwable instanceof HttpException) {
+                                HttpException httpException = (HttpException) throwable;
+                                showToast(httpException.response().raw().request().url().toString());
                             }
                             onRefreshAppConfigFailed();
                         }
@@ -191,8 +197,8 @@ public class ApiSessionManager {
     /**
      * Same device fields as the config request, but with no push id or uid.
      */
-    private ConfigRequest buildRefreshTokenRequest(AppInfo appInfo) {
-        ConfigRequest request = new ConfigRequest();
+    private com.peltavex.megaplay.models.request.info.AppInfo buildRefreshTokenRequest(AppInfo appInfo) {
+        com.peltavex.megaplay.models.request.info.AppInfo request = new com.peltavex.megaplay.models.request.info.AppInfo();
         request.setData("refreshtoken");
         request.setAppPackage(appInfo.getPackageName());
         request.setVersionId(AppConstants.PlayerIds.secondId);

@@ -1,12 +1,12 @@
 package com.peltavex.megaplay.utilities;
 
-import c.c.a.b.g.c_2;
-import c.c.a.b.g.h_2;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
 import com.peltavex.megaplay.MovieApplication;
 import com.peltavex.megaplay.callbacks.LoadCallback;
 
-final class AuthTaskListener implements c_2<com.google.firebase.auth.m> {
+final class AuthTaskListener implements OnCompleteListener<com.google.firebase.auth.GetTokenResult> {
 
     final LoadCallback callback;
 
@@ -18,10 +18,10 @@ final class AuthTaskListener implements c_2<com.google.firebase.auth.m> {
      * Saves authResult.c() only when task.e() holds and task.b() is non-null; the callback may be
      * null.
      */
-    @Override public void a(h_2<com.google.firebase.auth.m> task) {
-        if (task.e() && task.b() != null) {
-            com.google.firebase.auth.m authResult = task.b();
-            MovieApplication.getAppConfigUtils().saveAuthData(authResult.c());
+    @Override public void onComplete(Task<com.google.firebase.auth.GetTokenResult> task) {
+        if (task.isSuccessful() && task.getResult() != null) {
+            com.google.firebase.auth.GetTokenResult authResult = task.getResult();
+            MovieApplication.getAppConfigUtils().setAccessToken(authResult.getToken());
             if (callback != null) {
                 callback.onSuccess();
             }

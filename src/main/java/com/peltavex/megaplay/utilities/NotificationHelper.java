@@ -18,6 +18,7 @@ import android.text.Html;
 import android.text.TextUtils;
 import android.util.Patterns;
 
+import androidx.core.app.NotificationCompat;
 import androidx.core.content.ContextCompat;
 
 import com.peltavex.megaplay.R;
@@ -93,7 +94,7 @@ public class NotificationHelper {
         // target, so only the newest one stays usable.
         final PendingIntent pendingIntent = PendingIntent.getActivity(mContext, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
 
-        androidx.core.app.m.e_2 notification = new androidx.core.app.m.e_2(mContext, CHANNEL_ID);
+        NotificationCompat.Builder notification = new NotificationCompat.Builder(mContext, CHANNEL_ID);
 
         if (!TextUtils.isEmpty(imageUrl)) {
 
@@ -128,33 +129,33 @@ public class NotificationHelper {
      * Standard notifications always post with id 100, so each one replaces the previous one.
      * Picture notifications use 101 and leave these alone.
      */
-    private void buildStandardNotification(androidx.core.app.m.e_2 notification, int resourceDrawable, String title, String message, PendingIntent pendingIntent) {
+    private void buildStandardNotification(NotificationCompat.Builder notification, int resourceDrawable, String title, String message, PendingIntent pendingIntent) {
         Notification notificationInstance = null;
-        androidx.core.app.m.f_2 style = new androidx.core.app.m.f_2();
+        NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
 
-        style.a(message);
+        style.bigText(message);
 
-        notification.e(resourceDrawable);
+        notification.setSmallIcon(resourceDrawable);
 
-        notification.d(title);
+        notification.setTicker(title);
 
-        notification.a(true);
+        notification.setAutoCancel(true);
 
-        notification.c(title);
+        notification.setContentTitle(title);
 
-        notification.a(pendingIntent);
+        notification.setContentIntent(pendingIntent);
 
-        notification.a(style);
+        notification.setStyle(style);
 
-        notification.a(getCurrentTime());
+        notification.setWhen(getCurrentTime());
 
-        notification.e(R.mipmap.ic_launcher);
+        notification.setSmallIcon(R.mipmap.ic_launcher);
 
-        notification.a(BitmapFactory.decodeResource(mContext.getResources(), resourceDrawable));
+        notification.setLargeIcon(BitmapFactory.decodeResource(mContext.getResources(), resourceDrawable));
 
-        notification.b(message);
+        notification.setContentText(message);
 
-        notificationInstance = notification.a();
+        notificationInstance = notification.build();
 
         NotificationManager notificationManager = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
 
@@ -193,28 +194,28 @@ public class NotificationHelper {
      * @param message        text
      * @param pendingIntent  点击跳转
      */
-    private void buildBigPictureNotification(Bitmap bitmap, androidx.core.app.m.e_2 builder, int id, String title, String message, PendingIntent pendingIntent) {
+    private void buildBigPictureNotification(Bitmap bitmap, NotificationCompat.Builder builder, int id, String title, String message, PendingIntent pendingIntent) {
         Notification notificationInstance = null;
 
-        androidx.core.app.m.b_2 bigPictureStyle = new androidx.core.app.m.b_2();
-        bigPictureStyle.a(title);
+        NotificationCompat.BigPictureStyle bigPictureStyle = new NotificationCompat.BigPictureStyle();
+        bigPictureStyle.setBigContentTitle(title);
         // The message is turned from HTML into plain text for the picture style. Everywhere else
         // it is used as given.
-        bigPictureStyle.b(Html.fromHtml(message).toString());
-        bigPictureStyle.b(bitmap);
+        bigPictureStyle.setSummaryText(Html.fromHtml(message).toString());
+        bigPictureStyle.bigPicture(bitmap);
 
-        builder.e(id);
-        builder.d(title);
-        builder.a(true);
-        builder.c(title);
-        builder.a(pendingIntent);
-        builder.a(bigPictureStyle);
-        builder.a(getCurrentTime());
-        builder.e(R.mipmap.ic_launcher);
-        builder.a(BitmapFactory.decodeResource(mContext.getResources(), id));
-        builder.b(message);
+        builder.setSmallIcon(id);
+        builder.setTicker(title);
+        builder.setAutoCancel(true);
+        builder.setContentTitle(title);
+        builder.setContentIntent(pendingIntent);
+        builder.setStyle(bigPictureStyle);
+        builder.setWhen(getCurrentTime());
+        builder.setSmallIcon(R.mipmap.ic_launcher);
+        builder.setLargeIcon(BitmapFactory.decodeResource(mContext.getResources(), id));
+        builder.setContentText(message);
 
-        notificationInstance = builder.a();
+        notificationInstance = builder.build();
 
         NotificationManager notificationManager = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
 

@@ -16,7 +16,7 @@ class PermissionDeniedListener implements MessageDialogFragment.NegativeClickLis
     }
 
     @Override
-    public void onPermissionDenied() {
+    public void onNegativeClick() {
         Toast.makeText(owner.context, "Permission denied", Toast.LENGTH_LONG).show();
         owner.isRequestPermissionShowing = false;
     }

@@ -46,7 +46,7 @@ public class SessionManager {
      * A null loginData changes nothing, neither the in-memory token nor the stored config. Expiry
      * is measured from the moment of this call.
      */
-    public void saveUserData(Session loginData, String refreshToken, String userId){
+    public void saveAppConfig(Session loginData, String refreshToken, String userId){
         if (loginData != null){
             String accessToken = loginData.getAccessToken();
             int timeExpire = loginData.getTimeExpire();
@@ -60,23 +60,23 @@ public class SessionManager {
         this.getPreferencesUtils().saveAnonymousToken(accessToken);
     }
 
-    public String getRefreshToken() {
+    public String getPushId() {
         return this.getPreferencesUtils().getRegId();
     }
 
-    public void setRefreshToken(String refreshToken) {
+    public void saveUid(String refreshToken) {
         this.getPreferencesUtils().saveFirebaseUid(refreshToken);
     }
 
-    public String getAccessToken() {
+    public String getLocation() {
         return preferencesUtils.getLocation();
     }
 
-    public ContactInfo getProfile() {
+    public ContactInfo getContactInfo() {
         return preferencesUtils.getContact();
     }
 
-    public String getUserId() {
+    public String getIdToken() {
         return this.getPreferencesUtils().getAnonymousToken();
     }
 
@@ -84,11 +84,11 @@ public class SessionManager {
         return this.getPreferencesUtils().getAnonymousTokenLastAccess();
     }
 
-    public String getUserName() {
+    public String getBaseUrl() {
         return this.getPreferencesUtils().getPrimaryVideoDomain();
     }
 
-    public PlayerConfig getUserPlan() {
+    public PlayerConfig getPlayerConfig() {
         return this.getPreferencesUtils().getAdsAndPlayer();
     }
 
@@ -104,11 +104,11 @@ public class SessionManager {
         return tokenInfo;
     }
 
-    public String getLanguage(){
+    public String getSecondaryBaseUrl(){
         return this.getPreferencesUtils().getSecondaryVideoDomain();
     }
 
-    public void setUserId(String userId) {
+    public void saveFcmToken(String userId) {
         this.getPreferencesUtils().saveRegId(userId);
     }
 
@@ -116,7 +116,7 @@ public class SessionManager {
      * tokenInfo is updated in place, so saveUserData must have set it first or this throws
      * NullPointerException. The fetch time is reset to now.
      */
-    public void updateTokenInfo(String accessToken,  int expireTime){
+    public void saveToken(String accessToken,  int expireTime){
         tokenInfo.setAccessToken(accessToken);
         tokenInfo.setTimeExpire(expireTime);
         tokenInfo.setTimeGetToken(System.currentTimeMillis());

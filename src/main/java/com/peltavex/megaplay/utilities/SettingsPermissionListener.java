@@ -14,7 +14,7 @@ class SettingsPermissionListener implements MessageDialogFragment.PositiveClickL
     }
 
     @Override
-    public void onPermissionConfirmed() {
+    public void onPositiveClick() {
         owner.openWriteSettings();
         owner.isRequestPermissionShowing = false;
     }

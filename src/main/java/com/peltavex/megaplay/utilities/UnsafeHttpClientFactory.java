@@ -1,6 +1,6 @@
 package com.peltavex.megaplay.utilities;
 
-import f.J;
+import okhttp3.OkHttpClient;
 
 import java.security.KeyStore;
 import java.security.SecureRandom;
@@ -17,7 +17,7 @@ public class UnsafeHttpClientFactory {
      * Builds a client that trusts the platform's default certificate authorities. Any setup error
      * is rethrown unchecked.
      */
-    public static J createUnsafeClient() {
+    public static OkHttpClient createUnsafeClient() {
         try {
             final TrustManagerFactory trustManagerFactory =
                     TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
@@ -32,11 +32,11 @@ public class UnsafeHttpClientFactory {
             // Socket factory backed by that context
             final SSLSocketFactory sslSocketFactory = sslContext.getSocketFactory();
 
-            J.a_2 client = new J.a_2();
+            OkHttpClient.Builder client = new OkHttpClient.Builder();
             // The same trust manager is passed alongside its socket factory so both describe one
             // trust setup.
-            client.a(sslSocketFactory, trustManager);
-            return client.a();
+            client.sslSocketFactory(sslSocketFactory, trustManager);
+            return client.build();
         }
         catch (Exception e) {
             throw new RuntimeException(e);

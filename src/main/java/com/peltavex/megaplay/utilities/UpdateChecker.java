@@ -67,7 +67,7 @@ public class UpdateChecker {
          * @param onUpdateNeededListener a listener that needs to be triggered when there is an update available
          * @return an instance of Builder
          */
-        public UpdateChecker.Builder setListener(OnUpdateNeededListener onUpdateNeededListener) {
+        public UpdateChecker.Builder onUpdateNeeded(OnUpdateNeededListener onUpdateNeededListener) {
             this.onUpdateNeededListener = onUpdateNeededListener;
             return this;
         }
@@ -77,7 +77,7 @@ public class UpdateChecker {
          *
          * @return the newly built UpdateChecker
          */
-        public UpdateChecker buildAndCheck() {
+        public UpdateChecker check() {
             UpdateChecker appUpdateChecker = this.build();
             appUpdateChecker.checkForUpdate();
             return appUpdateChecker;

@@ -14,7 +14,7 @@ import android.view.ViewGroup;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.na;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -156,10 +156,10 @@ public class DownloadActivity extends BaseActivity {
         applyWindowInsets(toolbar);
         disableFitsSystemWindows(toolbar);
 
-        if (r() != null) {
-            r().d(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-            r().a(getString(R.string.title_downloads));
+            getSupportActionBar().setTitle(getString(R.string.title_downloads));
 
         }
 
@@ -187,15 +187,15 @@ public class DownloadActivity extends BaseActivity {
         }
 
 
-        downloadPagerAdapter = new DownloadPagerAdapter(m());
+        downloadPagerAdapter = new DownloadPagerAdapter(getSupportFragmentManager());
         downloadPagerAdapter.addFragment(inProgressFragment, "In Progress");
         downloadPagerAdapter.addFragment(finishedFragment, "Finished");
         viewPager.setAdapter(downloadPagerAdapter);
         // The limit equals the page count (2 here), so both fragments stay alive and can be
         // updated while off screen.
-        viewPager.setOffscreenPageLimit(downloadPagerAdapter.a());
+        viewPager.setOffscreenPageLimit(downloadPagerAdapter.getCount());
         viewPager.setCurrentItem(selectedIndex);
-        viewPager.a(new DownloadPageChangeListener(this));
+        viewPager.addOnPageChangeListener(new DownloadPageChangeListener(this));
         tabLayout.setupWithViewPager(viewPager);
 
 
@@ -243,7 +243,7 @@ public class DownloadActivity extends BaseActivity {
         MovieDownloadsFragment movieDownloadsFragment = new MovieDownloadsFragment();
         Bundle bundle = new Bundle();
         bundle.putInt("download_status", status);
-        movieDownloadsFragment.m(bundle);
+        movieDownloadsFragment.setArguments(bundle);
         return movieDownloadsFragment;
     }
 
@@ -251,7 +251,7 @@ public class DownloadActivity extends BaseActivity {
      * Pages are kept in two parallel lists. addFragment keeps each fragment and its title at the
      * same index.
      */
-    private static class DownloadPagerAdapter extends na {
+    private static class DownloadPagerAdapter extends FragmentPagerAdapter {
         private final List<Fragment> mFragmentList = new ArrayList<>();
         private final List<String> mFragmentTitleList = new ArrayList<>();
 
@@ -263,13 +263,13 @@ public class DownloadActivity extends BaseActivity {
 
         // number of pages
         @Override
-        public int a() {
+        public int getCount() {
             return mFragmentList.size();
         }
 
         // page fragment at the given position
         @Override
-        public Fragment c(int position) {
+        public Fragment getItem(int position) {
             return mFragmentList.get(position);
         }
 
@@ -280,7 +280,7 @@ public class DownloadActivity extends BaseActivity {
 
         // tab title at the given position
         @Override
-        public CharSequence a(int position) {
+        public CharSequence getPageTitle(int position) {
             return mFragmentTitleList.get(position);
         }
     }

@@ -6,7 +6,7 @@ import androidx.viewpager.widget.ViewPager;
  * Only page selection matters here. The selected index is stored in the activity's selectedIndex,
  * and the scroll callbacks do nothing.
  */
-class DownloadPageChangeListener implements ViewPager.e_2 {
+class DownloadPageChangeListener implements ViewPager.OnPageChangeListener {
     final DownloadActivity activity;
 
     DownloadPageChangeListener(DownloadActivity activity) {
@@ -14,15 +14,15 @@ class DownloadPageChangeListener implements ViewPager.e_2 {
     }
 
     // page scrolled
-    @Override public void a(int position, float positionOffset, int positionOffsetPixels) {
+    @Override public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     // page selected: remember it
-    @Override public void b(int position) {
+    @Override public void onPageSelected(int position) {
         activity.selectedIndex = position;
     }
 
     // scroll state changed
-    @Override public void a(int state) {
+    @Override public void onPageScrollStateChanged(int state) {
     }
 }

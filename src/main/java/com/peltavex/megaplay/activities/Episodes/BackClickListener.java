@@ -2,12 +2,12 @@ package com.peltavex.megaplay.activities.Episodes;
 
 import android.view.View;
 
-import butterknife.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Click handler for the back area. It routes the click to onBack, which calls onBackPressed.
  */
-class BackClickListener extends b_2 {
+class BackClickListener extends DebouncingOnClickListener {
     final EpisodesActivity_ViewBinding binding;
     final EpisodesActivity activity;
 
@@ -17,7 +17,7 @@ class BackClickListener extends b_2 {
     }
 
     // click handler
-    @Override public void a(View p0) {
+    @Override public void doClick(View p0) {
         activity.onBack();
     }
 }

@@ -108,7 +108,7 @@ public class EpisodesActivity
     private void hideLoading() {
         // Only the refresh layout is null-checked. loadingDialog is used directly, so this must
         // run while the views are bound.
-        if (swipeRefreshEpisodes != null && swipeRefreshEpisodes.b()) {
+        if (swipeRefreshEpisodes != null && swipeRefreshEpisodes.isRefreshing()) {
             swipeRefreshEpisodes.setRefreshing(false);
         }
         loadingDialog.setVisibility(View.GONE);
@@ -127,14 +127,14 @@ public class EpisodesActivity
     private void showNoInternetSnackbar() {
 
         Snackbar snackbar = Snackbar
-                .a(findViewById(R.id.container), getResources().getString(R.string.no_internet_connection), Snackbar.LENGTH_LONG)
-                .a(getResources().getString(R.string.retry), view -> loadEpisodes(seasonSelectedId));
-        snackbar.e(Color.RED);
+                .make(findViewById(R.id.container), getResources().getString(R.string.no_internet_connection), Snackbar.LENGTH_LONG)
+                .setAction(getResources().getString(R.string.retry), view -> loadEpisodes(seasonSelectedId));
+        snackbar.setActionTextColor(Color.RED);
 
         // Changing message text color
-        TextView messageTextView = snackbar.h().findViewById(R.id.snackbar_text);
+        TextView messageTextView = snackbar.getView().findViewById(R.id.snackbar_text);
         messageTextView.setTextColor(Color.YELLOW);
-        snackbar.m();
+        snackbar.show();
     }
 
 
@@ -237,9 +237,9 @@ public class EpisodesActivity
 
     @Override
     protected void initDependencies() {
-        presenter = androidx.lifecycle.I.a(this).a(EpisodesViewModel.class);
+        presenter = androidx.lifecycle.ViewModelProviders.of(this).get(EpisodesViewModel.class);
         presenter.attachView(this);
-        presenter.getState().a(this, this::handleResource);
+        presenter.getState().observe(this, this::handleResource);
     }
 
 
@@ -366,7 +366,7 @@ public class EpisodesActivity
     public void onEpisodesLoaded(EpisodeResponse response) {
         // A null response or null data keeps the previous list and still refreshes the view.
         if (response != null && response.getData() != null) {
-            List<Episode> items = response.getData().getData();
+            List<Episode> items = response.getData().getEpisodes();
             epsMoviesAndAdsObjects.clear();
             epsMoviesAndAdsObjects.addAll(items);
         }

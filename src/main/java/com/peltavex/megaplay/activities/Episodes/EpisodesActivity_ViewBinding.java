@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import butterknife.Unbinder;
-import butterknife.a.c_2;
+import butterknife.internal.Utils;
 
 import com.peltavex.megaplay.R;
 
@@ -30,21 +30,21 @@ public class EpisodesActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.toolbar = c_2.b(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
     // The back area is required. Its clicks call onBack.
-    view = c_2.a(source, R.id.layoutMenu, "field 'backMenu' and method 'onBack'");
+    view = Utils.findRequiredView(source, R.id.layoutMenu, "field 'backMenu' and method 'onBack'");
     target.backMenu = view;
     layoutMenuView = view;
     view.setOnClickListener(new BackClickListener(this, target));
-    target.spSeasons = c_2.b(source, R.id.spSeasons, "field 'spSeasons'", Spinner.class);
-    target.imvSort = c_2.b(source, R.id.imvSort, "field 'imvSort'", ImageView.class);
-    target.swipeRefreshEpisodes = c_2.b(source, R.id.swipeRefreshEpisodes, "field 'swipeRefreshEpisodes'", SwipeRefreshLayout.class);
-    target.rvListEpisodes = c_2.b(source, R.id.rvListEpisodes, "field 'rvListEpisodes'", RecyclerView.class);
-    target.tvNoData = c_2.a(source, R.id.tvNoData, "field 'tvNoData'");
-    target.loadingDialog = c_2.a(source, R.id.loadingDialog, "field 'loadingDialog'");
-    target.lnNoInternetConnection = c_2.a(source, R.id.lnNoInternetConnection, "field 'lnNoInternetConnection'");
+    target.spSeasons = Utils.findRequiredViewAsType(source, R.id.spSeasons, "field 'spSeasons'", Spinner.class);
+    target.imvSort = Utils.findRequiredViewAsType(source, R.id.imvSort, "field 'imvSort'", ImageView.class);
+    target.swipeRefreshEpisodes = Utils.findRequiredViewAsType(source, R.id.swipeRefreshEpisodes, "field 'swipeRefreshEpisodes'", SwipeRefreshLayout.class);
+    target.rvListEpisodes = Utils.findRequiredViewAsType(source, R.id.rvListEpisodes, "field 'rvListEpisodes'", RecyclerView.class);
+    target.tvNoData = Utils.findRequiredView(source, R.id.tvNoData, "field 'tvNoData'");
+    target.loadingDialog = Utils.findRequiredView(source, R.id.loadingDialog, "field 'loadingDialog'");
+    target.lnNoInternetConnection = Utils.findRequiredView(source, R.id.lnNoInternetConnection, "field 'lnNoInternetConnection'");
     // Only a click handler is bound here. No activity field holds this view.
-    view = c_2.a(source, R.id.layoutMainButton, "method 'sortByTime'");
+    view = Utils.findRequiredView(source, R.id.layoutMainButton, "method 'sortByTime'");
     layoutMainButtonView = view;
     view.setOnClickListener(new SortClickListener(this, target));
   }

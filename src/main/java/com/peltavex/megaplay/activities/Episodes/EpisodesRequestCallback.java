@@ -2,7 +2,7 @@ package com.peltavex.megaplay.activities.Episodes;
 
 import android.text.TextUtils;
 
-import c.c.b.p;
+import com.google.gson.Gson;
 
 import com.peltavex.megaplay.models.response.StatusResponse;
 import com.peltavex.megaplay.episode.EpisodeResponse;
@@ -23,26 +23,26 @@ class EpisodesRequestCallback implements ApiSessionManager.TokenCallback {
 
     @Override
     public void onSuccess() {
-        viewModel.disposables.b(viewModel.observable
-                .a(response -> {
+        viewModel.disposables.add(viewModel.observable
+                .subscribe(response -> {
 
-                    String requestUrl = response.e().y().g().toString();
-                    StatusResponse statusResponse = response.a();
+                    String requestUrl = response.raw().request().url().toString();
+                    StatusResponse statusResponse = response.body();
                     // Needs the response's own check to pass plus a non-null body with isOk.
                     // Anything else reports no data with the request URL.
-                    if (response.c() && statusResponse != null && statusResponse.isOk() ) {
+                    if (response.isSuccessful() && statusResponse != null && statusResponse.isOk() ) {
 
                         // The data string goes through decryptString. An empty result counts as no
                         // data.
                         String responseDataAsString = AppUtils.decryptString(statusResponse.getData());
 
                         if (!TextUtils.isEmpty(responseDataAsString)) {
-                            p gson = new p();
-                            EpisodeResponse episodeResponse = (EpisodeResponse) gson.a(responseDataAsString, EpisodeResponse.class);
+                            Gson gson = new Gson();
+                            EpisodeResponse episodeResponse = (EpisodeResponse) gson.fromJson(responseDataAsString, EpisodeResponse.class);
 
 
 
-                            viewModel.liveState.a((Resource.success(episodeResponse)));
+                            viewModel.liveState.postValue((Resource.success(episodeResponse)));
 
                         } else {
                             viewModel.showNoDataMessage(requestUrl);
@@ -56,8 +56,8 @@ class EpisodesRequestCallback implements ApiSessionManager.TokenCallback {
                     throwable.printStackTrace();
                     // For i.l errors a message built from the error is shown first. Every error
                     // then reports no data with an empty URL.
-                    if (throwable instanceof i.l) {
-                        viewModel.showMessage(((i.l) throwable).a().e().y().g().toString());
+                    if (throwable instanceof retrofit2.HttpException) {
+                        viewModel.showMessage(((retrofit2.HttpException) throwable).response().raw().request().url().toString());
                     }
                     viewModel.showNoDataMessage("");
                 }));

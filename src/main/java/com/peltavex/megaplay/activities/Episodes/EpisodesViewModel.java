@@ -9,14 +9,14 @@ import com.peltavex.megaplay.models.response.StatusResponse;
 import com.peltavex.megaplay.utilities.ApiSessionManager;
 import com.peltavex.megaplay.utilities.AppConstants;
 
-import i.H;
+import retrofit2.Response;
 
 public class EpisodesViewModel extends BaseViewModel<EpisodesView> {
 
     /**
      * Reassigned on every loadEpisodes call, so each call replaces the previously built request.
      */
-    d.a.h_2<H<StatusResponse>> observable;
+    io.reactivex.Observable<Response<StatusResponse>> observable;
 
     public EpisodesViewModel(Application application) {
         super(application);
@@ -27,7 +27,7 @@ public class EpisodesViewModel extends BaseViewModel<EpisodesView> {
      * application context.
      */
     final void showNoDataMessage(String errorMessage) {
-        super.showNoDataMessage(errorMessage,c().getApplicationContext().getString(R.string.no_data));
+        super.postResult(errorMessage,getApplication().getApplicationContext().getString(R.string.no_data));
     }
 
     public void loadEpisodes(long seasonID){
@@ -35,14 +35,14 @@ public class EpisodesViewModel extends BaseViewModel<EpisodesView> {
         String keyEpisodes = AppConstants.MediaTypes.keyEpisodes;
 
         // Runs on a background scheduler, delivers on the main thread and posts a loading state on subscribe
-        observable = ApiSessionManager.getInstance().getApiService()
+        observable = ApiSessionManager.getInstance().getMovieWebAPIs()
                 .getEpisodes(resultsCategory,keyEpisodes,seasonID)
-                .b(d.a.h.b_2.a())
-                .a(d.a.a.b.b_2.a())
-                .a(o -> liveData.a(Resource.loading()));
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .doOnSubscribe(o -> liveState.postValue(Resource.loading()));
 
         // Runs only after observable has been assigned above, so the request built for this
         // seasonID is already in place.
-        ApiSessionManager.getInstance().execute(new EpisodesRequestCallback(this));
+        ApiSessionManager.getInstance().ensureValidToken(new EpisodesRequestCallback(this));
     }
 }

@@ -2,12 +2,12 @@ package com.peltavex.megaplay.activities.Episodes;
 
 import android.view.View;
 
-import butterknife.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Click handler for the sort button. Each click flips the episode order through sortByTime.
  */
-class SortClickListener extends b_2 {
+class SortClickListener extends DebouncingOnClickListener {
     final EpisodesActivity_ViewBinding binding;
     final EpisodesActivity activity;
 
@@ -17,7 +17,7 @@ class SortClickListener extends b_2 {
     }
 
     // click handler
-    @Override public void a(View p0) {
+    @Override public void doClick(View p0) {
         activity.sortByTime();
     }
 }

@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.na;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -70,7 +70,7 @@ public class FavoriteActivity extends BaseActivity {
         moviesFragment = createMovieFragment(1);
         tvShowsFragment = createMovieFragment(2);
 
-        pagerAdapter = new FavoritePagerAdapter(m());
+        pagerAdapter = new FavoritePagerAdapter(getSupportFragmentManager());
 
         // Insertion order sets the tab order: TV Shows is index 0 and Movies is index 1, so the
         // initial selectedIndex of 0 opens TV Shows.
@@ -80,10 +80,10 @@ public class FavoriteActivity extends BaseActivity {
         viewPager.setAdapter(pagerAdapter);
         // The limit equals the page count (2), so both fragments stay alive while the user
         // switches tabs.
-        viewPager.setOffscreenPageLimit(pagerAdapter.a());
+        viewPager.setOffscreenPageLimit(pagerAdapter.getCount());
 
         viewPager.setCurrentItem(selectedIndex);
-        viewPager.a(new FavoritePageChangeListener(this));
+        viewPager.addOnPageChangeListener(new FavoritePageChangeListener(this));
         tabLayout.setupWithViewPager(viewPager);
 
         // If this returns false, loading waits for onRequestPermissionsResult with request code 1.
@@ -104,7 +104,7 @@ public class FavoriteActivity extends BaseActivity {
         // Any value other than 2 is stored as 1.
         moviesBundle.putInt("movie_category", favoriteType == 2 ? 2 : 1);
         moviesBundle.putString("data_type", AppConstants.HomeCategories.filmsCategory);
-        moviesFragment.m(moviesBundle);
+        moviesFragment.setArguments(moviesBundle);
 
         return moviesFragment;
     }
@@ -125,10 +125,10 @@ public class FavoriteActivity extends BaseActivity {
     private void setupToolbar() {
         toolbar.setTitle(getResources().getString(R.string.favorites));
 
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
-        if (r() != null) {
-            r().d(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         // The navigation icon behaves like the back button.
@@ -167,11 +167,11 @@ public class FavoriteActivity extends BaseActivity {
     protected void onScreenConfigChanged(Configuration configuration, int constraint) {
         // The null checks cover configuration changes that arrive before initData has created the
         // fragments.
-        if(moviesFragment != null && moviesFragment.S()){
+        if(moviesFragment != null && moviesFragment.isAdded()){
             moviesFragment.updateColumns(constraint);
         }
 
-        if(tvShowsFragment != null && tvShowsFragment.S()){
+        if(tvShowsFragment != null && tvShowsFragment.isAdded()){
             tvShowsFragment.updateColumns(constraint);
         }
     }
@@ -207,7 +207,7 @@ public class FavoriteActivity extends BaseActivity {
      * Fragments and titles live in parallel lists that share the same index, so pages must be
      * added through the two-argument method.
      */
-    private static class FavoritePagerAdapter extends na {
+    private static class FavoritePagerAdapter extends FragmentPagerAdapter {
         private final List<Fragment> mFragmentList = new ArrayList<>();
         private final List<String> mFragmentTitleList = new ArrayList<>();
 
@@ -216,12 +216,12 @@ public class FavoriteActivity extends BaseActivity {
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             return mFragmentList.size();
         }
 
         @Override
-        public Fragment c(int position) {
+        public Fragment getItem(int position) {
             return mFragmentList.get(position);
         }
 
@@ -231,7 +231,7 @@ public class FavoriteActivity extends BaseActivity {
         }
 
         @Override
-        public CharSequence a(int position) {
+        public CharSequence getPageTitle(int position) {
             return mFragmentTitleList.get(position);
         }
     }

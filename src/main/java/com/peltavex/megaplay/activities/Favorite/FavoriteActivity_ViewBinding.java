@@ -20,13 +20,13 @@ public class FavoriteActivity_ViewBinding implements Unbinder {
   public FavoriteActivity_ViewBinding(FavoriteActivity target, View source) {
     this.target = target;
 
-    target.toolbar = butterknife.a.c_2.b(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.tabLayout = butterknife.a.c_2.b(source, R.id.tabs, "field 'tabLayout'", TabLayout.class);
-    target.viewPager = butterknife.a.c_2.b(source, R.id.viewPager, "field 'viewPager'", ViewPager.class);
+    target.toolbar = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.tabLayout = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tabs, "field 'tabLayout'", TabLayout.class);
+    target.viewPager = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.viewPager, "field 'viewPager'", ViewPager.class);
   }
 
   @Override
-  public void a() {
+  public void unbind() {
     FavoriteActivity target = this.target;
     // A second unbind throws, because target is cleared on the first call.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

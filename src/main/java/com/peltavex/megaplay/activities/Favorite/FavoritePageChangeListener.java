@@ -4,7 +4,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.peltavex.megaplay.utilities.AppUtils;
 
-class FavoritePageChangeListener implements ViewPager.e_2{
+class FavoritePageChangeListener implements ViewPager.OnPageChangeListener{
 
     final FavoriteActivity activity;
 
@@ -13,16 +13,16 @@ class FavoritePageChangeListener implements ViewPager.e_2{
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPx) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPx) {
     }
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
         // After its initial value of 0, selectedIndex is changed only here.
         activity.selectedIndex = position;
         AppUtils.logDebug("TAG_CCCCC", "onPageSelected: "+position);
     }
 
     @Override
-    public void a(int state) {
+    public void onPageScrollStateChanged(int state) {
     }
 }

@@ -219,7 +219,7 @@ public class GetLinkActivity extends BaseActivity<GetLinkPresenter> implements G
     }
 
     @Override
-    public void openInAdm(DownloadLink downloadLink) {
+    public void onDownloadWithAdm(DownloadLink downloadLink) {
         try {
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setPackage("com.dv.adm");
@@ -318,7 +318,7 @@ public class GetLinkActivity extends BaseActivity<GetLinkPresenter> implements G
         PlayLink playLink = movieLinkAdapter.getItem(position);
         // Marked as opened before the link is validated, so even a rejected link shows as opened.
         playLink.setOpenedLink(true);
-        movieLinkAdapter.refreshItem(position);
+        movieLinkAdapter.notifyItemChanged(position);
         if (!TextUtils.isEmpty(playLink.getUrl()) && !playLink.getType().equalsIgnoreCase("embed")) {
             Intent intent = buildVideoIntent(this.episodeName, playLink.getUrl(), playLink.getLabel(),
                     playLink.getCookie(), playLink.getUserAgent());
@@ -353,7 +353,7 @@ public class GetLinkActivity extends BaseActivity<GetLinkPresenter> implements G
     }
 
     @Override
-    public void startLinkDownload(DownloadLink downloadLink) {
+    public void onDownload(DownloadLink downloadLink) {
         queueDownload(downloadLink.getUrl(), this.episodeName, downloadLink.getType(),
                 this.episodeThumb, downloadLink.getLabel(), downloadLink.getCookie());
     }
@@ -576,7 +576,7 @@ public class GetLinkActivity extends BaseActivity<GetLinkPresenter> implements G
             movieDownloads = new MovieDownload();
 
             movieDownloads.setUrl(downloadUrl);
-            movieDownloads.setTitle(downloadTitle);
+            movieDownloads.setName(downloadTitle);
             movieDownloads.setExtension(extension);
             movieDownloads.setThumb(thumb);
             movieDownloads.setQuality(quality);
@@ -643,7 +643,7 @@ public class GetLinkActivity extends BaseActivity<GetLinkPresenter> implements G
         }
 
         // For example, title "Ep 1", quality "720p" and extension "mp4" give "Ep 1-720p.mp4".
-        String downloadTitle = movieDownloads.getTitle() + "-" + movieDownloads.getQuality() +
+        String downloadTitle = movieDownloads.getName() + "-" + movieDownloads.getQuality() +
                 "." + movieDownloads.getExtension();
         Uri uri = Uri.parse(movieDownloads.getUrl());
         DownloadManager.Request request = new DownloadManager.Request(uri);
@@ -694,7 +694,7 @@ public class GetLinkActivity extends BaseActivity<GetLinkPresenter> implements G
                         int requestCode = intent.getIntExtra("RequestCode", -1);
                         // Retries the install only when the returned data carries RequestCode 4.
                         if (requestCode == 4) {
-                            downloadApk.retryInstall();
+                            downloadApk.checkInstallPermissionAndInstall();
                         }
                     }
                 }

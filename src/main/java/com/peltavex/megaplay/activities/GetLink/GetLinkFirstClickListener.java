@@ -2,12 +2,12 @@ package com.peltavex.megaplay.activities.GetLink;
 
 import android.view.View;
 
-import butterknife.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Routes clicks on its bound view to GetLinkActivity.onClick, passing the clicked view unchanged.
  */
-class GetLinkFirstClickListener extends b_2 {
+class GetLinkFirstClickListener extends DebouncingOnClickListener {
   final GetLinkActivity_ViewBinding binding;
 
   final GetLinkActivity activity;
@@ -19,7 +19,7 @@ class GetLinkFirstClickListener extends b_2 {
   }
 
   @Override
-  public void a(View view) {
+  public void doClick(View view) {
     activity.onClick(view);
   }
 }

@@ -2,7 +2,7 @@ package com.peltavex.megaplay.activities.GetLink;
 
 import android.text.TextUtils;
 
-import c.c.b.p;
+import com.google.gson.Gson;
 
 import com.peltavex.megaplay.models.response.StatusResponse;
 import com.peltavex.megaplay.links.LinkResponse;
@@ -10,7 +10,7 @@ import com.peltavex.megaplay.base.Resource;
 import com.peltavex.megaplay.utilities.ApiSessionManager;
 import com.peltavex.megaplay.utilities.AppUtils;
 
-import i.l;
+import retrofit2.HttpException;
 
 /**
  * Sends the prepared link request once the token refresh succeeds; nothing subscribes to the
@@ -26,21 +26,21 @@ class GetLinkLoadCallback implements ApiSessionManager.TokenCallback{
 
   @Override
   public void onSuccess() {
-    presenter.disposables.b(
-        presenter.observable.a(response -> {
+    presenter.disposables.add(
+        presenter.observable.subscribe(response -> {
           // Read before the status check, so it is computed for successful responses too and
           // reused for every not-found outcome.
-          String errorMsg = response.e().y().g().toString();
-          StatusResponse statusResponse = response.a();
-          if (response.c() && statusResponse != null && statusResponse.isOk()) {
+          String errorMsg = response.raw().request().url().toString();
+          StatusResponse statusResponse = response.body();
+          if (response.isSuccessful() && statusResponse != null && statusResponse.isOk()) {
             String decryptedResult = AppUtils.decryptString(statusResponse.getData());
 
             // An empty or null decrypt result counts as not found even when the server reported
             // success.
             if (!TextUtils.isEmpty(decryptedResult)) {
-              p gson = new p();
-              LinkResponse linkResponse = gson.a(decryptedResult, LinkResponse.class);
-              presenter.liveState.a(Resource.success(linkResponse));
+              Gson gson = new Gson();
+              LinkResponse linkResponse = gson.fromJson(decryptedResult, LinkResponse.class);
+              presenter.liveState.postValue(Resource.success(linkResponse));
             } else {
               presenter.showNotFound(errorMsg);
             }
@@ -52,8 +52,8 @@ class GetLinkLoadCallback implements ApiSessionManager.TokenCallback{
           throwable.printStackTrace();
           // Only this exception type adds a shown message; every error still ends in showNotFound
           // with an empty message.
-          if (throwable instanceof l) {
-            presenter.showMessage(((l) throwable).a().e().y().g().toString());
+          if (throwable instanceof HttpException) {
+            presenter.showMessage(((HttpException) throwable).response().raw().request().url().toString());
           }
           presenter.showNotFound("");
         })

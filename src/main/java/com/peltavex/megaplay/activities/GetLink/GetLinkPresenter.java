@@ -15,9 +15,9 @@ import com.peltavex.megaplay.utilities.ApiSessionManager;
 import com.peltavex.megaplay.utilities.AppConstants;
 import com.peltavex.megaplay.utilities.AppUtils;
 
-import d.a.h_2;
+import io.reactivex.Observable;
 
-import i.H;
+import retrofit2.Response;
 
 import java.util.List;
 
@@ -32,14 +32,14 @@ public class GetLinkPresenter extends BaseViewModel<GetLinkView> {
    * Assigned by loadLinks and subscribed by GetLinkLoadCallback; each call replaces the previous
    * one.
    */
-  h_2<H<StatusResponse>> observable;
+  Observable<Response<StatusResponse>> observable;
 
   public GetLinkPresenter(Application application) {
     super(application);
   }
 
   final void showNotFound(String errorMsg) {
-    super.postResult(errorMsg, getContext().getApplicationContext().getString(R.string.not_found));
+    super.postResult(errorMsg, getApplication().getApplicationContext().getString(R.string.not_found));
   }
 
   public void loadLinks(List<IdName> keys, int categoryId) {
@@ -64,13 +64,13 @@ public class GetLinkPresenter extends BaseViewModel<GetLinkView> {
     movieRequest.setCategoryId(categoryId);
 
     // Must be assigned before refreshToken, because the callback subscribes to this field.
-    observable = ApiSessionManager.getInstance2()
+    observable = ApiSessionManager.getInstance()
         .getVideoWebAPIs().getVideo(movieRequest)
-        .b(d.a.h.b_2.a())
-        .a(d.a.a.b.b_2.a())
-        .a(disposable -> liveState.a(Resource.loading()));
+        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        .doOnSubscribe(disposable -> liveState.postValue(Resource.loading()));
 
-    ApiSessionManager.getInstance2()
-        .refreshToken(new GetLinkLoadCallback(this));
+    ApiSessionManager.getInstance()
+        .ensureValidToken(new GetLinkLoadCallback(this));
   }
 }

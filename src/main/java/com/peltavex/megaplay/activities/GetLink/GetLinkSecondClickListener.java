@@ -2,13 +2,13 @@ package com.peltavex.megaplay.activities.GetLink;
 
 import android.view.View;
 
-import butterknife.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Same routing as the first listener, so the activity's onClick must tell the two views apart by
  * the view it receives.
  */
-class GetLinkSecondClickListener extends b_2 {
+class GetLinkSecondClickListener extends DebouncingOnClickListener {
   final GetLinkActivity_ViewBinding binding;
 
   final GetLinkActivity activity;
@@ -20,7 +20,7 @@ class GetLinkSecondClickListener extends b_2 {
   }
 
   @Override
-  public void a(View view) {
+  public void doClick(View view) {
     activity.onClick(view);
   }
 }

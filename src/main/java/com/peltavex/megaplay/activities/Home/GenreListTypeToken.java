@@ -1,11 +1,11 @@
 package com.peltavex.megaplay.activities.Home;
 
-import c.c.b.c.a_2;
+import com.google.gson.reflect.TypeToken;
 
 import com.peltavex.megaplay.film.FilmListResponse;
 
 // Type token used to deserialize the cached genre list.
-class GenreListTypeToken extends a_2<FilmListResponse> {
+class GenreListTypeToken extends TypeToken<FilmListResponse> {
 
   final HomePresenter presenter;
 

@@ -119,11 +119,11 @@ public class HomeActivity extends BaseActivity<HomePresenter> implements HomeVie
     }
 
     private boolean closeOpenDrawers() {
-        if (mDrawerLayout.i(mNavView)) {
-            mDrawerLayout.a(mNavView);
+        if (mDrawerLayout.isDrawerOpen(mNavView)) {
+            mDrawerLayout.closeDrawer(mNavView);
             return false;
-        } else if (mDrawerLayout.i(mNavViewFilter)) {
-            mDrawerLayout.a(mNavViewFilter);
+        } else if (mDrawerLayout.isDrawerOpen(mNavViewFilter)) {
+            mDrawerLayout.closeDrawer(mNavViewFilter);
             return false;
         }
         return true;
@@ -150,17 +150,17 @@ public class HomeActivity extends BaseActivity<HomePresenter> implements HomeVie
 
     final void openSearch() {
         Intent intent = new Intent(this, SearchActivity.class);
-        if (discoveryFragment != null && discoveryFragment.ca() || movieFragment != null && movieFragment.ca()) {
-            intent.putExtra("data_type", discoveryFragment != null && discoveryFragment.ca()
+        if (discoveryFragment != null && discoveryFragment.isVisible() || movieFragment != null && movieFragment.isVisible()) {
+            intent.putExtra("data_type", discoveryFragment != null && discoveryFragment.isVisible()
                     ? AppConstants.HomeCategories.discoveryCategory : AppConstants.HomeCategories.filmsCategory);
-            if (discoveryFragment != null && discoveryFragment.ca()) {
+            if (discoveryFragment != null && discoveryFragment.isVisible()) {
                 intent.putExtra("movie_tab_activated", discoveryFragment.isMoviesTab());
             } else {
-                intent.putExtra("movie_tab_activated", movieFragment.o().getInt("movie_category", 1) == 1);
+                intent.putExtra("movie_tab_activated", movieFragment.getArguments().getInt("movie_category", 1) == 1);
             }
         }
 
-        if (theMovieDiscoveryFragment != null && theMovieDiscoveryFragment.ca()) {
+        if (theMovieDiscoveryFragment != null && theMovieDiscoveryFragment.isVisible()) {
             intent.putExtra("discovery_type", 1);
             intent.putExtra("movie_tab_activated", theMovieDiscoveryFragment.getSelectedIndex() == 0);
         }
@@ -185,7 +185,7 @@ public class HomeActivity extends BaseActivity<HomePresenter> implements HomeVie
         theMovieDiscoveryFragment = new TheMovieDiscoveryFragment();
         Bundle args = new Bundle();
         args.putInt("discovery_type", 1);
-        theMovieDiscoveryFragment.m(args);
+        theMovieDiscoveryFragment.setArguments(args);
         theMovieDiscoveryFragment.setHomeInterface(new HomeNavigationListener(this));
 
         fragmentUtils.commitFragment(FragmentNavigator.TransactionType.REPLACE, theMovieDiscoveryFragment, "THE_MOVIE_DISCOVERY_FRAGMENT", false);
@@ -242,23 +242,23 @@ public class HomeActivity extends BaseActivity<HomePresenter> implements HomeVie
 
         currentGenre = genres.get(0);
         currentFilter = new MovieSortParams();
-        discoveryFragment = (DiscoveryFragment) m().c("DISCOVERY_FRAGMENT");
+        discoveryFragment = (DiscoveryFragment) getSupportFragmentManager().findFragmentByTag("DISCOVERY_FRAGMENT");
 
-        if (discoveryFragment != null && discoveryFragment.ca()) {
+        if (discoveryFragment != null && discoveryFragment.isVisible()) {
             discoveryFragment.selectTab(discoveryType);
         } else {
             discoveryFragment = new DiscoveryFragment();
             Bundle args = new Bundle();
             args.putInt("discovery_type", discoveryType);
-            discoveryFragment.m(args);
+            discoveryFragment.setArguments(args);
             fragmentUtils.commitFragment(FragmentNavigator.TransactionType.REPLACE, discoveryFragment, "DISCOVERY_FRAGMENT", false);
             discoveryFragment.applyFilter(currentGenre, currentFilter);
         }
     }
 
     public void resetGenreFilter() {
-        if (theMovieDiscoveryFragment != null && theMovieDiscoveryFragment.S() &&
-                theMovieDiscoveryFragment.ca()) {
+        if (theMovieDiscoveryFragment != null && theMovieDiscoveryFragment.isAdded() &&
+                theMovieDiscoveryFragment.isVisible()) {
             theMovieDiscoveryFragment.clearFilter();
         } else {
             currentGenre.setSelected(false);
@@ -272,7 +272,7 @@ public class HomeActivity extends BaseActivity<HomePresenter> implements HomeVie
 
     public void showGenreDialog() {
         currentGenre.setSelected(true);
-        FragmentManager fm = m();
+        FragmentManager fm = getSupportFragmentManager();
         GenresFilterDialog genresFilterDialog = GenresFilterDialog.newInstance(genres);
         genresFilterDialog.setGenresFilterDialogInterface(item -> {
             currentGenre = item;
@@ -280,11 +280,11 @@ public class HomeActivity extends BaseActivity<HomePresenter> implements HomeVie
             updateFilterBar(1);
             applyFilterToFragment(currentGenre, currentFilter);
         });
-        genresFilterDialog.a(fm, "filter_genre_nows_fr_dialog");
+        genresFilterDialog.show(fm, "filter_genre_nows_fr_dialog");
     }
 
     public void showSortDialog() {
-        FragmentManager fm = m();
+        FragmentManager fm = getSupportFragmentManager();
         SortFilterDialog sortFilterDialog = SortFilterDialog.newInstance(currentFilter.getSortBy(), currentFilter.getSortValue());
         sortFilterDialog.setSortFilterDialogInterface((sortBy, sortValue) -> {
             currentFilter.setSortBy(sortBy);
@@ -292,11 +292,11 @@ public class HomeActivity extends BaseActivity<HomePresenter> implements HomeVie
             updateFilterBar(1);
             applyFilterToFragment(currentGenre, currentFilter);
         });
-        sortFilterDialog.a(fm, "filter_sort_fr_dialog");
+        sortFilterDialog.show(fm, "filter_sort_fr_dialog");
     }
 
     public void showYearDialog() {
-        FragmentManager fm = m();
+        FragmentManager fm = getSupportFragmentManager();
         SingleYearFilterDialog yearFilterDialog = SingleYearFilterDialog.newInstance(currentFilter.getYear() == 0 ? "year_any" : "year_one", currentFilter.getYear());
         yearFilterDialog.setYearFilterDialogInterface(year -> {
             currentFilter.setYear(year);
@@ -304,7 +304,7 @@ public class HomeActivity extends BaseActivity<HomePresenter> implements HomeVie
             updateFilterBar(1);
             applyFilterToFragment(currentGenre, currentFilter);
         });
-        yearFilterDialog.a(fm, "filter_year_nows_fr_dialog");
+        yearFilterDialog.show(fm, "filter_year_nows_fr_dialog");
     }
 
     public void onFilterItemSelected(int selectedItem) {
@@ -523,7 +523,7 @@ public class HomeActivity extends BaseActivity<HomePresenter> implements HomeVie
                 openSearch();
                 break;
             case R.id.rlImvFilter:
-                if (theMovieDiscoveryFragment != null && theMovieDiscoveryFragment.ca()) {
+                if (theMovieDiscoveryFragment != null && theMovieDiscoveryFragment.isVisible()) {
                     toggleDrawer(2, theMovieDiscoveryFragment.getSelectedIndex() == 0 ? 2 : 3);
                 } else {
                     toggleDrawer(2, 1);
@@ -597,16 +597,16 @@ public class HomeActivity extends BaseActivity<HomePresenter> implements HomeVie
     protected void initDependencies() {
         presenter = ViewModelProviders.of(this).get(HomePresenter.class);
         ((HomePresenter) presenter).attachView(this);
-        ((HomePresenter) presenter).getState().a(this, this::handleResult);
+        ((HomePresenter) presenter).getState().observe(this, this::handleResult);
     }
 
     @Override
     protected void initData() {
         disableFitsSystemWindows(toolbar);
-        mNavigationViewHeader = new NavigationHeader(mNavView.a(0), this, getResources().getString(R.string.app_name), contactResponse.getAppurl(), settings);
+        mNavigationViewHeader = new NavigationHeader(mNavView.getHeaderView(0), this, getResources().getString(R.string.app_name), contactResponse.getAppurl(), settings);
         mNavigationBarFilterView = mNavViewFilter.findViewById(R.id.navigationBarFilterView);
         mNavigationBarFilterView.setActivity(this);
-        mDrawerLayout.a(1, 8388613);
+        mDrawerLayout.setDrawerLockMode(1, 8388613);
         tvTitle.setText(getResources().getString(R.string.movies));
 
         initBaseData();
@@ -615,11 +615,11 @@ public class HomeActivity extends BaseActivity<HomePresenter> implements HomeVie
     public void initReceiver() {
 
         if (mDrawerLayout != null) {
-            if (mDrawerLayout.i(mNavView))
-                mDrawerLayout.a(mNavView);
+            if (mDrawerLayout.isDrawerOpen(mNavView))
+                mDrawerLayout.closeDrawer(mNavView);
 
-            if (mDrawerLayout.i(mNavViewFilter))
-                mDrawerLayout.a(mNavViewFilter);
+            if (mDrawerLayout.isDrawerOpen(mNavViewFilter))
+                mDrawerLayout.closeDrawer(mNavViewFilter);
         }
     }
 
@@ -701,22 +701,22 @@ public class HomeActivity extends BaseActivity<HomePresenter> implements HomeVie
     }
 
     private void applyFilterToFragment(Film genre, MovieSortParams filter) {
-        if (movieFragment != null && movieFragment.ca()) {
-            movieFragment.setFilter(genre);
+        if (movieFragment != null && movieFragment.isVisible()) {
+            movieFragment.setGenre(genre);
             movieFragment.setFilter(filter);
             movieFragment.loadMovies();
-        } else if (discoveryFragment != null && discoveryFragment.ca()) {
+        } else if (discoveryFragment != null && discoveryFragment.isVisible()) {
             discoveryFragment.applyFilter(genre, filter);
         }
     }
 
     public void toggleDrawer(int drawerId, int location) {
         if (drawerId == DRAWER_MENU) {
-            mDrawerLayout.l(mNavView);
+            mDrawerLayout.openDrawer(mNavView);
             mNavigationViewHeader.reset();
         } else {
             updateFilterBar(location);
-            mDrawerLayout.l(mNavViewFilter);
+            mDrawerLayout.openDrawer(mNavViewFilter);
         }
     }
 
@@ -726,9 +726,9 @@ public class HomeActivity extends BaseActivity<HomePresenter> implements HomeVie
         currentGenre = genres.get(0);
         currentFilter = new MovieSortParams();
         movieFragment = new MovieFragment();
-        movieFragment.setFilter(currentGenre);
+        movieFragment.setGenre(currentGenre);
         movieFragment.setFilter(currentFilter);
-        movieFragment.m(args);
+        movieFragment.setArguments(args);
         fragmentUtils.commitFragment(FragmentNavigator.TransactionType.REPLACE, movieFragment, "MOVIE_FRAGMENT", false);
     }
 
@@ -736,11 +736,11 @@ public class HomeActivity extends BaseActivity<HomePresenter> implements HomeVie
     protected void onScreenConfigChanged(Configuration newConfig, int numColumns) {
         columnCount = numColumns;
         movieFragment.updateColumns(numColumns);
-        if (discoveryFragment != null && discoveryFragment.S() &&
-                discoveryFragment.ca()) {
+        if (discoveryFragment != null && discoveryFragment.isAdded() &&
+                discoveryFragment.isVisible()) {
             discoveryFragment.setNumColumns(numColumns);
-        } else if (theMovieDiscoveryFragment != null && theMovieDiscoveryFragment.S() &&
-                theMovieDiscoveryFragment.ca()) {
+        } else if (theMovieDiscoveryFragment != null && theMovieDiscoveryFragment.isAdded() &&
+                theMovieDiscoveryFragment.isVisible()) {
             theMovieDiscoveryFragment.setNumColumns(numColumns);
         }
     }

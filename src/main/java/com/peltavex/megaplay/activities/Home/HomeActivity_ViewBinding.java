@@ -7,7 +7,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import butterknife.Unbinder;
-import butterknife.a.c_2;
+import butterknife.internal.Utils;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.navigation.NavigationView;
@@ -33,28 +33,28 @@ public class HomeActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mDrawerLayout = c_2.b(source, R.id.drawerLayout, "field 'mDrawerLayout'", DrawerLayout.class);
-    target.mNavView = c_2.b(source, R.id.navView, "field 'mNavView'", NavigationView.class);
-    target.mNavViewFilter = c_2.b(source, R.id.navViewFilter, "field 'mNavViewFilter'", NavigationView.class);
-    target.appbarLayout = c_2.b(source, R.id.appbarLayout, "field 'appbarLayout'", AppBarLayout.class);
-    target.toolbar = c_2.b(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.tvTitle = c_2.b(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
-    target.layoutMainButton = c_2.a(source, R.id.layoutMainButton, "field 'layoutMainButton'");
-    view = c_2.a(source, R.id.layoutMenu, "method 'onToolbarItemClicked'");
+    target.mDrawerLayout = Utils.findRequiredViewAsType(source, R.id.drawerLayout, "field 'mDrawerLayout'", DrawerLayout.class);
+    target.mNavView = Utils.findRequiredViewAsType(source, R.id.navView, "field 'mNavView'", NavigationView.class);
+    target.mNavViewFilter = Utils.findRequiredViewAsType(source, R.id.navViewFilter, "field 'mNavViewFilter'", NavigationView.class);
+    target.appbarLayout = Utils.findRequiredViewAsType(source, R.id.appbarLayout, "field 'appbarLayout'", AppBarLayout.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
+    target.layoutMainButton = Utils.findRequiredView(source, R.id.layoutMainButton, "field 'layoutMainButton'");
+    view = Utils.findRequiredView(source, R.id.layoutMenu, "method 'onToolbarItemClicked'");
     layoutMenuView = view;
     // All three toolbar views share onToolbarItemClicked, which receives the clicked view to tell
     // them apart.
     view.setOnClickListener(new HomeMenuClickListener(this, target));
-    view = c_2.a(source, R.id.rlImvSearch, "method 'onToolbarItemClicked'");
+    view = Utils.findRequiredView(source, R.id.rlImvSearch, "method 'onToolbarItemClicked'");
     rlImvSearchView = view;
     view.setOnClickListener(new HomeSearchClickListener(this, target));
-    view = c_2.a(source, R.id.rlImvFilter, "method 'onToolbarItemClicked'");
+    view = Utils.findRequiredView(source, R.id.rlImvFilter, "method 'onToolbarItemClicked'");
     rlImvFilterView = view;
     view.setOnClickListener(new HomeFilterClickListener(this, target));
   }
 
   @Override
-  public void a() {
+  public void unbind() {
     HomeActivity target = this.target;
     // A second call to a() throws, since target is cleared on the first.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

@@ -2,12 +2,12 @@ package com.peltavex.megaplay.activities.Home;
 
 import android.view.View;
 
-import butterknife.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Forwards clicks on the filter view to onToolbarItemClicked with that view.
  */
-class HomeFilterClickListener extends b_2 {
+class HomeFilterClickListener extends DebouncingOnClickListener {
   final HomeActivity_ViewBinding binding;
 
   final HomeActivity activity;
@@ -18,7 +18,7 @@ class HomeFilterClickListener extends b_2 {
   }
 
   @Override
-  public void a(View view) {
+  public void doClick(View view) {
     activity.onToolbarItemClicked(view);
   }
 }

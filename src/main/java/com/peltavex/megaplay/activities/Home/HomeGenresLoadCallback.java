@@ -1,6 +1,6 @@
 package com.peltavex.megaplay.activities.Home;
 
-import c.c.b.p;
+import com.google.gson.Gson;
 
 import com.peltavex.megaplay.models.response.StatusResponse;
 import com.peltavex.megaplay.film.Film;
@@ -10,7 +10,7 @@ import com.peltavex.megaplay.base.Resource;
 import com.peltavex.megaplay.utilities.ApiSessionManager;
 import com.peltavex.megaplay.utilities.AppUtils;
 
-import i.l;
+import retrofit2.HttpException;
 
 import java.util.List;
 
@@ -27,22 +27,22 @@ class HomeGenresLoadCallback implements ApiSessionManager.TokenCallback {
 
   @Override
   public void onSuccess() {
-    presenter.disposables.b(
-        presenter.observable.a(response -> {
-          String errorMsg = response.e().y().g().toString();
-          StatusResponse statusResponse = response.a();
-          if (response.c() && statusResponse != null && statusResponse.isOk()) {
+    presenter.disposables.add(
+        presenter.observable.subscribe(response -> {
+          String errorMsg = response.raw().request().url().toString();
+          StatusResponse statusResponse = response.body();
+          if (response.isSuccessful() && statusResponse != null && statusResponse.isOk()) {
             String decryptedResult = AppUtils.decryptString(statusResponse.getData());
             FilmListResponse finalResult;
             if (!android.text.TextUtils.isEmpty(decryptedResult)) {
-              p gson = new p();
-              finalResult = gson.a(decryptedResult, FilmListResponse.class);
+              Gson gson = new Gson();
+              finalResult = gson.fromJson(decryptedResult, FilmListResponse.class);
               List<Film> data = finalResult.getData();
               // The raw string, not the parsed list, is saved, so the next load parses it again;
               // saving happens before success is posted.
-              presenter.preferencesUtils = new SharedPreferenceStore(presenter.getContext().getApplicationContext());
+              presenter.preferencesUtils = new SharedPreferenceStore(presenter.getApplication().getApplicationContext());
               presenter.preferencesUtils.saveLastGenres(decryptedResult);
-              presenter.liveState.a(Resource.success(data));
+              presenter.liveState.postValue(Resource.success(data));
             } else {
               // An empty or null decrypt result is treated as no genres found.
               presenter.showNoGenresFound(errorMsg);
@@ -55,8 +55,8 @@ class HomeGenresLoadCallback implements ApiSessionManager.TokenCallback {
           throwable.printStackTrace();
           // Every error ends in showNoGenresFound with an empty message, after any extracted
           // message is shown.
-          if (throwable instanceof l) {
-            presenter.showMessage(((l) throwable).a().e().y().g().toString());
+          if (throwable instanceof HttpException) {
+            presenter.showMessage(((HttpException) throwable).response().raw().request().url().toString());
           }
           presenter.showNoGenresFound("");
         })

@@ -20,7 +20,7 @@ class HomeNavigationListener implements HomeActivity.SelectionListener {
         activity.openSearch();
         break;
       case 3:
-        activity.toggleDrawer(2, activity.theMovieDiscoveryFragment.getCurrentTab() == 0 ? 2 : 3);
+        activity.toggleDrawer(2, activity.theMovieDiscoveryFragment.getSelectedIndex() == 0 ? 2 : 3);
         break;
     }
   }

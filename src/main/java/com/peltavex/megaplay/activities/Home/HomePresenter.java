@@ -2,7 +2,7 @@ package com.peltavex.megaplay.activities.Home;
 
 import android.app.Application;
 
-import c.c.b.p;
+import com.google.gson.Gson;
 
 import com.peltavex.megaplay.R;
 import com.peltavex.megaplay.models.response.StatusResponse;
@@ -15,10 +15,10 @@ import com.peltavex.megaplay.utilities.AppConstants;
 import com.peltavex.megaplay.utilities.AppUtils;
 import com.peltavex.megaplay.utilities.ApiSessionManager;
 
-import d.a.a.b.b_2;
-import d.a.h_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Observable;
 
-import i.H;
+import retrofit2.Response;
 
 import java.lang.reflect.Type;
 import java.util.List;
@@ -28,7 +28,7 @@ import java.util.List;
  */
 public class HomePresenter extends BaseViewModel<HomeView> {
 
-    h_2<H<StatusResponse>> observable;
+    Observable<Response<StatusResponse>> observable;
     SharedPreferenceStore preferencesUtils;
 
     public HomePresenter(Application application) {
@@ -38,18 +38,18 @@ public class HomePresenter extends BaseViewModel<HomeView> {
 
     private void fetchGenres() {
         // Offline, this posts the no-internet message with an empty error and sends no request.
-        if (AppUtils.isNetworkConnected(getContext().getApplicationContext())) {
+        if (AppUtils.isNetworkConnected(getApplication().getApplicationContext())) {
             String formData = AppConstants.HomeCategories.genresCategory;
-            observable = ApiSessionManager.getInstance2()
-                    .getMovieWebAPIs().getCategory(formData)
-                    .b(d.a.h.b_2.a())
-                    .a(b_2.a());
+            observable = ApiSessionManager.getInstance()
+                    .getMovieWebAPIs().getGenres(formData)
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread());
             // observable must be set first, since the callback subscribes to it.
-            ApiSessionManager.getInstance2()
-                    .refreshToken(new HomeGenresLoadCallback(this));
+            ApiSessionManager.getInstance()
+                    .ensureValidToken(new HomeGenresLoadCallback(this));
         } else {
             postResult("",
-                    getContext().getApplicationContext().getResources().getString(R.string.no_internet_connection));
+                    getApplication().getApplicationContext().getResources().getString(R.string.no_internet_connection));
         }
     }
 
@@ -61,12 +61,12 @@ public class HomePresenter extends BaseViewModel<HomeView> {
         // Any non-empty cached value is used without fetching; only a null or empty cache triggers
         // fetchGenres.
         if (!android.text.TextUtils.isEmpty(savedGenres)) {
-            Type genresType = new GenreListTypeToken(this).b();
-            p gson = new p();
-            FilmListResponse listResponse = gson.a(savedGenres, genresType);
+            Type genresType = new GenreListTypeToken(this).getType();
+            Gson gson = new Gson();
+            FilmListResponse listResponse = gson.fromJson(savedGenres, genresType);
 
             List<Film> data = listResponse.getData();
-            liveState.a(Resource.success(data));
+            liveState.postValue(Resource.success(data));
         } else {
             fetchGenres();
         }
@@ -76,7 +76,7 @@ public class HomePresenter extends BaseViewModel<HomeView> {
      * Pairs the server's error text with the localized no_genres_found message.
      */
     final void showNoGenresFound(String errorMsg) {
-        super.postResult(errorMsg, getContext().getApplicationContext().getString(R.string.no_genres_found));
+        super.postResult(errorMsg, getApplication().getApplicationContext().getString(R.string.no_genres_found));
     }
 
 }

@@ -2,12 +2,12 @@ package com.peltavex.megaplay.activities.Home;
 
 import android.view.View;
 
-import butterknife.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Forwards clicks on the search view to onToolbarItemClicked with that view.
  */
-class HomeSearchClickListener extends b_2 {
+class HomeSearchClickListener extends DebouncingOnClickListener {
   final HomeActivity_ViewBinding binding;
 
   final HomeActivity activity;
@@ -18,7 +18,7 @@ class HomeSearchClickListener extends b_2 {
   }
 
   @Override
-  public void a(View view) {
+  public void doClick(View view) {
     activity.onToolbarItemClicked(view);
   }
 }

@@ -66,7 +66,7 @@ public class MovieDetailActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.fabPlay, "field 'fabPlay' and method 'playMovie'");
     target.fabPlay = Utils.castView(view, R.id.fabPlay, "field 'fabPlay'", FloatingActionButton.class);
     fabPlayView = view;
-    view.setOnClickListener(new FabPlayClickListener(this, target));
+    view.setOnClickListener(new PlayButtonClickListener(this, target));
     target.frCover = Utils.findRequiredView(source, R.id.frCover, "field 'frCover'");
     target.loadingDialog = Utils.findRequiredView(source, R.id.loadingDialog, "field 'loadingDialog'");
     target.movieDetailContent = Utils.findRequiredView(source, R.id.movie_detail_content, "field 'movieDetailContent'");
@@ -82,11 +82,11 @@ public class MovieDetailActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.imv_media_posters, "field 'imvMediaPosters' and method 'onOverviewMediaClick'");
     target.imvMediaPosters = Utils.castView(view, R.id.imv_media_posters, "field 'imvMediaPosters'", ImageView.class);
     imvMediaPostersView = view;
-    view.setOnClickListener(new MediaPostersClickListener(this, target));
+    view.setOnClickListener(new OverviewMediaClickListener(this, target));
     view = Utils.findRequiredView(source, R.id.imv_media_backdrops, "field 'imvMediaBackdrops' and method 'onOverviewMediaClick'");
     target.imvMediaBackdrops = Utils.castView(view, R.id.imv_media_backdrops, "field 'imvMediaBackdrops'", ImageView.class);
     imvMediaBackdropsView = view;
-    view.setOnClickListener(new MediaBackdropsClickListener(this, target));
+    view.setOnClickListener(new OverviewMediaTapListener(this, target));
     target.tvPostersCount = Utils.findRequiredViewAsType(source, R.id.tvPostersCount, "field 'tvPostersCount'", TextView.class);
     target.tvBackdropsCount = Utils.findRequiredViewAsType(source, R.id.tvBackdropsCount, "field 'tvBackdropsCount'", TextView.class);
     target.lnTrailers = Utils.findRequiredView(source, R.id.ln_trailers, "field 'lnTrailers'");
@@ -105,7 +105,7 @@ public class MovieDetailActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.btn_watch_now, "field 'btnWatchNow' and method 'playMovie'");
     target.btnWatchNow = Utils.castView(view, R.id.btn_watch_now, "field 'btnWatchNow'", Button.class);
     btnWatchNowView = view;
-    view.setOnClickListener(new WatchNowClickListener(this, target));
+    view.setOnClickListener(new PlayMovieClickListener(this, target));
   }
 
   @Override

@@ -25,7 +25,7 @@ class MovieDetailLoadCallback implements ApiSessionManager.TokenCallback {
 
     @Override
     public void onSuccess() {
-        this.owner.disposables.b(this.owner.observable.a(t -> {
+        this.owner.disposables.add(this.owner.observable.subscribe(t -> {
             String strUrl = t.raw().request().url().toString();
             StatusResponse status = t.body();
             // A non-2xx reply, a missing body, a non-ok status or empty decrypted data each call
@@ -37,7 +37,7 @@ class MovieDetailLoadCallback implements ApiSessionManager.TokenCallback {
                 if (TextUtils.isEmpty(data)) {
                     this.owner.showError(strUrl);
                 } else {
-                    this.owner.detailResource.a(Resource.success(new Gson().fromJson(data, DetailResponse.class)));
+                    this.owner.liveState.postValue(Resource.success(new Gson().fromJson(data, DetailResponse.class)));
                 }
             }
         }, error -> {
@@ -46,7 +46,7 @@ class MovieDetailLoadCallback implements ApiSessionManager.TokenCallback {
             error.printStackTrace();
             if (error instanceof HttpException) {
                 HttpException httpException = (HttpException) error;
-                this.owner.onHttpError(httpException.response().raw().request().url().toString());
+                this.owner.showMessage(httpException.response().raw().request().url().toString());
             }
             this.owner.showError("");
         }));

@@ -9,8 +9,8 @@ import com.peltavex.megaplay.models.response.StatusResponse;
 import com.peltavex.megaplay.films.DetailResponse;
 import com.peltavex.megaplay.films.Film;
 import com.peltavex.megaplay.films.FilmDetail;
-import com.peltavex.megaplay.data.models.films.Genre;
-import com.peltavex.megaplay.data.models.films.Season;
+import com.peltavex.megaplay.films.Genre;
+import com.peltavex.megaplay.films.Season;
 import com.peltavex.megaplay.films.Video;
 import com.peltavex.megaplay.tmdb.image.ImageCollection;
 import com.peltavex.megaplay.tmdb.image.ImageData;
@@ -22,10 +22,12 @@ import com.peltavex.megaplay.tmdb.tvshow.TvShowDetails;
 import com.peltavex.megaplay.utilities.AppConstants;
 import com.peltavex.megaplay.utilities.ApiSessionManager;
 
-import d.a.h_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import i.H;
-import i.l;
+import retrofit2.Response;
+import retrofit2.HttpException;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,7 +37,7 @@ import java.util.List;
  * movie-database endpoints and publishes the loading, success or error state through liveState.
  */
 public class MovieDetailPresenter extends BaseViewModel<MovieDetailView> {
-    h_2<H<StatusResponse>> observable;
+    Observable<Response<StatusResponse>> observable;
 
     public MovieDetailPresenter(Application application) {
         super(application);
@@ -63,10 +65,10 @@ public class MovieDetailPresenter extends BaseViewModel<MovieDetailView> {
             // Load from server
             observable = ApiSessionManager.getInstance().getMovieWebAPIs()
                     .getDetail(category, subKey, movieId, movieId)
-                    .b(d.a.h.b_2.a())
-                    .a(d.a.a.b.b_2.a())
-                    .a(disposable -> liveState.a(Resource.loading()));
-            ApiSessionManager.getInstance().addCallback(new MovieDetailLoadCallback(this));
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .doOnSubscribe(disposable -> liveState.postValue(Resource.loading()));
+            ApiSessionManager.getInstance().ensureValidToken(new MovieDetailLoadCallback(this));
         } else showError("");
     }
 
@@ -75,27 +77,27 @@ public class MovieDetailPresenter extends BaseViewModel<MovieDetailView> {
      * posted first, then either success or an error.
      */
     private void loadTvDetails(long movieId, String append) {
-        disposables.b(ApiSessionManager.getInstance().getTheMovieWebAPIs()
+        disposables.add(ApiSessionManager.getInstance().getTheMovieWebAPIs()
                 .getTvDetails(movieId, append)
-                .b(d.a.h.b_2.a())
-                .a(d.a.a.b.b_2.a())
-                .a(disposable -> liveState.a(Resource.loading()))
-                .a(response -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(disposable -> liveState.postValue(Resource.loading()))
+                .subscribe(response -> {
                     // The error text is extracted before success is checked, so it is built for
                     // every response, including successful ones.
-                    String errorMsg = response.e().y().g().toString();
-                    TvShowDetails showDetails = response.a();
+                    String errorMsg = response.raw().request().url().toString();
+                    TvShowDetails showDetails = response.body();
                     // A successful status with a null body is still reported as an error.
-                    if (!response.c() || showDetails == null) {
+                    if (!response.isSuccessful() || showDetails == null) {
                         showError(errorMsg);
-                    } else liveState.a(Resource.success(toTvModel(showDetails)));
+                    } else liveState.postValue(Resource.success(toTvModel(showDetails)));
                 }, throwable -> {
                     throwable.printStackTrace();
                     // For an l throwable, the extracted text is also shown as a message.
                     // showError("") runs in every case, so a failure always ends in the error
                     // state.
-                    if (throwable instanceof l) {
-                        showMessage(((l) throwable).a().e().y().g().toString());
+                    if (throwable instanceof HttpException) {
+                        showMessage(((HttpException) throwable).response().raw().request().url().toString());
                     }
                     showError("");
                 }));
@@ -139,21 +141,21 @@ public class MovieDetailPresenter extends BaseViewModel<MovieDetailView> {
      * Load Movie Detail
      */
     private void loadMovieDetails(long movieId, String append) {
-        disposables.b(ApiSessionManager.getInstance().getTheMovieWebAPIs()
+        disposables.add(ApiSessionManager.getInstance().getTheMovieWebAPIs()
                 .getMovieDetails(movieId, append)
-                .b(d.a.h.b_2.a())
-                .a(d.a.a.b.b_2.a())
-                .a(disposable -> liveState.a(Resource.loading()))
-                .a(response -> {
-                    String errorMsg = response.e().y().g().toString();
-                    MovieDetails movieDetails = response.a();
-                    if (!response.c() || movieDetails == null) showError(errorMsg);
-                    else liveState.a(Resource.success(toMovieModel(movieDetails)));
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(disposable -> liveState.postValue(Resource.loading()))
+                .subscribe(response -> {
+                    String errorMsg = response.raw().request().url().toString();
+                    MovieDetails movieDetails = response.body();
+                    if (!response.isSuccessful() || movieDetails == null) showError(errorMsg);
+                    else liveState.postValue(Resource.success(toMovieModel(movieDetails)));
                 }, throwable -> {
                     throwable.printStackTrace();
 
-                    if (throwable instanceof l) {
-                        showMessage(((l) throwable).a().e().y().g().toString());
+                    if (throwable instanceof HttpException) {
+                        showMessage(((HttpException) throwable).response().raw().request().url().toString());
                     }
                     showError("");
                 }));
@@ -171,7 +173,7 @@ public class MovieDetailPresenter extends BaseViewModel<MovieDetailView> {
         Film film = new Film();
         film.setId(details.getId());
         film.setType(1);
-        film.setTitle(details.getTitle());
+        film.setName(details.getTitle());
         film.setOverview(details.getOverview());
         film.setPosterPath(details.getPosterPath());
         film.setBackdropPath(details.getBackdropPath());
@@ -186,7 +188,7 @@ public class MovieDetailPresenter extends BaseViewModel<MovieDetailView> {
         if (details.getGenres() != null) {
             List<Genre> genres = new ArrayList<>();
             // Only the name of each genre is carried over.
-            for (com.peltavex.megaplay.data.models.tmdb.genre.Genre g : details.getGenres()) {
+            for (com.peltavex.megaplay.tmdb.genre.Genre g : details.getGenres()) {
                 Genre genre = new Genre();
                 genre.setName(g.getName());
                 genres.add(genre);
@@ -251,7 +253,7 @@ public class MovieDetailPresenter extends BaseViewModel<MovieDetailView> {
         Film film = new Film();
         film.setId(showDetails.getId());
         film.setType(2);
-        film.setTitle(showDetails.getName());
+        film.setName(showDetails.getName());
         film.setOverview(showDetails.getOverview());
         film.setPosterPath(showDetails.getPosterPath());
         film.setBackdropPath(showDetails.getBackdropPath());
@@ -263,7 +265,7 @@ public class MovieDetailPresenter extends BaseViewModel<MovieDetailView> {
         // Genre
         if (showDetails.getGenres() != null) {
             List<Genre> genres = new ArrayList<>();
-            for (com.peltavex.megaplay.data.models.tmdb.genre.Genre g : showDetails.getGenres()) {
+            for (com.peltavex.megaplay.tmdb.genre.Genre g : showDetails.getGenres()) {
                 Genre genre = new Genre();
                 genre.setName(g.getName());
                 genres.add(genre);
@@ -312,16 +314,16 @@ public class MovieDetailPresenter extends BaseViewModel<MovieDetailView> {
 
         // Seasons are copied only when the list is non-null. Each keeps its id, name, overview,
         // episode count and air date.
-        List<com.peltavex.megaplay.data.models.tmdb.season.Season> seasonList = showDetails.getSeasons();
+        List<com.peltavex.megaplay.tmdb.season.Season> seasonList = showDetails.getSeasons();
         if (seasonList != null) {
             List<Season> seasons = new ArrayList<>();
-            for (com.peltavex.megaplay.data.models.tmdb.season.Season item : seasonList) {
+            for (com.peltavex.megaplay.tmdb.season.Season item : seasonList) {
                 Season season = new Season();
                 season.setId(item.getId());
                 season.setName(item.getName());
                 season.setOverview(item.getOverview());
-                season.setEpisodeCount(item.getEpisodeCount());
-                season.setAirDate(item.getAirDate());
+                season.setReleasedEpsCount(item.getEpisodeCount());
+                season.setReleased(item.getAirDate());
 
                 seasons.add(season);
             }

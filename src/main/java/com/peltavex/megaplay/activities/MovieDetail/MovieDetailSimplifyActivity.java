@@ -253,18 +253,18 @@ public class MovieDetailSimplifyActivity extends BaseActivity<MovieDetailPresent
                 Snackbar.LENGTH_LONG)
                 .setAction(getResources().getString(R.string.retry),
                         view -> retryLoad());
-        snack.e(Color.RED);
-        View v = snack.h();
+        snack.setActionTextColor(Color.RED);
+        View v = snack.getView();
         TextView snack_tv = v.findViewById(R.id.snackbar_text);
         snack_tv.setTextColor(Color.YELLOW);
-        snack.m();
+        snack.show();
     }
 
     private void updateFavoriteIcon() {
         MenuItem actionFavorite = toolbar.getMenu().findItem(R.id.item_favorite);
 
         if (actionFavorite != null) {
-            actionFavorite.setIcon(ContextCompat.c(this,
+            actionFavorite.setIcon(ContextCompat.getDrawable(this,
                     isFavorite ? R.drawable.ic_favorite : R.drawable.ic_unfavorite));
         }
     }
@@ -278,15 +278,15 @@ public class MovieDetailSimplifyActivity extends BaseActivity<MovieDetailPresent
             movieGenres.append("• ").append(genre.getName()).append(" ");
         }
 
-        String duration = AppUtils.formatDuration(movieResponse.getDuration());
+        String duration = AppUtils.formatDuration(movieResponse.getRuntime());
         tvYearAndDuration.setText(String.format("• %s • %s", movieResponse.getYear(), duration));
         tvName.setText(movieResponse.getName());
 
-        if (!TextUtils.isEmpty(movieResponse.getScore())) {
+        if (!TextUtils.isEmpty(movieResponse.getImdb())) {
             // The score label follows the source: IMDb for server items, TMDB Score in discovery
             // mode.
             String prefix = this.discoveryType == NO_DISCOVERY_MODE ? "IMDb" : "TMDB Score";
-            tvIMDb.setText(String.format("• %s: %s", prefix, movieResponse.getScore()));
+            tvIMDb.setText(String.format("• %s: %s", prefix, movieResponse.getImdb()));
         } else {
             tvIMDb.setVisibility(View.GONE);
         }
@@ -376,7 +376,7 @@ public class MovieDetailSimplifyActivity extends BaseActivity<MovieDetailPresent
                 toggleFavorite();
                 // The icon reflects the state after the toggle. If the toggle failed or is waiting
                 // for permission, isFavorite is unchanged and so is the icon.
-                item.setIcon(ContextCompat.c(this,
+                item.setIcon(ContextCompat.getDrawable(this,
                         isFavorite ? R.drawable.ic_favorite : R.drawable.ic_unfavorite));
                 return true;
             case R.id.sub_item_imdb:
@@ -392,7 +392,7 @@ public class MovieDetailSimplifyActivity extends BaseActivity<MovieDetailPresent
                 .setVisible(categoryId == 1 && discoveryType == NO_DISCOVERY_MODE);
 
         menu.findItem(R.id.item_favorite)
-                .setIcon(ContextCompat.c(this,
+                .setIcon(ContextCompat.getDrawable(this,
                         isFavorite ? R.drawable.ic_favorite : R.drawable.ic_unfavorite));
         return super.onPrepareOptionsMenu(menu);
     }
@@ -441,9 +441,9 @@ public class MovieDetailSimplifyActivity extends BaseActivity<MovieDetailPresent
                     MovieDetailSimplifyActivity.this,
                     movieResponse.getId(),
                     movieResponse.getName(),
-                    movieResponse.getThumbUrl(),
+                    movieResponse.getThumb(),
                     links,
-                    movieResponse.getCategory(),
+                    movieResponse.getCategoryId(),
                     imdb,
                     -1,
                     -1
@@ -535,8 +535,8 @@ public class MovieDetailSimplifyActivity extends BaseActivity<MovieDetailPresent
 
         setSupportActionBar(toolbar);
 
-        if (r() != null) {
-            r().d(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         setupStatusBarPadding(toolbar);
@@ -546,8 +546,8 @@ public class MovieDetailSimplifyActivity extends BaseActivity<MovieDetailPresent
     protected void initDependencies() {
         presenter = ViewModelProviders.of(this).get(MovieDetailPresenter.class);
         presenter.attachView(this);
-        presenter.getDetailResource()
-                .a(this, this::onResourceChanged);
+        presenter.getState()
+                .observe(this, this::onResourceChanged);
     }
 
     @SuppressLint("ResourceType")
@@ -591,7 +591,7 @@ public class MovieDetailSimplifyActivity extends BaseActivity<MovieDetailPresent
             bundle.putLong("id", movieId);
             bundle.putInt("movie_category", categoryId);
 
-            recommendationsFragment.m(bundle);
+            recommendationsFragment.setArguments(bundle);
             fragmentNavigator.commitFragment(FragmentNavigator.TransactionType.REPLACE,
                     recommendationsFragment, "FRAGMENT_FOR_RELATED", false);
 
@@ -629,8 +629,8 @@ public class MovieDetailSimplifyActivity extends BaseActivity<MovieDetailPresent
 
         trailerAdapter = new TrailerAdapter(this, trailers);
         trailerAdapter.setClickListener(position -> {
-            AppUtils.logDebug("TAG_AAAA", "Trailer Path: " +  trailerAdapter.getVideo(position).getKey());
-            openTrailer(trailerAdapter.getVideo(position).getKey());
+            AppUtils.logDebug("TAG_AAAA", "Trailer Path: " +  trailerAdapter.getVideo(position).getPath());
+            openTrailer(trailerAdapter.getVideo(position).getPath());
         });
 
         RecyclerView.LayoutManager layoutManager = new SimplifyLayoutManager(this, this,
@@ -638,7 +638,7 @@ public class MovieDetailSimplifyActivity extends BaseActivity<MovieDetailPresent
         ItemOffsetDecoration itemOffsetDecoration = new ItemOffsetDecoration(this, R.dimen.item_offset);
 
         rvTrailers.setLayoutManager(layoutManager);
-        rvTrailers.a(itemOffsetDecoration);
+        rvTrailers.addItemDecoration(itemOffsetDecoration);
         rvTrailers.setNestedScrollingEnabled(false);
         rvTrailers.setAdapter(trailerAdapter);
     }
@@ -646,7 +646,7 @@ public class MovieDetailSimplifyActivity extends BaseActivity<MovieDetailPresent
     private void showDescription(Film movieResponse) {
         tvDescription.setText(movieResponse.getDescription());
 
-        showTrailers(movieResponse.getTrailers());
+        showTrailers(movieResponse.getVideos());
     }
 
     private void showSeasons(List<Season> seasons, boolean forceRefresh) {
@@ -671,7 +671,7 @@ public class MovieDetailSimplifyActivity extends BaseActivity<MovieDetailPresent
             // after a configuration change pass true and skip it, because the first build already
             // added it and a second would stack the offsets.
             if (!forceRefresh) {
-                rvListSeasonMovies.a(itemOffsetDecoration);
+                rvListSeasonMovies.addItemDecoration(itemOffsetDecoration);
             }
             rvListSeasonMovies.setHasFixedSize(true);
             rvListSeasonMovies.setNestedScrollingEnabled(false);
@@ -684,8 +684,8 @@ public class MovieDetailSimplifyActivity extends BaseActivity<MovieDetailPresent
                     EpisodesActivity.launch(this,
                             season.getId(),
                             imdb,
-                            season.getName(),
-                            seasonMovieAdapter.getItems()
+                            season.getPoster(),
+                            seasonMovieAdapter.getSeasons()
                     );
                 }
             });
@@ -716,23 +716,23 @@ public class MovieDetailSimplifyActivity extends BaseActivity<MovieDetailPresent
             // Same rule as for seasons: the decoration is added only on the first build, not on
             // configuration-change rebuilds.
             if (!forceRefresh) {
-                rvListSeeAlsoMovies.a(itemOffsetDecoration);
+                rvListSeeAlsoMovies.addItemDecoration(itemOffsetDecoration);
             }
             rvListSeeAlsoMovies.setNestedScrollingEnabled(false);
             rvListSeeAlsoMovies.setHasFixedSize(true);
             seeAlsoMovieAdapter = new MovieItemAdapter(this, seeAlsoList);
             seeAlsoMovieAdapter.setClickListener(position -> {
-                Movie movie = seeAlsoMovieAdapter.getMovie(position);
+                Movie movie = seeAlsoMovieAdapter.getItem(position);
                 Intent intent = new Intent(this, MovieDetailSimplifyActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                 intent.putExtra("movie_id", movie.getId());
-                intent.putExtra("category_id", movie.getCategory());
+                intent.putExtra("category_id", movie.getCategoryId());
                 // Category 2 (TV show) gets 3 tabs. Every other category gets 2.
-                intent.putExtra("numberOfTabs", (movie.getCategory() == 2) ? 3 : 2);
+                intent.putExtra("numberOfTabs", (movie.getCategoryId() == 2) ? 3 : 2);
                 // The opened item reuses this screen's data type and never carries a discovery
                 // type, so it always loads from the server.
                 intent.putExtra("data_type", this.dataType);
-                intent.putExtra("thumb_url", movie.getThumbUrl());
+                intent.putExtra("thumb_url", movie.getThumb());
                 MovieDetailSimplifyActivity.this.startActivity(intent);
             });
 
@@ -750,7 +750,7 @@ public class MovieDetailSimplifyActivity extends BaseActivity<MovieDetailPresent
         Iterator<Season> iterator = seasons.iterator();
         while (iterator.hasNext()) {
             Season s = iterator.next();
-            if (s.getEpisodeCount() == 0) {
+            if (s.getReleasedEpsCount() == 0) {
                 iterator.remove();
             }
         }
@@ -767,7 +767,7 @@ public class MovieDetailSimplifyActivity extends BaseActivity<MovieDetailPresent
 
         if (movieResponse != null) {
             if (discoveryType == NO_DISCOVERY_MODE) {
-                showSeeAlso(movieResponse.getSeeAlso(), true);
+                showSeeAlso(movieResponse.getOthers(), true);
             }
         }
 
@@ -791,15 +791,15 @@ public class MovieDetailSimplifyActivity extends BaseActivity<MovieDetailPresent
         Film film = response.getData().getFilm();
         // The original name is used when the localized name is empty. The updated film name then
         // feeds the title, the info block and the summary.
-        film.setName(TextUtils.isEmpty(film.getName()) ? film.getOriginalName() : film.getName());
+        film.setName(TextUtils.isEmpty(film.getName()) ? film.getOldName() : film.getName());
 
         // This is a light summary used for favorites, playback, trailer analytics and rebuilds
         // after a configuration change.
         movieResponse = new Movie();
         movieResponse.setId(film.getId());
-        movieResponse.setCategory(film.getCategory());
+        movieResponse.setCategoryId(film.getCategoryId());
         movieResponse.setName(film.getName());
-        movieResponse.setThumbUrl(film.getPosterUrl());
+        movieResponse.setThumb(film.getThumb());
         movieResponse.setYear(film.getYear());
 
         imdb = film.getImdbId();
@@ -836,8 +836,8 @@ public class MovieDetailSimplifyActivity extends BaseActivity<MovieDetailPresent
         }
 
         if (discoveryType == NO_DISCOVERY_MODE) {
-            showSeeAlso(response.getData().getSeeAlso(), false);
-            movieResponse.setSeeAlso(response.getData().getSeeAlso());
+            showSeeAlso(response.getData().getOthers(), false);
+            movieResponse.setOthers(response.getData().getOthers());
         }
 
         if (isTVShows) {
@@ -850,7 +850,7 @@ public class MovieDetailSimplifyActivity extends BaseActivity<MovieDetailPresent
     private void addLinks(List<Episode> episodes) {
         if (episodes != null) {
             for (Episode e : episodes) {
-                links.add(new IdName(e.getId(), e.getName()));
+                links.add(new IdName(e.getId(), e.getKeyMap()));
             }
         }
     }

@@ -26,9 +26,9 @@ class TrailerPageChangeListener extends ViewPager2.OnPageChangeCallback {
         // Up from the tab goes to the first child's play-trailer control only on page 0 with a
         // trailer, otherwise to item_home. Throws if no tab exists at the index.
         if (i != 0 || !this.activity.isTrailerAvailable) {
-            Objects.requireNonNull(this.activity.tabIndicator.a(i)).b.setNextFocusUpId(R.id.item_home);
+            Objects.requireNonNull(this.activity.tabIndicator.getTabAt(i)).view.setNextFocusUpId(R.id.item_home);
         } else {
-            Objects.requireNonNull(this.activity.tabIndicator.a(0)).b.setNextFocusUpId(this.activity.viewPagerImages.getChildAt(0).findViewById(R.id.rlPlayTrailer).getId());
+            Objects.requireNonNull(this.activity.tabIndicator.getTabAt(0)).view.setNextFocusUpId(this.activity.viewPagerImages.getChildAt(0).findViewById(R.id.rlPlayTrailer).getId());
         }
     }
 }

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.na;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -115,7 +115,7 @@ public class SearchActivity extends BaseActivity implements SearchCallback, Movi
         bundle.putBoolean("is_from_search", true);
         bundle.putInt("movie_category", category == 2 ? 2 : 1);
         bundle.putString("data_type", dataType);
-        fragment.m(bundle);
+        fragment.setArguments(bundle);
         fragment.setOnNoInternetRetryClickListener(this);
 
         return fragment;
@@ -125,7 +125,7 @@ public class SearchActivity extends BaseActivity implements SearchCallback, Movi
      * Only one tab is ever added, chosen by movieTabActivated.
      */
     private void setupMovieTabs() {
-        searchPagerAdapter = new SearchPagerAdapter(m());
+        searchPagerAdapter = new SearchPagerAdapter(getSupportFragmentManager());
         if (movieTabActivated) {
             movieFragment = createMovieFragment(1);
             searchPagerAdapter.addFragment(movieFragment, getString(R.string.movies));
@@ -147,17 +147,17 @@ public class SearchActivity extends BaseActivity implements SearchCallback, Movi
             setSearchMode(false);
 
             if (discoveryType == 0) {
-                if (movieFragment != null && movieFragment.S()) {
+                if (movieFragment != null && movieFragment.isAdded()) {
                     movieFragment.setSearchQuery(query);
                 }
-                if (tvFragment != null && tvFragment.S()) {
+                if (tvFragment != null && tvFragment.isAdded()) {
                     tvFragment.setSearchQuery(query);
                 }
             } else {
-                if (discoveryMovieFragment != null && discoveryMovieFragment.S()) {
+                if (discoveryMovieFragment != null && discoveryMovieFragment.isAdded()) {
                     discoveryMovieFragment.setSearchQuery(query);
                 }
-                if (discoveryTvFragment != null && discoveryTvFragment.S()) {
+                if (discoveryTvFragment != null && discoveryTvFragment.isAdded()) {
                     discoveryTvFragment.setSearchQuery(query);
                 }
             }
@@ -186,7 +186,7 @@ public class SearchActivity extends BaseActivity implements SearchCallback, Movi
      * Two parallel lists back this adapter, and addFragment keeps them the same length. Position i
      * returns the fragment from c and the title from a(int); a() returns the count.
      */
-    private class SearchPagerAdapter extends na {
+    private class SearchPagerAdapter extends FragmentPagerAdapter {
         private final List<Fragment> mFragmentList = new ArrayList<>();
         private final List<String> mFragmentTitleList = new ArrayList<>();
 
@@ -195,12 +195,12 @@ public class SearchActivity extends BaseActivity implements SearchCallback, Movi
         }
 
         @Override
-        public Fragment c(int position) {
+        public Fragment getItem(int position) {
             return mFragmentList.get(position);
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             return mFragmentList.size();
         }
 
@@ -210,7 +210,7 @@ public class SearchActivity extends BaseActivity implements SearchCallback, Movi
         }
 
         @Override
-        public CharSequence a(int position) {
+        public CharSequence getPageTitle(int position) {
             return mFragmentTitleList.get(position);
         }
     }
@@ -261,20 +261,20 @@ public class SearchActivity extends BaseActivity implements SearchCallback, Movi
             lastQuery = query;
             setSearchMode(false);
             if (discoveryType == 0) {
-                if (movieFragment != null && movieFragment.S()) {
+                if (movieFragment != null && movieFragment.isAdded()) {
                     movieFragment.setSearchQuery(query);
                     movieFragment.loadMovies();
                 }
-                if (tvFragment != null && tvFragment.S()) {
+                if (tvFragment != null && tvFragment.isAdded()) {
                     tvFragment.setSearchQuery(query);
                     tvFragment.loadMovies();
                 }
             } else {
-                if (discoveryMovieFragment != null && discoveryMovieFragment.S()) {
+                if (discoveryMovieFragment != null && discoveryMovieFragment.isAdded()) {
                     discoveryMovieFragment.setSearchQuery(query);
                     discoveryMovieFragment.requestMovies();
                 }
-                if (discoveryTvFragment != null && discoveryTvFragment.S()) {
+                if (discoveryTvFragment != null && discoveryTvFragment.isAdded()) {
                     discoveryTvFragment.setSearchQuery(query);
                     discoveryTvFragment.requestMovies();
                 }
@@ -327,7 +327,7 @@ public class SearchActivity extends BaseActivity implements SearchCallback, Movi
         viewPager.setAdapter(searchPagerAdapter);
         // The offscreen limit equals the tab count, so every tab stays alive; with one tab it is
         // 1.
-        viewPager.setOffscreenPageLimit(searchPagerAdapter.a());
+        viewPager.setOffscreenPageLimit(searchPagerAdapter.getCount());
         tabLayout.setupWithViewPager(viewPager);
         viewPager.setCurrentItem(movieTabActivated ? 1 : 0);
 
@@ -351,18 +351,18 @@ public class SearchActivity extends BaseActivity implements SearchCallback, Movi
     @Override
     protected void onScreenConfigChanged(Configuration newConfig, int numColumns) {
         if (discoveryType == 0) {
-            if (movieFragment != null && movieFragment.S()) {
+            if (movieFragment != null && movieFragment.isAdded()) {
                 movieFragment.updateColumns(numColumns);
             }
-            if (tvFragment != null && tvFragment.S()) {
+            if (tvFragment != null && tvFragment.isAdded()) {
                 tvFragment.updateColumns(numColumns);
             }
         } else {
-            if (discoveryMovieFragment != null && discoveryMovieFragment.ca()) {
-                discoveryMovieFragment.updateColumns(numColumns);
+            if (discoveryMovieFragment != null && discoveryMovieFragment.isVisible()) {
+                discoveryMovieFragment.setNumColumns(numColumns);
             }
-            if (discoveryTvFragment != null && discoveryTvFragment.ca()) {
-                discoveryTvFragment.updateColumns(numColumns);
+            if (discoveryTvFragment != null && discoveryTvFragment.isVisible()) {
+                discoveryTvFragment.setNumColumns(numColumns);
             }
         }
     }
@@ -393,13 +393,13 @@ public class SearchActivity extends BaseActivity implements SearchCallback, Movi
         // otherwise.
         bundle.putInt("movie_category", type == AppConstants.ContentType.MOVIE ? 1 : 2);
         bundle.putInt("discovery_type", 1);
-        fragment.m(bundle);
+        fragment.setArguments(bundle);
         fragment.setOnNoInternetRetryClickListener(this);
         return fragment;
     }
 
     private void setupDiscoveryTabs() {
-        searchPagerAdapter = new SearchPagerAdapter(m());
+        searchPagerAdapter = new SearchPagerAdapter(getSupportFragmentManager());
         if (movieTabActivated) {
             discoveryMovieFragment = createDiscoveryFragment(AppConstants.ContentType.MOVIE);
             searchPagerAdapter.addFragment(discoveryMovieFragment, getString(R.string.movies));

@@ -6,9 +6,10 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.app.o;
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.qa;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
@@ -26,7 +27,7 @@ public class SettingsActivity extends AppCompatActivity {
     private SettingsFragment preferenceFragment;
 
     static {
-        o.d(2);
+        AppCompatDelegate.setDefaultNightMode(2);
     }
 
     @Override
@@ -38,9 +39,9 @@ public class SettingsActivity extends AppCompatActivity {
         setupToolbar();
         if (savedInstanceState == null) {
             preferenceFragment = new SettingsFragment();
-            qa transaction = m().b();
-            transaction.a(R.id.pref_container, preferenceFragment);
-            transaction.a();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(R.id.pref_container, preferenceFragment);
+            transaction.commit();
         }
     }
     private void initReceiver() {
@@ -50,8 +51,8 @@ public class SettingsActivity extends AppCompatActivity {
     private void setupToolbar() {
         toolbar.setTitle("Settings");
         setSupportActionBar(toolbar);
-        if (r() != null) {
-            r().d(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         toolbar.setNavigationOnClickListener(v -> onBackPressed());
     }
@@ -64,7 +65,7 @@ public class SettingsActivity extends AppCompatActivity {
     }
     @Override
     protected void onPause() {
-        b.o.a.b_2.a(this).a(mRegistrationBroadcastReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mRegistrationBroadcastReceiver);
         super.onPause();
     }
 
@@ -87,7 +88,7 @@ public class SettingsActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        b.o.a.b_2.a(this).a(mRegistrationBroadcastReceiver,new IntentFilter("pushNotification"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(mRegistrationBroadcastReceiver,new IntentFilter("pushNotification"));
 
         NotificationHelper.cancelAllNotifications(getApplicationContext());
     }

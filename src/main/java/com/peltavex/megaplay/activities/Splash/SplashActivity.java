@@ -103,9 +103,9 @@ public class SplashActivity extends AppCompatActivity implements
     }
 
     private void initViewModel() {
-        viewModel = androidx.lifecycle.I.a(this).a(SplashViewModel.class);
+        viewModel = androidx.lifecycle.ViewModelProviders.of(this).get(SplashViewModel.class);
         viewModel.attachView(this);
-        viewModel.getState().a(this, this::handleViewState);
+        viewModel.getState().observe(this, this::handleViewState);
     }
 
     @Override
@@ -189,12 +189,12 @@ public class SplashActivity extends AppCompatActivity implements
     }
 
     private void signInAnonymously() {
-        mAuth.d().a(this, task -> {
-            if (task.e()) {
-                currentUser = mAuth.b();
+        mAuth.signInAnonymously().addOnCompleteListener(this, task -> {
+            if (task.isSuccessful()) {
+                currentUser = mAuth.getCurrentUser();
                 if (currentUser != null) {
-                    appInfo.setUid(currentUser.z());
-                    MovieApplication.getAppConfigUtils().saveUid(currentUser.z());
+                    appInfo.setUid(currentUser.getUid());
+                    MovieApplication.getAppConfigUtils().saveUid(currentUser.getUid());
                     fetchIdToken();
                 } else {
                     onAuthFailed();
@@ -220,7 +220,7 @@ public class SplashActivity extends AppCompatActivity implements
     @Override
     protected void onStart() {
         super.onStart();
-        currentUser = mAuth.b();
+        currentUser = mAuth.getCurrentUser();
         if (AppUtils.isNetworkConnected(SplashActivity.this)) {
             checkNetworkAndAuth();
         } else {
@@ -230,9 +230,9 @@ public class SplashActivity extends AppCompatActivity implements
     private void checkNetworkAndAuth() {
         if (AppUtils.isNetworkConnected(SplashActivity.this)) {
             if (currentUser != null) {
-                AppUtils.logDebug(TAG, "User: " + currentUser.v() + " ----- Token: " + currentUser.z());
-                appInfo.setUid(currentUser.z());
-                MovieApplication.getAppConfigUtils().saveUid(currentUser.z());
+                AppUtils.logDebug(TAG, "User: " + currentUser.isAnonymous() + " ----- Token: " + currentUser.getUid());
+                appInfo.setUid(currentUser.getUid());
+                MovieApplication.getAppConfigUtils().saveUid(currentUser.getUid());
                 fetchIdToken();
             } else {
                 signInAnonymously();
@@ -247,14 +247,14 @@ public class SplashActivity extends AppCompatActivity implements
         if(TextUtils.isEmpty(pushId))
         {
             if(AppUtils.isPlayServicesAvailable(this)) {
-                FirebaseMessaging.c().d().a((c.c.a.b.g.c_2<String>) task -> {
-                    if (!task.e()) {
+                FirebaseMessaging.getInstance().getToken().addOnCompleteListener((com.google.android.gms.tasks.OnCompleteListener<String>) task -> {
+                    if (!task.isSuccessful()) {
                         AppUtils.logDebug(TAG, "Fetching FCM registration token failed" + ": " +
-                                Objects.requireNonNull(task.a()).toString());
+                                Objects.requireNonNull(task.getException()).toString());
 
                         return;
                     }
-                    String token = task.b();
+                    String token = task.getResult();
                     AppUtils.logDebug(TAG, "Get new FCM registration token: " + token);
                     appInfo.setPushId(token);
 

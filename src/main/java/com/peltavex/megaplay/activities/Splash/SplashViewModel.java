@@ -3,11 +3,10 @@ package com.peltavex.megaplay.activities.Splash;
 import android.app.Application;
 import android.text.TextUtils;
 
-import c.c.b.p;
+import com.google.gson.Gson;
 
 import com.peltavex.megaplay.MovieApplication;
 import com.peltavex.megaplay.R;
-import com.peltavex.megaplay.api.request.body.AppInfoRequest;
 import com.peltavex.megaplay.models.request.info.DeviceInfo;
 import com.peltavex.megaplay.models.response.StatusResponse;
 import com.peltavex.megaplay.config.Session;
@@ -28,13 +27,13 @@ public class SplashViewModel extends BaseViewModel<SplashView> {
         preferencesUtils = new SharedPreferenceStore(app.getApplicationContext());
     }
     private void showConfigError(String responseMsg) {
-        super.postResult(responseMsg, c().getApplicationContext().getString(R.string.cannot_get_app_config));
+        super.postResult(responseMsg, getApplication().getApplicationContext().getString(R.string.cannot_get_app_config));
     }
     private void showNoDataError(String responseMsg) {
-        super.postResult(responseMsg, c().getApplicationContext().getString(R.string.no_data));
+        super.postResult(responseMsg, getApplication().getApplicationContext().getString(R.string.no_data));
     }
     public void fetchAppConfig(AppInfo info) {
-        AppInfoRequest appInfo = new AppInfoRequest();
+        com.peltavex.megaplay.models.request.info.AppInfo appInfo = new com.peltavex.megaplay.models.request.info.AppInfo();
         appInfo.setData("config");
         appInfo.setAppPackage(info.getPackageName());
         appInfo.setPushId(info.getPushId());
@@ -52,25 +51,25 @@ public class SplashViewModel extends BaseViewModel<SplashView> {
 
         appInfo.setDeviceInfo(devInfo);
 
-        disposables.b(ApiSessionManager.getInstance()
+        disposables.add(ApiSessionManager.getInstance()
                 .getAppConfigWebAPIs()
-                .getAppConfig(appInfo)
-                .b(d.a.h.b_2.a())
-                .a(d.a.a.b.b_2.a())
-                .a(disposable ->
-                        liveData.a(Resource.loading())
+                .postConfig(appInfo)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .doOnSubscribe(disposable ->
+                        liveState.postValue(Resource.loading())
                 )
-                .a(response -> {
-                    String responseMsg = response.e().y().g().toString();
-                    StatusResponse responseData = response.a();
-                    if(response.c() && responseData != null && responseData.isOk()) {
+                .subscribe(response -> {
+                    String responseMsg = response.raw().request().url().toString();
+                    StatusResponse responseData = response.body();
+                    if(response.isSuccessful() && responseData != null && responseData.isOk()) {
 
                         String jsonString = AppUtils.decryptString(responseData.getData());
                         if (!TextUtils.isEmpty(jsonString)) {
-                            Session obj = new p().a(jsonString, Session.class);
+                            Session obj = new Gson().fromJson(jsonString, Session.class);
                             MovieApplication.getAppConfigUtils().saveAppConfig(obj, appInfo.getDeviceInfo().getDeviceId(),
                                     MovieApplication.getAppConfigUtils().getIdToken());
-                            liveData.a(Resource.success(obj));
+                            liveState.postValue(Resource.success(obj));
                         } else {
                             showConfigError(responseMsg);
                         }
@@ -79,9 +78,9 @@ public class SplashViewModel extends BaseViewModel<SplashView> {
                     }
                 }, throwable -> {
                     throwable.printStackTrace();
-                    if (throwable instanceof i.l) {
-                        i.l temp = (i.l) throwable;
-                        String res = temp.a().e().y().g().toString();
+                    if (throwable instanceof retrofit2.HttpException) {
+                        retrofit2.HttpException temp = (retrofit2.HttpException) throwable;
+                        String res = temp.response().raw().request().url().toString();
                         showMessage(res);
                     }
                     showConfigError("");
@@ -93,28 +92,28 @@ public class SplashViewModel extends BaseViewModel<SplashView> {
 
     void fetchGenres()
     {
-        preferencesUtils = new SharedPreferenceStore(c().getApplicationContext());
+        preferencesUtils = new SharedPreferenceStore(getApplication().getApplicationContext());
         long lastRetrievedGenres = preferencesUtils.getLastRetrievedGenres();
 
         // Genres are cached for a week
         boolean isRetrievedRecently = System.currentTimeMillis() - (86400000 * 7) <= lastRetrievedGenres;
         if (lastRetrievedGenres > 0 && isRetrievedRecently) {
-            liveData.a(Resource.success(null));
+            liveState.postValue(Resource.success(null));
         } else {
             String genresUrl = AppConstants.HomeCategories.genresCategory;
-            disposables.b(ApiSessionManager.getInstance()
+            disposables.add(ApiSessionManager.getInstance()
                     .getMovieWebAPIs().getGenres(genresUrl)
-                    .b(d.a.h.b_2.a())
-                    .a(d.a.a.b.b_2.a())
-                    .a(response -> {
-                        String responseMsg = response.e().y().g().toString();
-                        StatusResponse responseData = response.a();
-                        if (response.c() && responseData != null && responseData.isOk()) {
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(response -> {
+                        String responseMsg = response.raw().request().url().toString();
+                        StatusResponse responseData = response.body();
+                        if (response.isSuccessful() && responseData != null && responseData.isOk()) {
                             String jsonString = AppUtils.decryptString(responseData.getData());
                             if (!TextUtils.isEmpty(jsonString)) {
-                                preferencesUtils = new SharedPreferenceStore(c().getApplicationContext());
+                                preferencesUtils = new SharedPreferenceStore(getApplication().getApplicationContext());
                                 preferencesUtils.saveLastGenres(jsonString);
-                                liveData.a(Resource.success(null));
+                                liveState.postValue(Resource.success(null));
                             }
                             else {
                                 showNoDataError(responseMsg);
@@ -124,9 +123,9 @@ public class SplashViewModel extends BaseViewModel<SplashView> {
                         }
                     }, throwable -> {
                         throwable.printStackTrace();
-                        if (throwable instanceof i.l) {
-                            i.l temp = (i.l) throwable;
-                            String res = temp.a().e().y().g().toString();
+                        if (throwable instanceof retrofit2.HttpException) {
+                            retrofit2.HttpException temp = (retrofit2.HttpException) throwable;
+                            String res = temp.response().raw().request().url().toString();
                             showMessage(res);
                         }
                         showNoDataError("");

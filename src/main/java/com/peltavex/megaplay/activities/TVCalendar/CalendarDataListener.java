@@ -2,7 +2,7 @@ package com.peltavex.megaplay.activities.TVCalendar;
 
 import android.text.TextUtils;
 
-import c.c.b.p;
+import com.google.gson.Gson;
 
 import com.peltavex.megaplay.base.Resource;
 import com.peltavex.megaplay.models.response.StatusResponse;
@@ -22,23 +22,23 @@ class CalendarDataListener implements ApiSessionManager.TokenCallback {
 
     @Override
     public void onSuccess() {
-        viewModel.disposables.b(viewModel.observable
-                .a(result -> {
+        viewModel.disposables.add(viewModel.observable
+                .subscribe(result -> {
                     // The error text is computed before the checks and reused by both failure
                     // branches below.
-                    final String error = result.e().y().g().toString();
-                    final StatusResponse statusResponse = result.a();
+                    final String error = result.raw().request().url().toString();
+                    final StatusResponse statusResponse = result.body();
 
                     // Data is decrypted and parsed only when the response passes these checks and
                     // its status is ok. Empty decrypted data posts an error instead.
-                    if (result.c() && statusResponse != null && statusResponse.isOk()) {
+                    if (result.isSuccessful() && statusResponse != null && statusResponse.isOk()) {
                         final String data = AppUtils.decryptString(statusResponse.getData());
 
                         if (!TextUtils.isEmpty(data)) {
-                            final p gson = new p();
-                            final FilmSearchResponse filmSearchResponse = gson.a(data, FilmSearchResponse.class);
+                            final Gson gson = new Gson();
+                            final FilmSearchResponse filmSearchResponse = gson.fromJson(data, FilmSearchResponse.class);
 
-                            viewModel.liveState.a(Resource.success(filmSearchResponse.getData()));
+                            viewModel.liveState.postValue(Resource.success(filmSearchResponse.getData()));
                         } else viewModel.showError(error);
                     } else
                         viewModel.showError(error);
@@ -47,9 +47,9 @@ class CalendarDataListener implements ApiSessionManager.TokenCallback {
 
                     // For this exception type, a message taken from its response is shown first.
                     // The generic error follows in every case.
-                    if (throwable instanceof i.l) {
-                        i.l lastAPIException = (i.l) throwable;
-                        viewModel.showMessage(lastAPIException.a().e().y().g().toString());
+                    if (throwable instanceof retrofit2.HttpException) {
+                        retrofit2.HttpException lastAPIException = (retrofit2.HttpException) throwable;
+                        viewModel.showMessage(lastAPIException.response().raw().request().url().toString());
                     }
 
                     viewModel.showError("");

@@ -152,7 +152,7 @@ public class TVCalendarActivity extends BaseActivity<TVCalendarViewModel> implem
         isLoadingMore = false;
         isRefreshing = false;
 
-        if (swipeRefreshTVCalendar.b()) {
+        if (swipeRefreshTVCalendar.isRefreshing()) {
             swipeRefreshTVCalendar.setRefreshing(false);
         }
 
@@ -176,12 +176,12 @@ public class TVCalendarActivity extends BaseActivity<TVCalendarViewModel> implem
         Snackbar snackbar = Snackbar.make(coordinatorLayout, getResources().getString(R.string.no_internet_connection),
                 0).setAction(getResources().getString(R.string.retry), view -> TVCalendarActivity.this.onRefresh());
 
-        snackbar.e(Color.RED);
+        snackbar.setActionTextColor(Color.RED);
 
-        TextView textView = snackbar.h().findViewById(R.id.snackbar_text);
+        TextView textView = snackbar.getView().findViewById(R.id.snackbar_text);
         textView.setTextColor(Color.YELLOW);
 
-        snackbar.m();
+        snackbar.show();
     }
 
     /**
@@ -262,8 +262,8 @@ public class TVCalendarActivity extends BaseActivity<TVCalendarViewModel> implem
         final EpisodeItem episodeItem = tvCalendarAdapter.getItem(position);
 
         AppUtils.logDebug("TAG_CCCCCCC", "Id: " + episodeItem.getId() + " ---- Key Map: " + episodeItem.getKeyMap());
-        openGetLink(episodeItem.getId(), episodeItem.getName(), episodeItem.getFilm().c(), episodeItem.getKeyMap(),
-                episodeItem.getFilm().b(), episodeItem.getSeason(), episodeItem.getNum() != null ? episodeItem.getNum() : -1);
+        openGetLink(episodeItem.getId(), episodeItem.getName(), episodeItem.getFilm().getThumb(), episodeItem.getKeyMap(),
+                episodeItem.getFilm().getImdbId(), episodeItem.getSeason(), episodeItem.getNum() != null ? episodeItem.getNum() : -1);
     }
 
     /**
@@ -275,12 +275,12 @@ public class TVCalendarActivity extends BaseActivity<TVCalendarViewModel> implem
             Intent movieIntent = new Intent(this, isRunningOnTV ? MovieDetailSimplifyActivity.class : MovieDetailActivity.class);
             movieIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
             movieIntent.putExtra("movie_id", episode.getFilmId());
-            movieIntent.putExtra("category_id", episode.getFilm().a());
+            movieIntent.putExtra("category_id", episode.getFilm().getCategoryId());
             // The value sent as category_id also sets the tab count: 2 gives three tabs, any other
             // value gives two.
-            movieIntent.putExtra("numberOfTabs", episode.getFilm().a() == 2 ? 3 : 2);
+            movieIntent.putExtra("numberOfTabs", episode.getFilm().getCategoryId() == 2 ? 3 : 2);
             movieIntent.putExtra("data_type", AppConstants.HomeCategories.filmsCategory);
-            movieIntent.putExtra("thumb_url", episode.getFilm().c());
+            movieIntent.putExtra("thumb_url", episode.getFilm().getThumb());
             startActivity(movieIntent);
         }
     }
@@ -291,7 +291,7 @@ public class TVCalendarActivity extends BaseActivity<TVCalendarViewModel> implem
 
     public void onClick(View view) {
         if (datePickerFragment != null)
-            datePickerFragment.a(getSupportFragmentManager(), "TV Calendar Picker");
+            datePickerFragment.show(getSupportFragmentManager(), "TV Calendar Picker");
     }
 
     @Override

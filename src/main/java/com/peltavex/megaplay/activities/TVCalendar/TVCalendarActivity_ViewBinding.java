@@ -27,11 +27,11 @@ public class TVCalendarActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.toolbar = Utils.b(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
     target.coordinatorLayout = Utils.findRequiredView(source, R.id.coordinatorLayout, "field 'coordinatorLayout'");
-    target.tvCalendarDate = Utils.b(source, R.id.tvCalendarDate, "field 'tvCalendarDate'", TextView.class);
-    target.swipeRefreshTVCalendar = Utils.b(source, R.id.swipeRefreshTVCalendar, "field 'swipeRefreshTVCalendar'", SwipeRefreshLayout.class);
-    target.rvTVCalendar = Utils.b(source, R.id.rvTVCalendar, "field 'rvTVCalendar'", RecyclerView.class);
+    target.tvCalendarDate = Utils.findRequiredViewAsType(source, R.id.tvCalendarDate, "field 'tvCalendarDate'", TextView.class);
+    target.swipeRefreshTVCalendar = Utils.findRequiredViewAsType(source, R.id.swipeRefreshTVCalendar, "field 'swipeRefreshTVCalendar'", SwipeRefreshLayout.class);
+    target.rvTVCalendar = Utils.findRequiredViewAsType(source, R.id.rvTVCalendar, "field 'rvTVCalendar'", RecyclerView.class);
     target.tvNoItem = Utils.findRequiredView(source, R.id.tvNoItem, "field 'tvNoItem'");
     target.loadMoreLayout = Utils.findRequiredView(source, R.id.fr_load_more, "field 'loadMoreLayout'");
     target.loadingDialog = Utils.findRequiredView(source, R.id.loadingDialog, "field 'loadingDialog'");

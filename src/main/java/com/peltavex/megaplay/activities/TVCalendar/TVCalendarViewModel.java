@@ -9,13 +9,13 @@ import com.peltavex.megaplay.models.response.StatusResponse;
 import com.peltavex.megaplay.utilities.ApiSessionManager;
 import com.peltavex.megaplay.utilities.AppConstants;
 
-import i.H;
+import retrofit2.Response;
 
 /**
  * Builds the calendar request for the activity; results reach the activity through liveState.
  */
 public class TVCalendarViewModel extends BaseViewModel<TVCalendarView> {
-    d.a.h_2<H<StatusResponse>> observable;
+    io.reactivex.Observable<Response<StatusResponse>> observable;
 
     public TVCalendarViewModel(Application application) {
         super(application);
@@ -33,13 +33,13 @@ public class TVCalendarViewModel extends BaseViewModel<TVCalendarView> {
      * handles it after the token refresh. It also posts a loading Resource to liveState.
      */
     public void loadCalendar(long key, int page) {
-        observable = ApiSessionManager.getInstance2()
+        observable = ApiSessionManager.getInstance()
                 .getMovieWebAPIs().getCalendar(AppConstants.HomeCategories.episodesCategory, key,
                         AppConstants.MediaTypes.keyFilm, page, 2)
-                .b(d.a.h.b_2.a())
-                .a(d.a.a.b.b_2.a())
-                .a(disposable -> liveState.a(Resource.loading()));
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .doOnSubscribe(disposable -> liveState.postValue(Resource.loading()));
 
-        ApiSessionManager.getInstance2().buildRefreshTokenRequest(new CalendarDataListener(this));
+        ApiSessionManager.getInstance().ensureValidToken(new CalendarDataListener(this));
     }
 }

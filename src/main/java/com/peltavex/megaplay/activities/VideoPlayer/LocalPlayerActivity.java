@@ -31,25 +31,24 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.google.android.exoplayer2.A;
-import com.google.android.exoplayer2.drm.l;
-import com.google.android.exoplayer2.drm.p;
-import com.google.android.exoplayer2.drm.r;
-import com.google.android.exoplayer2.drm.s;
-import com.google.android.exoplayer2.drm.v;
-import com.google.android.exoplayer2.e.F;
-import com.google.android.exoplayer2.e.d.k;
-import com.google.android.exoplayer2.e.e.e_2;
-import com.google.android.exoplayer2.e.o;
-import com.google.android.exoplayer2.e.q;
-import com.google.android.exoplayer2.e.x;
-import com.google.android.exoplayer2.g.d_2;
-import com.google.android.exoplayer2.h.m;
-import com.google.android.exoplayer2.h.t;
-import com.google.android.exoplayer2.i.B;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.drm.DrmSessionManager;
+import com.google.android.exoplayer2.drm.FrameworkMediaDrm;
+import com.google.android.exoplayer2.drm.HttpMediaDrmCallback;
+import com.google.android.exoplayer2.drm.UnsupportedDrmException;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.source.hls.HlsMediaSource;
+import com.google.android.exoplayer2.source.smoothstreaming.SsMediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.MediaSourceEventListener;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.HttpDataSource;
+import com.google.android.exoplayer2.util.Util;
 import com.google.android.exoplayer2.ui.PlayerControlView;
 import com.google.android.exoplayer2.ui.PlayerView;
-import com.google.android.exoplayer2.z;
+import com.google.android.exoplayer2.PlaybackPreparer;
 import com.peltavex.megaplay.MovieApplication;
 import com.peltavex.megaplay.R;
 import com.peltavex.megaplay.customs.gesture.SwipeTouchListener;
@@ -63,7 +62,7 @@ import java.net.CookiePolicy;
 import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 
-public class LocalPlayerActivity  extends AppCompatActivity implements z, PlayerControlView.b_2 {
+public class LocalPlayerActivity  extends AppCompatActivity implements PlaybackPreparer, PlayerControlView.VisibilityListener {
 
     @BindView(R.id.root) FrameLayout root;
     @BindView(R.id.tv_video_title) TextView tvVideoTitle;
@@ -94,12 +93,13 @@ public class LocalPlayerActivity  extends AppCompatActivity implements z, Player
     private int startVolume = 0;
     private boolean isBuffering = false;
 
-    private com.google.android.exoplayer2.I player;
+    private com.google.android.exoplayer2.SimpleExoPlayer player;
+    private DrmSessionManager drmSessionManager;
 
 
-    d_2 trackSelector;
+    DefaultTrackSelector trackSelector;
     private Handler mainHandler;
-    private F lastSeenTrackGroupArray;
+    private TrackGroupArray lastSeenTrackGroupArray;
 
     private boolean inErrorState;
     private BrightnessManager brightnessUtils;
@@ -147,7 +147,7 @@ public class LocalPlayerActivity  extends AppCompatActivity implements z, Player
         syncBrightnessBar();
         playerView = findViewById(R.id.player_view);
         playerView.setOnTouchListener(new VideoGestureListener(this));
-        playerView.setCustomEvents(new PlayerControlListener(this));
+        playerView.setAspectRatioListener(new PlayerControlListener(this));
         playerView.setControllerVisibilityListener(this);
         playerView.setResizeMode(1);
         playerView.requestFocus();
@@ -159,7 +159,7 @@ public class LocalPlayerActivity  extends AppCompatActivity implements z, Player
         super.onStart();
         // Both checks test B.a against 23. Above 23 the player is built in onStart; otherwise it
         // is built in onResume. onResume also rebuilds it whenever it was released.
-        if (B.a > 23) {
+        if (Util.SDK_INT > 23) {
             initializePlayer();
         }
     }
@@ -167,7 +167,7 @@ public class LocalPlayerActivity  extends AppCompatActivity implements z, Player
     @Override
     public void onResume() {
         super.onResume();
-        if (B.a <= 23 || player == null) {
+        if (Util.SDK_INT <= 23 || player == null) {
             initializePlayer();
         }
     }
@@ -176,7 +176,7 @@ public class LocalPlayerActivity  extends AppCompatActivity implements z, Player
     public void onPause() {
         super.onPause();
         if (player != null) {
-            player.b(false);
+            player.setPlayWhenReady(false);
         }
     }
 
@@ -285,9 +285,9 @@ public class LocalPlayerActivity  extends AppCompatActivity implements z, Player
             // controller visibility.
             if (playerView != null && toolbar != null) {
                 if (toolbar.getVisibility() == View.GONE) {
-                    playerView.b();
+                    playerView.showController();
                 } else {
-                    playerView.a();
+                    playerView.hideController();
                 }
             }
         }
@@ -334,7 +334,7 @@ public class LocalPlayerActivity  extends AppCompatActivity implements z, Player
         }
 
         @Override
-        public void onHorizontalScrollEnd(MotionEvent event, float distanceX) {
+        public void onHorizontalRelease(MotionEvent event, float distanceX) {
             // The seek is only committed if onHorizontalScroll showed the preview, so swipes that
             // started in the edge bands or during buffering never seek.
             if (bufferingDialog.getVisibility() == View.GONE && seekingContainer.getVisibility() == View.VISIBLE) {
@@ -351,7 +351,7 @@ public class LocalPlayerActivity  extends AppCompatActivity implements z, Player
                 } else
                     seekTime = 0;
 
-                player.a(seekTime);
+                player.seekTo(seekTime);
                 seekingContainer.setVisibility(View.GONE);
             }
         }
@@ -516,7 +516,7 @@ public class LocalPlayerActivity  extends AppCompatActivity implements z, Player
 
     // Shows or hides the toolbar together with the player controls.
     @Override
-    public void e(int visibility) {
+    public void onVisibilityChange(int visibility) {
         toolbar.setVisibility(visibility);
         // Visible controls get the padded layout, and hidden controls get the bar-hiding layout.
         if (visibility == View.VISIBLE) {
@@ -533,18 +533,18 @@ public class LocalPlayerActivity  extends AppCompatActivity implements z, Player
         DEFAULT_COOKIE_MANAGER.setCookiePolicy(CookiePolicy.ACCEPT_ORIGINAL_SERVER);
     }
 
-    private com.google.android.exoplayer2.h.g_2.a_2 mediaDataSourceFactory;
+    private com.google.android.exoplayer2.upstream.DataSource.Factory mediaDataSourceFactory;
 
-    private static final m BANDWIDTH_METER = new m();
+    private static final DefaultBandwidthMeter BANDWIDTH_METER = new DefaultBandwidthMeter();
     private static final String DRM_SCHEME_UUID_EXTRA = "drm_scheme_uuid";
 
-    private com.google.android.exoplayer2.h.g_2.a_2 createDataSourceFactory(boolean useBandwidthMeter)
+    private com.google.android.exoplayer2.upstream.DataSource.Factory createDataSourceFactory(boolean useBandwidthMeter)
     {
         return ((MovieApplication) getApplication())
                 .buildDataSourceFactory(useBandwidthMeter ? BANDWIDTH_METER : null);
     }
 
-    private t.b_2 createHttpDataSourceFactory(boolean useBandwidthMeter)
+    private HttpDataSource.Factory createHttpDataSourceFactory(boolean useBandwidthMeter)
     {
         return ((MovieApplication) getApplication())
                 .buildHttpDataSourceFactory(useBandwidthMeter ? BANDWIDTH_METER : null);
@@ -556,7 +556,7 @@ public class LocalPlayerActivity  extends AppCompatActivity implements z, Player
 
     // 播放器开始......
     @Override
-    public void h() {
+    public void preparePlayback() {
         // This is reached through the preparer registered with setPlaybackPreparer and rebuilds or
         // re-prepares through the same path.
         initializePlayer();
@@ -577,8 +577,8 @@ public class LocalPlayerActivity  extends AppCompatActivity implements z, Player
         if (Build.VERSION.SDK_INT >= 23)
             writeSettingsGranted = Settings.System.canWrite(this);
         else
-            writeSettingsGranted = (androidx.core.content.a_2
-                    .a(this, Manifest.permission.WRITE_SETTINGS) == PackageManager.PERMISSION_GRANTED);
+            writeSettingsGranted = (androidx.core.content.ContextCompat
+                    .checkSelfPermission(this, Manifest.permission.WRITE_SETTINGS) == PackageManager.PERMISSION_GRANTED);
 
         if (requestCode == REQUEST_WRITE_SETTINGS && writeSettingsGranted) {
             pBarBrightness.setProgress(pBarBrightness.getProgress());
@@ -587,35 +587,35 @@ public class LocalPlayerActivity  extends AppCompatActivity implements z, Player
         brightnessUtils.setPermissionGranted(writeSettingsGranted);
     }
 
-    private com.google.android.exoplayer2.e.q buildMediaSource(Uri uri, String overrideExtension,
+    private com.google.android.exoplayer2.source.MediaSource buildMediaSource(Uri uri, String overrideExtension,
                                                                Handler handler,
-                                                               x listener) {
+                                                               MediaSourceEventListener listener) {
 
         // A non-empty override extension is looked up with a leading dot. A null or empty one
         // falls back to the URI.
         int type =
                 TextUtils.isEmpty(overrideExtension)
-                        ? B.a(uri)
-                        : B.e("." + overrideExtension);
+                        ? Util.inferContentType(uri)
+                        : Util.inferContentType("." + overrideExtension);
 
         switch (type) {
             case 2:
-                return new k.a_2(mediaDataSourceFactory).a(uri, handler, listener);
+                return new HlsMediaSource.Factory(mediaDataSourceFactory).setDrmSessionManager(drmSessionManager).createMediaSource(uri);
             case 1:
                 // The second factory is built with useBandwidthMeter false, while the first wraps
                 // the shared mediaDataSourceFactory.
-                return new e_2.a_2(
-                        new com.google.android.exoplayer2.e.e.a_2.a_3(mediaDataSourceFactory),
+                return new SsMediaSource.Factory(
+                        new com.google.android.exoplayer2.source.smoothstreaming.DefaultSsChunkSource.Factory(mediaDataSourceFactory),
                         createDataSourceFactory(/* useBandwidthMeter= */ false))
-                        .a(uri, handler, listener);
+                        .setDrmSessionManager(drmSessionManager).createMediaSource(uri);
             case 0:
-                return new com.google.android.exoplayer2.e.c.f_2.c_2(
-                        new com.google.android.exoplayer2.e.c.i_2.a_2(mediaDataSourceFactory),
+                return new com.google.android.exoplayer2.source.dash.DashMediaSource.Factory(
+                        new com.google.android.exoplayer2.source.dash.DefaultDashChunkSource.Factory(mediaDataSourceFactory),
                         createDataSourceFactory(/* useBandwidthMeter= */ false))
-                        .a(uri, handler, listener);
+                        .setDrmSessionManager(drmSessionManager).createMediaSource(uri);
             case 3:
-                return new o.a_2(mediaDataSourceFactory)
-                        .a(uri, handler, listener);
+                return new ProgressiveMediaSource.Factory(mediaDataSourceFactory)
+                        .setDrmSessionManager(drmSessionManager).createMediaSource(uri);
             // This exception propagates out of initializePlayer. The lifecycle callbacks that call
             // it do not catch it.
             default: {
@@ -624,24 +624,24 @@ public class LocalPlayerActivity  extends AppCompatActivity implements z, Player
         }
     }
 
-    private l<p>
-    buildDrmSessionManager(UUID uuid, String licenseUrl, String[] keyRequestPropertiesArray, boolean multiSession) throws v {
-        s drmCallback =
-                new s(licenseUrl, createHttpDataSourceFactory( /* useBandwidthMeter= */ false));
+    private DrmSessionManager
+    buildDrmSessionManager(UUID uuid, String licenseUrl, String[] keyRequestPropertiesArray, boolean multiSession) throws UnsupportedDrmException {
+        HttpMediaDrmCallback drmCallback =
+                new HttpMediaDrmCallback(licenseUrl, createHttpDataSourceFactory( /* useBandwidthMeter= */ false));
         if (keyRequestPropertiesArray != null) {
             // Properties are read as key/value pairs, and a trailing unpaired element is ignored.
             // Example: length 5 applies pairs (0,1) and (2,3) and drops index 4.
             for (int i = 0; i < keyRequestPropertiesArray.length - 1; i += 2) {
-                drmCallback.a(keyRequestPropertiesArray[i], keyRequestPropertiesArray[i + 1]);
+                drmCallback.setKeyRequestProperty(keyRequestPropertiesArray[i], keyRequestPropertiesArray[i + 1]);
             }
         }
-        return new com.google.android.exoplayer2.drm.h_2<p>(uuid, r.a(uuid), drmCallback, null, mainHandler, null, multiSession);
+        return new com.google.android.exoplayer2.drm.DefaultDrmSessionManager(uuid, FrameworkMediaDrm.newInstance(uuid), drmCallback, null, multiSession);
     }
 
-    private class PlayerEventListener extends A.a_2 {
+    private class PlayerEventListener implements Player.EventListener {
 
         @Override
-        public void a(boolean playWhenReady, int playbackState) {
+        public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
 
             // The flag is reset on every state change, so any state other than 2 hides the
             // buffering indicator. That indicator also blocks every swipe gesture.
@@ -656,7 +656,7 @@ public class LocalPlayerActivity  extends AppCompatActivity implements z, Player
         }
 
         @Override
-        public void b(int reason) {
+        public void onPositionDiscontinuity(int reason) {
             // The position is refreshed only while in the error state, so a later retry resumes
             // from where the error left it.
             if (inErrorState) {
@@ -665,24 +665,24 @@ public class LocalPlayerActivity  extends AppCompatActivity implements z, Player
         }
 
         @Override
-        public void a(com.google.android.exoplayer2.h_2 error) {
+        public void onPlayerError(com.google.android.exoplayer2.ExoPlaybackException error) {
             String errorString = null;
 
-            if (error.a == 1) {
-                Exception cause = error.a();
-                if (cause instanceof com.google.android.exoplayer2.d.b_2.a_2) {
-                    com.google.android.exoplayer2.d.b_2.a_2 decoderInitializationException =
-                            (com.google.android.exoplayer2.d.b_2.a_2) cause;
-                    if (decoderInitializationException.c == null) {
-                        if (decoderInitializationException.getCause() instanceof com.google.android.exoplayer2.d.f_2.b_2) {
+            if (error.type == 1) {
+                Exception cause = error.getRendererException();
+                if (cause instanceof com.google.android.exoplayer2.mediacodec.MediaCodecRenderer.DecoderInitializationException) {
+                    com.google.android.exoplayer2.mediacodec.MediaCodecRenderer.DecoderInitializationException decoderInitializationException =
+                            (com.google.android.exoplayer2.mediacodec.MediaCodecRenderer.DecoderInitializationException) cause;
+                    if (decoderInitializationException.codecInfo == null) {
+                        if (decoderInitializationException.getCause() instanceof com.google.android.exoplayer2.mediacodec.MediaCodecUtil.DecoderQueryException) {
                             errorString = getString(R.string.error_querying_decoders);
-                        } else if (decoderInitializationException.b) {
-                            errorString = getString(R.string.error_no_secure_decoder, decoderInitializationException.a);
+                        } else if (decoderInitializationException.secureDecoderRequired) {
+                            errorString = getString(R.string.error_no_secure_decoder, decoderInitializationException.mimeType);
                         } else {
-                            errorString = getString(R.string.error_no_decoder, decoderInitializationException.a);
+                            errorString = getString(R.string.error_no_decoder, decoderInitializationException.mimeType);
                         }
                     } else {
-                        errorString = getString(R.string.error_instantiating_decoder, decoderInitializationException.c);
+                        errorString = getString(R.string.error_instantiating_decoder, decoderInitializationException.codecInfo.name);
                     }
                 }
             }
@@ -704,16 +704,16 @@ public class LocalPlayerActivity  extends AppCompatActivity implements z, Player
         }
 
         @Override
-        public void a(F trackGroups, com.google.android.exoplayer2.g.h_2 trackSelections) {
+        public void onTracksChanged(TrackGroupArray trackGroups, com.google.android.exoplayer2.trackselection.TrackSelectionArray trackSelections) {
             // This is a reference comparison, so the unsupported-track messages appear once per
             // new track group array. The field is reset to null when a new player is built.
             if (trackGroups != lastSeenTrackGroupArray) {
-                com.google.android.exoplayer2.g.f_2.a_2 mappedTrackInfo = trackSelector.b();
+                com.google.android.exoplayer2.trackselection.MappingTrackSelector.MappedTrackInfo mappedTrackInfo = trackSelector.getCurrentMappedTrackInfo();
                 if (mappedTrackInfo != null) {
-                    if (mappedTrackInfo.b(2) == 1) {
+                    if (mappedTrackInfo.getTypeSupport(2) == 1) {
                         showMessage(R.string.error_unsupported_video);
                     }
-                    if (mappedTrackInfo.b(1) == 1) {
+                    if (mappedTrackInfo.getTypeSupport(1) == 1) {
                         showMessage(R.string.error_unsupported_audio);
                     }
                 }
@@ -742,11 +742,11 @@ public class LocalPlayerActivity  extends AppCompatActivity implements z, Player
         // selector and DRM setup are built only after releasePlayer has nulled player.
         boolean needNewPlayer = player == null;
         if (needNewPlayer) {
-            com.google.android.exoplayer2.g.a_2.a_3 trackSelectionFactory = new com.google.android.exoplayer2.g.a_2.a_3(BANDWIDTH_METER);
-            trackSelector = new d_2(trackSelectionFactory);
+            com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory trackSelectionFactory = new com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory();
+            trackSelector = new DefaultTrackSelector(trackSelectionFactory);
             lastSeenTrackGroupArray = null;
 
-            l<p> drmSessionManager = null;
+            drmSessionManager = null;
             // When either DRM extra is present, DRM_SCHEME_EXTRA wins. If no session manager can
             // be built, a message is shown and the method returns without creating a player.
             if (intent.hasExtra(DRM_SCHEME_EXTRA) || intent.hasExtra(DRM_SCHEME_UUID_EXTRA)) {
@@ -754,19 +754,19 @@ public class LocalPlayerActivity  extends AppCompatActivity implements z, Player
                 String[] keyRequestPropertiesArray = intent.getStringArrayExtra(DRM_KEY_REQUEST_PROPERTIES_EXTRA);
                 boolean multiSession = intent.getBooleanExtra(DRM_MULTI_SESSION_EXTRA, false);
                 int errorStringId = R.string.error_drm_unknown;
-                if (B.a < 18) {
+                if (Util.SDK_INT < 18) {
                     errorStringId = R.string.error_drm_not_supported;
                 } else {
                     try {
                         String drmSchemeExtra = intent.hasExtra(DRM_SCHEME_EXTRA) ? DRM_SCHEME_EXTRA : DRM_SCHEME_UUID_EXTRA;
-                        UUID drmSchemeUuid = B.b(intent.getStringExtra(drmSchemeExtra));
+                        UUID drmSchemeUuid = Util.getDrmUuid(intent.getStringExtra(drmSchemeExtra));
                         if (drmSchemeUuid == null) {
                             errorStringId = R.string.error_drm_unsupported_scheme;
                         } else {
                             drmSessionManager = buildDrmSessionManager(drmSchemeUuid, drmLicenseUrl, keyRequestPropertiesArray, multiSession);
                         }
-                    } catch (v e) {
-                        errorStringId = e.a == 1 ? R.string.error_drm_unsupported_scheme : R.string.error_drm_unknown;
+                    } catch (UnsupportedDrmException e) {
+                        errorStringId = e.reason == 1 ? R.string.error_drm_unsupported_scheme : R.string.error_drm_unknown;
                     }
                 }
                 if (drmSessionManager == null) {
@@ -774,9 +774,9 @@ public class LocalPlayerActivity  extends AppCompatActivity implements z, Player
                     return;
                 }
             }
-            player = com.google.android.exoplayer2.j.a(new com.google.android.exoplayer2.g_2(this, drmSessionManager, 0), trackSelector);
-            player.a(new PlayerEventListener());
-            player.b(shouldAutoPlay);
+            player = new com.google.android.exoplayer2.SimpleExoPlayer.Builder(this, new com.google.android.exoplayer2.DefaultRenderersFactory(this, 0)).setTrackSelector(trackSelector).setBandwidthMeter(BANDWIDTH_METER).build();
+            player.addListener(new PlayerEventListener());
+            player.setPlayWhenReady(shouldAutoPlay);
             playerView.setPlayer(player);
             playerView.setPlaybackPreparer(this);
         }
@@ -802,22 +802,22 @@ public class LocalPlayerActivity  extends AppCompatActivity implements z, Player
             showToast(getString(R.string.unexpected_intent_action, action));
             return;
         }
-        if (B.a(this, uris)) {
+        if (Util.maybeRequestReadExternalStoragePermission(this, uris)) {
             return;
         }
-        q[] mediaSources = new com.google.android.exoplayer2.e.q[uris.length];
+        MediaSource[] mediaSources = new com.google.android.exoplayer2.source.MediaSource[uris.length];
         for (int i = 0; i < uris.length; i++) {
             mediaSources[i] = buildMediaSource(uris[i], extensions[i], mainHandler, null);
         }
         // A single source is used directly. Several sources are wrapped together in one.
-        com.google.android.exoplayer2.e.q mediaSource = mediaSources.length == 1 ? mediaSources[0] : new com.google.android.exoplayer2.e.h_2(mediaSources);
+        com.google.android.exoplayer2.source.MediaSource mediaSource = mediaSources.length == 1 ? mediaSources[0] : new com.google.android.exoplayer2.source.ConcatenatingMediaSource(mediaSources);
         // A resumeWindow of -1 is the cleared marker set by clearResumePosition. The second
         // argument below is false exactly when a resume position was applied.
         boolean haveResumePosition = resumeWindow != -1;
         if (haveResumePosition) {
-            player.a(resumeWindow, resumePosition);
+            player.seekTo(resumeWindow, resumePosition);
         }
-        player.a(mediaSource, !haveResumePosition, false);
+        player.prepare(mediaSource, !haveResumePosition, false);
         // This is reached only after the source was handed to the player. Any early return above
         // leaves inErrorState unchanged.
         inErrorState = false;
@@ -827,24 +827,24 @@ public class LocalPlayerActivity  extends AppCompatActivity implements z, Player
         if (player != null) {
             // This value is captured before the player is dropped, so the next initializePlayer
             // hands it back through player.b.
-            shouldAutoPlay = player.f();
+            shouldAutoPlay = player.getPlayWhenReady();
             // saveResumeState reads from the player, so it has to run before the release and the
             // null assignment below. It must never run while player is null.
             saveResumeState();
-            player.a();
+            player.release();
             player = null;
             trackSelector = null;
         }
     }
 
-    private static boolean isBehindLiveWindow(com.google.android.exoplayer2.h_2 error) {
+    private static boolean isBehindLiveWindow(com.google.android.exoplayer2.ExoPlaybackException error) {
         // Only errors with a equal to 0 are examined. Their whole cause chain is then walked.
-        if (error.a != 0) {
+        if (error.type != 0) {
             return false;
         }
-        Throwable cause = error.b();
+        Throwable cause = error.getSourceException();
         while (cause != null) {
-            if (cause instanceof com.google.android.exoplayer2.e.b_2) {
+            if (cause instanceof com.google.android.exoplayer2.source.BehindLiveWindowException) {
                 return true;
             }
             cause = cause.getCause();
@@ -853,9 +853,9 @@ public class LocalPlayerActivity  extends AppCompatActivity implements z, Player
     }
 
     private void saveResumeState() {
-        resumeWindow = player.g();
+        resumeWindow = player.getCurrentWindowIndex();
         // The saved position is never negative.
-        resumePosition = Math.max(0, player.i());
+        resumePosition = Math.max(0, player.getContentPosition());
     }
 
     private static final String ACTION_VIEW = "com.google.android.exoplayer.demo.action.VIEW";

@@ -1,46 +1,46 @@
 package com.peltavex.megaplay.api.films;
 
-import c.c.b.a.a_2;
-import c.c.b.a.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class EpisodeItem {
 
-    @a_2
-    @c_2("air_date")
+    @Expose
+    @SerializedName("air_date")
     private Object airDate;
-    @a_2
-    @c_2("film")
+    @Expose
+    @SerializedName("film")
     private FilmSummary film;
-    @a_2
-    @c_2("film_id")
+    @Expose
+    @SerializedName("film_id")
     private Long filmId;
-    @a_2
-    @c_2("id")
+    @Expose
+    @SerializedName("id")
     private Integer id;
-    @a_2
-    @c_2("key_map")
+    @Expose
+    @SerializedName("key_map")
     private String keyMap;
-    @a_2
-    @c_2("name")
+    @Expose
+    @SerializedName("name")
     private String name;
-    @a_2
-    @c_2("num")
+    @Expose
+    @SerializedName("num")
     private Integer num;
     /**
      * This is a primitive int, so it reads 0 when unset, unlike the nullable Integer and Long
      * fields.
      */
-    @a_2
-    @c_2("season")
+    @Expose
+    @SerializedName("season")
     private int season;
-    @a_2
-    @c_2("season_id")
+    @Expose
+    @SerializedName("season_id")
     private Long seasonId;
-    @a_2
-    @c_2("sort")
+    @Expose
+    @SerializedName("sort")
     private Integer sort;
-    @a_2
-    @c_2("status")
+    @Expose
+    @SerializedName("status")
     private Integer status;
 
 

@@ -1,7 +1,7 @@
 package com.peltavex.megaplay.api.films;
 
-import c.c.b.a.a_2;
-import c.c.b.a.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -11,35 +11,35 @@ import java.util.List;
  */
 public class FilmPage {
 
-    @a_2
-    @c_2("current_page")
+    @Expose
+    @SerializedName("current_page")
     private Integer currentPage;
-    @a_2
-    @c_2("data")
+    @Expose
+    @SerializedName("data")
     private List<EpisodeItem> data = null;
-    @a_2
-    @c_2("from")
+    @Expose
+    @SerializedName("from")
     private Integer from;
-    @a_2
-    @c_2("last_page")
+    @Expose
+    @SerializedName("last_page")
     private Integer lastPage;
-    @a_2
-    @c_2("next_page_url")
+    @Expose
+    @SerializedName("next_page_url")
     private String nextPageUrl;
-    @a_2
-    @c_2("path")
+    @Expose
+    @SerializedName("path")
     private String path;
-    @a_2
-    @c_2("per_page")
+    @Expose
+    @SerializedName("per_page")
     private String perPage;
-    @a_2
-    @c_2("prev_page_url")
+    @Expose
+    @SerializedName("prev_page_url")
     private Object prevPageUrl;
-    @a_2
-    @c_2("to")
+    @Expose
+    @SerializedName("to")
     private Integer to;
-    @a_2
-    @c_2("total")
+    @Expose
+    @SerializedName("total")
     private Integer total;
 
     public FilmPage() {

@@ -1,12 +1,12 @@
 package com.peltavex.megaplay.api.films;
 
-import c.c.b.a.a_2;
-import c.c.b.a.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class FilmSearchResponse {
 
-    @a_2
-    @c_2("data")
+    @Expose
+    @SerializedName("data")
     private FilmPage data;
 
     public FilmSearchResponse() {

@@ -1,30 +1,30 @@
 package com.peltavex.megaplay.api.films;
 
-import c.c.b.a.a_2;
-import c.c.b.a.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
- * Every getter may return null, since nothing here assigns the fields; id and name have no getter.
+ * Every getter may return null, since nothing here assigns the fields; id has no getter.
  */
 public class FilmSummary {
-    @a_2
-    @c_2("id")
+    @Expose
+    @SerializedName("id")
     private Integer id;
-    @a_2
-    @c_2("name")
+    @Expose
+    @SerializedName("name")
     private String name;
 
-    @a_2
-    @c_2("category_id")
+    @Expose
+    @SerializedName("category_id")
     private Integer categoryId;
-    @a_2
-    @c_2("imdb_id")
+    @Expose
+    @SerializedName("imdb_id")
     private String imdbId;
-    @a_2
-    @c_2("thumb")
+    @Expose
+    @SerializedName("thumb")
     private String thumb;
-    @a_2
-    @c_2("year")
+    @Expose
+    @SerializedName("year")
     private String year;
 
     public FilmSummary() {
@@ -38,6 +38,10 @@ public class FilmSummary {
 
     public String getImdbId() {
         return imdbId;
+    }
+
+    public String getName() {
+        return name;
     }
 
     public String getThumb() {

@@ -1,35 +1,38 @@
 package com.peltavex.megaplay.api.sources;
 
-import c.c.b.a.a_2;
-import c.c.b.a.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
- * Getters can return null, since the constructor sets nothing and there are no setters; id has no
- * getter.
+ * Getters can return null, since the constructor sets nothing and there are no setters.
  */
 public class SourceItem {
 
-    @a_2
-    @c_2("id")
+    @Expose
+    @SerializedName("id")
     private String id;
 
-    @a_2
-    @c_2("key")
+    @Expose
+    @SerializedName("key")
     private String key;
 
-    @a_2
-    @c_2("name")
+    @Expose
+    @SerializedName("name")
     private String name;
 
-    @a_2
-    @c_2("site")
+    @Expose
+    @SerializedName("site")
     private String site;
 
-    @a_2
-    @c_2("type")
+    @Expose
+    @SerializedName("type")
     private String type;
 
     public SourceItem() {
+    }
+
+    public String getId() {
+        return id;
     }
 
     public String getKey() {

@@ -1,18 +1,18 @@
 package com.peltavex.megaplay.api.sources;
 
-import c.c.b.a.c_2;
-import c.c.b.a.a_2;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
 
 import java.util.List;
 
 public class SourceResponse {
 
-    @a_2
-    @c_2("id")
+    @Expose
+    @SerializedName("id")
     private Integer id;
 
-    @a_2
-    @c_2("results")
+    @Expose
+    @SerializedName("results")
     private List<SourceItem> results = null;
 
     public SourceResponse() {

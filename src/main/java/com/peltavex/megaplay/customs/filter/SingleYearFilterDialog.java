@@ -9,7 +9,7 @@ import android.widget.NumberPicker;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
-import androidx.fragment.app.t;
+import androidx.fragment.app.DialogFragment;
 
 import com.peltavex.megaplay.R;
 
@@ -19,7 +19,7 @@ import java.util.Calendar;
  * Dialog choosing either any year or one year between 1970 and the current year. The result goes
  * out through SingleYearFilterCallback as one int, where 0 is written for any year.
  */
-public class SingleYearFilterDialog extends t implements RadioGroup.OnCheckedChangeListener {
+public class SingleYearFilterDialog extends DialogFragment implements RadioGroup.OnCheckedChangeListener {
 
     private static final String ARG_YEAR_TYPE = "year_type";
     private static final String ARG_YEAR = "year";
@@ -58,9 +58,9 @@ public class SingleYearFilterDialog extends t implements RadioGroup.OnCheckedCha
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        a(0, R.style.CustomDialog);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(0, R.style.CustomDialog);
     }
 
     public static SingleYearFilterDialog newInstance(String yearType, int year) {
@@ -68,13 +68,13 @@ public class SingleYearFilterDialog extends t implements RadioGroup.OnCheckedCha
         Bundle args = new Bundle();
         args.putString(ARG_YEAR_TYPE, yearType);
         args.putInt(ARG_YEAR, year);
-        frg.m(args);
+        frg.setArguments(args);
         return frg;
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        final LayoutInflater cloneInContext = inflater.cloneInContext(q());
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        final LayoutInflater cloneInContext = inflater.cloneInContext(getContext());
         View view = cloneInContext.inflate(R.layout.layout_year_filter_dialog, container, false);
         numberPickerYear = (NumberPicker) view.findViewById(R.id.np_year_select);
         rbgYearFilter = (RadioGroup) view.findViewById(R.id.rbg_year_filter);
@@ -82,15 +82,15 @@ public class SingleYearFilterDialog extends t implements RadioGroup.OnCheckedCha
         rbOneYear = (RadioButton) view.findViewById(R.id.rb_year_one);
         tvDone = view.findViewById(R.id.tv_year_done);
 
-        Ca().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         return view;
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
-        Bundle bundle = o();
+        Bundle bundle = getArguments();
 
 
         // Listener set before the setChecked calls below so the initial check sets yearType and

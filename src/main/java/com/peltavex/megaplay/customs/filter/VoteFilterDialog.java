@@ -9,7 +9,7 @@ import android.widget.NumberPicker;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
-import androidx.fragment.app.t;
+import androidx.fragment.app.DialogFragment;
 
 import com.peltavex.megaplay.R;
 
@@ -17,7 +17,7 @@ import com.peltavex.megaplay.R;
  * Dialog offering either "vote_any" or a "vote_range" chosen with two NumberPickers bounded by 0
  * and 10. Its starting state comes only from the arguments stored by newInstance.
  */
-public class VoteFilterDialog extends t implements RadioGroup.OnCheckedChangeListener {
+public class VoteFilterDialog extends DialogFragment implements RadioGroup.OnCheckedChangeListener {
 
     private static final String ARG_VOTE_TYPE = "vote_type";
     private static final String ARG_VOTE_FROM = "vote_from";
@@ -61,9 +61,9 @@ public class VoteFilterDialog extends t implements RadioGroup.OnCheckedChangeLis
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        a(0, R.style.CustomDialog);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(0, R.style.CustomDialog);
     }
 
     public static VoteFilterDialog newInstance(String yearType, int yearFrom, int yearTo) {
@@ -72,13 +72,13 @@ public class VoteFilterDialog extends t implements RadioGroup.OnCheckedChangeLis
         args.putString(ARG_VOTE_TYPE, yearType);
         args.putInt(ARG_VOTE_FROM, yearFrom);
         args.putInt(ARG_VOTE_TO, yearTo);
-        frg.m(args);
+        frg.setArguments(args);
         return frg;
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        final LayoutInflater cloneInContext = inflater.cloneInContext(q());
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        final LayoutInflater cloneInContext = inflater.cloneInContext(getContext());
         View view = cloneInContext.inflate(R.layout.layout_the_movie_vote_filter_dialog, container, false);
         rbgYearFilter = (RadioGroup) view.findViewById(R.id.rbg_vote_filter);
         rbVoteAny = (RadioButton) view.findViewById(R.id.rb_vote_any);
@@ -90,15 +90,15 @@ public class VoteFilterDialog extends t implements RadioGroup.OnCheckedChangeLis
 
         // A window feature has to be requested before the window's content is set, so this runs
         // while the view is still being built.
-        Ca().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         return view;
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
-        Bundle bundle = o();
+        Bundle bundle = getArguments();
 
 
         // The listener is attached before the setChecked calls below, so the initial check runs
@@ -146,6 +146,6 @@ public class VoteFilterDialog extends t implements RadioGroup.OnCheckedChangeLis
     }
 
     public interface VoteFilterCallback {
-        public void onVoteFilterSelected(String voteType, int voteFrom, int voteTo);
+        public void onVoteSelected(String voteType, int voteFrom, int voteTo);
     }
 }

@@ -9,7 +9,7 @@ import android.widget.NumberPicker;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
-import androidx.fragment.app.t;
+import androidx.fragment.app.DialogFragment;
 
 import com.peltavex.megaplay.R;
 
@@ -19,7 +19,7 @@ import java.util.Calendar;
  * Dialog with three modes, any year, one year, or a range between two years, each picker bounded
  * by 1970 and the current year. The chosen years reach the caller through YearFilterCallback.
  */
-public class YearFilterDialog extends t implements RadioGroup.OnCheckedChangeListener {
+public class YearFilterDialog extends DialogFragment implements RadioGroup.OnCheckedChangeListener {
 
     private static final String ARG_YEAR_TYPE = "year_type";
     private static final String ARG_YEAR_FROM = "year_from";
@@ -75,9 +75,9 @@ public class YearFilterDialog extends t implements RadioGroup.OnCheckedChangeLis
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        a(0, R.style.CustomDialog);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(0, R.style.CustomDialog);
     }
 
     public static YearFilterDialog newInstance(String yearType, int yearFrom, int yearTo) {
@@ -86,13 +86,13 @@ public class YearFilterDialog extends t implements RadioGroup.OnCheckedChangeLis
         args.putString(ARG_YEAR_TYPE, yearType);
         args.putInt(ARG_YEAR_FROM, yearFrom);
         args.putInt(ARG_YEAR_TO, yearTo);
-        frg.m(args);
+        frg.setArguments(args);
         return frg;
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        final LayoutInflater cloneInContext = inflater.cloneInContext(q());
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        final LayoutInflater cloneInContext = inflater.cloneInContext(getContext());
         View view = cloneInContext.inflate(R.layout.layout_the_movie_year_filter_dialog, container, false);
         rbgYearFilter = (RadioGroup) view.findViewById(R.id.rbg_year_filter);
         rbYearAny = (RadioButton) view.findViewById(R.id.rb_year_any);
@@ -104,15 +104,15 @@ public class YearFilterDialog extends t implements RadioGroup.OnCheckedChangeLis
         tvTo = view.findViewById(R.id.tv_year_to);
         lnYearPicker = view.findViewById(R.id.ln_year_picker);
 
-        Ca().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         return view;
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
-        Bundle bundle = o();
+        Bundle bundle = getArguments();
 
 
         // Registered before the setChecked calls below so the initial check sets yearType and

@@ -23,6 +23,6 @@ class YearPickerDoneListener implements View.OnClickListener {
         }
 
         dialog.notifyResult();
-        dialog.Ba();
+        dialog.dismiss();
     }
 }

@@ -27,6 +27,6 @@ class YearRangeDoneListener implements View.OnClickListener {
 
         // notifyResult reads the fields just assigned, so it must follow them.
         dialog.notifyResult();
-        dialog.Ba();
+        dialog.dismiss();
     }
 }

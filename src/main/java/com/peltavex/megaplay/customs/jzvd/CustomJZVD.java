@@ -32,21 +32,21 @@ public class CustomJZVD extends JzvdStd {
 
 
     @Override
-    public void b(int width, int height) {
-        super.b(width,height);
+    public void onVideoSizeChanged(int width, int height) {
+        super.onVideoSizeChanged(width,height);
     }
 
     @Override
     public void onClick(View v) {
         super.onClick(v);
         if (v.getId() == R.id.fullscreen) {
-            int screen = m;
+            int screen = this.screen;
         }
     }
 
     @Override
-    public void D() {
-        super.D();
+    public void setScreenFullscreen() {
+        super.setScreenFullscreen();
     }
 
 

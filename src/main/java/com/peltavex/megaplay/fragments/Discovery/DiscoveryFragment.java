@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.na;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -33,7 +33,7 @@ public class DiscoveryFragment extends BaseFragment {
     private Film genre;
 
     private int numColumns;
-    private na discoveryPagerAdapter;
+    private FragmentPagerAdapter discoveryPagerAdapter;
     private MovieSortParams filter;
     private MovieFragment movieFragment;
     private MovieFragment tvShowFragment;
@@ -45,10 +45,10 @@ public class DiscoveryFragment extends BaseFragment {
 
     @Override
     protected void initViews() {
-        if (o() != null) {
+        if (getArguments() != null) {
             // The starting tab comes from the "discovery_type" int; when o() is null, the movies
             // tab (0) is kept.
-            selectedIndex = o().getInt("discovery_type");
+            selectedIndex = getArguments().getInt("discovery_type");
         }
 
         if (activity != null) {
@@ -65,12 +65,12 @@ public class DiscoveryFragment extends BaseFragment {
 
     @Override
     protected void initListeners() {
-        discoveryPagerAdapter = new DiscoveryPagerAdapter(activity.m());
+        discoveryPagerAdapter = new DiscoveryPagerAdapter(activity.getSupportFragmentManager());
         viewPager.setAdapter(discoveryPagerAdapter);
         viewPager.setOffscreenPageLimit(NUM_ITEMS);
         // Set before the listener is added; selectedIndex already holds this value.
         viewPager.setCurrentItem(selectedIndex);
-        viewPager.a(new PageChangeListener(this));
+        viewPager.addOnPageChangeListener(new PageChangeListener(this));
 
         tabLayout.setupWithViewPager(viewPager);
     }
@@ -83,11 +83,11 @@ public class DiscoveryFragment extends BaseFragment {
     public void setNumColumns(int numColumns) {
         this.numColumns = numColumns;
         // Children whose S() is false are skipped, but the count is still kept in numColumns.
-        if (movieFragment != null && movieFragment.S()) {
+        if (movieFragment != null && movieFragment.isAdded()) {
             movieFragment.updateColumns(this.numColumns);
         }
 
-        if (tvShowFragment != null && tvShowFragment.S()) {
+        if (tvShowFragment != null && tvShowFragment.isAdded()) {
             tvShowFragment.updateColumns(this.numColumns);
         }
     }
@@ -102,27 +102,27 @@ public class DiscoveryFragment extends BaseFragment {
         this.genre = genre;
         this.filter = params;
 
-        if (movieFragment != null && movieFragment.S()) {
+        if (movieFragment != null && movieFragment.isAdded()) {
             movieFragment.setGenre(genre);
             movieFragment.setFilter(params);
             movieFragment.loadMovies();
         }
 
-        if (tvShowFragment != null && tvShowFragment.S()) {
+        if (tvShowFragment != null && tvShowFragment.isAdded()) {
             tvShowFragment.setGenre(genre);
             tvShowFragment.setFilter(params);
             tvShowFragment.loadMovies();
         }
     }
 
-    private class DiscoveryPagerAdapter extends na {
+    private class DiscoveryPagerAdapter extends FragmentPagerAdapter {
 
         DiscoveryPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public Fragment c(int position) {
+        public Fragment getItem(int position) {
             switch (position) {
                 case 0:
                     movieFragment = createMovieFragment(1);
@@ -136,12 +136,12 @@ public class DiscoveryFragment extends BaseFragment {
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             return NUM_ITEMS;
         }
 
         @Override
-        public CharSequence a(int position) {
+        public CharSequence getPageTitle(int position) {
             // Every position other than 0 is titled "TV SHOWS".
             return position == 0 ? "MOVIES" : "TV SHOWS";
         }
@@ -159,7 +159,7 @@ public class DiscoveryFragment extends BaseFragment {
         // Category 1 lists movies, category 2 lists TV shows
         args.putInt("movie_category", movieCategory == 2 ? 2 : 1);
         args.putString("data_type", AppConstants.HomeCategories.discoveryCategory);
-        movieFragment.m(args);
+        movieFragment.setArguments(args);
 
         return movieFragment;
     }

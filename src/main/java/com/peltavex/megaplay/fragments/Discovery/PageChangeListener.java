@@ -6,7 +6,7 @@ import androidx.viewpager.widget.ViewPager;
  * Keeps the fragment's selectedIndex matched to the page shown, so isMoviesTab follows swipes as
  * well as selectTab.
  */
-class PageChangeListener implements ViewPager.e_2 {
+class PageChangeListener implements ViewPager.OnPageChangeListener {
 
     final DiscoveryFragment fragment;
 
@@ -15,15 +15,15 @@ class PageChangeListener implements ViewPager.e_2 {
     }
 
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
         fragment.selectedIndex = position;
     }
 
     @Override
-    public void a(int state) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 }

@@ -181,8 +181,8 @@ public class ImageViewerFragment extends BaseFragment {
      * shown, or it would hide them again straight away.
      */
     @Override
-    public void ga() {
-        super.ga();
+    public void onDestroy() {
+        super.onDestroy();
         activity.unregisterReceiver(downloadReceiver);
         clearSystemUiListener();
         showSystemUi(getActivity());
@@ -359,7 +359,7 @@ public class ImageViewerFragment extends BaseFragment {
         intent.setAction(Intent.ACTION_SEND);
         intent.putExtra(Intent.EXTRA_STREAM, uri);
         intent.setType("image/*");
-        startActivity(Intent.createChooser(intent, I().getText(R.string.send_to)));
+        startActivity(Intent.createChooser(intent, getResources().getText(R.string.send_to)));
     }
 
     /**

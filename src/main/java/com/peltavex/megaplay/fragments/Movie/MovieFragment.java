@@ -75,8 +75,8 @@ public class MovieFragment extends BaseFragment<MovieViewModel> implements Movie
 
     @Override
     protected void initViews() {
-        if(o()!= null){
-            Bundle filmArgs = o();
+        if(getArguments()!= null){
+            Bundle filmArgs = getArguments();
             isFromFavorite = filmArgs.getBoolean("is_from_favorite");
             isFromSearch = filmArgs.getBoolean("is_from_search");
             movieCategory = filmArgs.getInt("movie_category");
@@ -90,9 +90,9 @@ public class MovieFragment extends BaseFragment<MovieViewModel> implements Movie
 
     @Override
     protected void initData() {
-        presenter = androidx.lifecycle.I.a(this).a(MovieViewModel.class);
+        presenter = androidx.lifecycle.ViewModelProviders.of(this).get(MovieViewModel.class);
         presenter.attachView(this);
-        presenter.getLiveState().a(this, movieResource -> handleResource(movieResource));
+        presenter.getState().observe(this, movieResource -> handleResource(movieResource));
     }
 
     @Override
@@ -100,7 +100,7 @@ public class MovieFragment extends BaseFragment<MovieViewModel> implements Movie
         // Favorites come only from setMovies, so they get neither pull-to-refresh nor paging.
         if(!isFromFavorite){
             swipeRefreshMovie.setOnRefreshListener(this);
-            recyclerViewMovies.a(new MovieScrollListener(this));
+            recyclerViewMovies.addOnScrollListener(new MovieScrollListener(this));
         }else{
             swipeRefreshMovie.setEnabled(false);
         }
@@ -111,9 +111,9 @@ public class MovieFragment extends BaseFragment<MovieViewModel> implements Movie
         recyclerViewMovies.setHasFixedSize(true);
         recyclerViewMovies.setLayoutManager(new GridLayoutManager(activity, numColumns));
         ItemOffsetDecoration itemDecoration = new ItemOffsetDecoration(activity, R.dimen.item_offset);
-        recyclerViewMovies.a(itemDecoration);
+        recyclerViewMovies.addItemDecoration(itemDecoration);
 
-        movieAdapter = new MovieAdapter(q(), new ArrayList<>());
+        movieAdapter = new MovieAdapter(getContext(), new ArrayList<>());
         movieAdapter.setHasStableIds(true);
 
         movieAdapter.setClickListener(this);
@@ -175,7 +175,7 @@ public class MovieFragment extends BaseFragment<MovieViewModel> implements Movie
     public void stopLoading() {
         isLoadingMore = false;
         isRefreshing = false;
-        if(swipeRefreshMovie.b()){
+        if(swipeRefreshMovie.isRefreshing()){
             swipeRefreshMovie.setRefreshing(false);
         }
         loadingDialog.setVisibility(View.GONE);
@@ -209,7 +209,7 @@ public class MovieFragment extends BaseFragment<MovieViewModel> implements Movie
         // list view exists.
         if(this.numColumns > 0 && recyclerViewMovies != null){
             recyclerViewMovies.setLayoutManager(new GridLayoutManager(activity, numColumns));
-            recyclerViewMovies.m();
+            recyclerViewMovies.invalidateItemDecorations();
         }
     }
 
@@ -293,9 +293,9 @@ public class MovieFragment extends BaseFragment<MovieViewModel> implements Movie
     private void showNoInternetSnackbar() {
         Snackbar snackbar = Snackbar.make(coordinatorLayout, activity.getResources().getString(R.string.no_internet_connection), Snackbar.LENGTH_LONG)
             .setAction(activity.getResources().getString(R.string.retry), v -> tryLoadMore());
-        snackbar.e(Color.RED);
-        ((TextView) snackbar.h().findViewById(R.id.snackbar_text)).setTextColor(Color.YELLOW);
-        snackbar.m();
+        snackbar.setActionTextColor(Color.RED);
+        ((TextView) snackbar.getView().findViewById(R.id.snackbar_text)).setTextColor(Color.YELLOW);
+        snackbar.show();
     }
 
 
@@ -333,7 +333,7 @@ public class MovieFragment extends BaseFragment<MovieViewModel> implements Movie
             gotoDetailIntent.putExtra("discovery_type", movie.getDiscoveryType());
         }
         gotoDetailIntent.putExtra("thumb_url", movie.getThumb());
-        a(gotoDetailIntent);
+        startActivity(gotoDetailIntent);
     }
 
 
@@ -364,7 +364,7 @@ public class MovieFragment extends BaseFragment<MovieViewModel> implements Movie
         // A refresh scrolls to the top and replaces the items. Later pages are appended, and an
         // empty later page leaves the no-data state untouched.
         if(isRefreshing){
-            recyclerViewMovies.g(0);
+            recyclerViewMovies.scrollToPosition(0);
             movieAdapter.setMovies(movieResponse.getData());
             setNoDataVisible(movieAdapter.getItemCount() == 0);
         }else{
@@ -381,7 +381,7 @@ public class MovieFragment extends BaseFragment<MovieViewModel> implements Movie
         this.movies = movies;
 
         // Before the views exist the list is only kept, and initListeners shows it later.
-        if(S()){
+        if(isAdded()){
             movieAdapter.setMovies(movies);
             setNoDataVisible(movies.size() == 0);
         }

@@ -27,17 +27,17 @@ class MovieLoadCallback implements ApiSessionManager.TokenCallback {
 
         // Subscribing here, rather than in fetchMovies, sends the request only after the token is
         // ready. The subscription is kept in the view model's disposables.
-        viewModel.disposables.b(
+        viewModel.disposables.add(
 
-            viewModel.observable.a(moduleResponse -> {
+            viewModel.observable.subscribe(moduleResponse -> {
 
                     // The request URL text becomes the error message for the failure branches
                     // below.
-                    String responseLog = moduleResponse.e().y().g().toString();
+                    String responseLog = moduleResponse.raw().request().url().toString();
                     StatusResponse response = moduleResponse.body();
 
                     // Requires both HTTP success and the body's own success flag.
-                    if(moduleResponse.isSuccessful() && (response != null && response.isSuccess())){
+                    if(moduleResponse.isSuccessful() && (response != null && response.isOk())){
                         String cipherData = response.getData();
                         String decrypt = AppUtils.decryptString(cipherData);
 
@@ -45,7 +45,7 @@ class MovieLoadCallback implements ApiSessionManager.TokenCallback {
                         if(!TextUtils.isEmpty(decrypt)){
                             Gson gson = new Gson();
                             MoviePage moviePage = gson.fromJson(decrypt, DataResponse.class).getData();
-                            viewModel.liveState.a(Resource.success(moviePage));
+                            viewModel.liveState.postValue(Resource.success(moviePage));
                         }else {
                             viewModel.showErrorMessage(responseLog);
                         }
@@ -58,7 +58,7 @@ class MovieLoadCallback implements ApiSessionManager.TokenCallback {
                     // HTTP errors also show the request URL. The generic error is posted in every
                     // case.
                     if(throwable instanceof HttpException){
-                        viewModel.showMessage(((HttpException)throwable).response().e().y().g().toString());
+                        viewModel.showMessage(((HttpException)throwable).response().raw().request().url().toString());
                     }
                     viewModel.showErrorMessage("");
                 })

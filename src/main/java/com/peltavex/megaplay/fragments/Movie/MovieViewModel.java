@@ -24,7 +24,7 @@ public class MovieViewModel extends BaseViewModel<MovieView> {
      * Holds the latest prepared request. A newer fetchMovies call replaces one that has not yet
      * been subscribed.
      */
-    d.a.h_2<Response<StatusResponse>> observable;
+    io.reactivex.Observable<Response<StatusResponse>> observable;
 
     public MovieViewModel(Application application) {
         super(application);
@@ -72,14 +72,14 @@ public class MovieViewModel extends BaseViewModel<MovieView> {
         }
 
         // Nothing is sent here. LOADING is posted only when MovieLoadCallback subscribes.
-        observable = ApiSessionManager.getInstance2().getMovieWebAPIs().getMovies(options)
-            .b(d.a.h.b_2.a())
-            .a(d.a.a.b.b_2.a())
-            .a(disposable -> {
-                liveState.a(Resource.loading());
+        observable = ApiSessionManager.getInstance().getMovieWebAPIs().getMovies(options)
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .doOnSubscribe(disposable -> {
+                liveState.postValue(Resource.loading());
             });
 
-        ApiSessionManager.getInstance2().buildRefreshTokenRequest(new MovieLoadCallback(this));
+        ApiSessionManager.getInstance().ensureValidToken(new MovieLoadCallback(this));
     }
 
 }

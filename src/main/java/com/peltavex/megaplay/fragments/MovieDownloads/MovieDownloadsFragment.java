@@ -63,11 +63,11 @@ public class MovieDownloadsFragment extends BaseFragment implements MoviesDownlo
 
     @Override
     protected void initViews() {
-        if (o() != null) {
-            downloadStatus = o().getInt("download_status");
+        if (getArguments() != null) {
+            downloadStatus = getArguments().getInt("download_status");
         }
 
-        downloadManager = (DownloadManager) q().getSystemService(Context.DOWNLOAD_SERVICE);
+        downloadManager = (DownloadManager) getContext().getSystemService(Context.DOWNLOAD_SERVICE);
     }
 
     @Override
@@ -102,9 +102,9 @@ public class MovieDownloadsFragment extends BaseFragment implements MoviesDownlo
                 this.downloads.addAll(downloads);
             }
 
-            if (S()) {
+            if (isAdded()) {
                 if (moviesDownloadsAdapter!=null) {
-                    moviesDownloadsAdapter.f();
+                    moviesDownloadsAdapter.notifyDataSetChanged();
                     updateEmptyState(this.downloads.size() == 0);
                 }
             }
@@ -119,7 +119,7 @@ public class MovieDownloadsFragment extends BaseFragment implements MoviesDownlo
             ExternalStorageUtils.syncDownloadStatus(downloadManager);
 
             Map<String, List<MovieDownload>> map = ExternalStorageUtils.loadGroupedItems(activity,
-                    ExternalStorageUtils.Category.DOWNLOADS, false);
+                    ExternalStorageUtils.StorageCategory.DOWNLOADS, false);
             // A null map leaves the list as it was. A missing group key gives null, which
             // updateDownloads turns into an empty list.
             if (map != null) {
@@ -135,7 +135,7 @@ public class MovieDownloadsFragment extends BaseFragment implements MoviesDownlo
 
     //On Item Action From Adapter
     @Override
-    public void onItemAction(int itemPosition, MoviesDownloadsAdapter.DownloadAction action) {
+    public void onAction(int itemPosition, MoviesDownloadsAdapter.DownloadAction action) {
         switch (action) {
             case PLAY:
                 // Only the lower bound is checked; the position must come from the adapter and lie

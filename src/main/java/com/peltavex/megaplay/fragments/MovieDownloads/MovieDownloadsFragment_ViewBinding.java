@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import butterknife.Unbinder;
-import butterknife.a.c_2;
+import butterknife.internal.Utils;
 
 import com.peltavex.megaplay.R;
 
@@ -20,9 +20,9 @@ public class MovieDownloadsFragment_ViewBinding implements Unbinder {
   public MovieDownloadsFragment_ViewBinding(MovieDownloadsFragment target, View source) {
     this.target = target;
 
-    target.swMoviesDownloads = c_2.b(source, R.id.swipeRefreshMoviesDownloads, "field 'swMoviesDownloads'", SwipeRefreshLayout.class);
-    target.rvListMoviesDownloads = c_2.b(source, R.id.rvListMoviesDownloads, "field 'rvListMoviesDownloads'", RecyclerView.class);
-    target.viewNoData = c_2.a(source, R.id.viewNoData, "field 'viewNoData'");
+    target.swMoviesDownloads = Utils.findRequiredViewAsType(source, R.id.swipeRefreshMoviesDownloads, "field 'swMoviesDownloads'", SwipeRefreshLayout.class);
+    target.rvListMoviesDownloads = Utils.findRequiredViewAsType(source, R.id.rvListMoviesDownloads, "field 'rvListMoviesDownloads'", RecyclerView.class);
+    target.viewNoData = Utils.findRequiredView(source, R.id.viewNoData, "field 'viewNoData'");
   }
 
   /**

@@ -112,7 +112,7 @@ public class TheMovieMovieFragment extends BaseFragment<TheMovieViewModel> imple
     private void hideLoadingStates() {
         isLoadingMore = false;
         isRefreshing = false;
-        if (swipeRefreshMovie.b()) {
+        if (swipeRefreshMovie.isRefreshing()) {
             swipeRefreshMovie.setRefreshing(false);
         }
 
@@ -137,14 +137,14 @@ public class TheMovieMovieFragment extends BaseFragment<TheMovieViewModel> imple
                 0).setAction(activity.getResources().getString(R.string.retry),
                 new TheMovieRetryClickListener(this));
 
-        snackbar.e(Color.RED);
+        snackbar.setActionTextColor(Color.RED);
 
-        View snackBarView = snackbar.h();
+        View snackBarView = snackbar.getView();
         // Looks up the Snackbar's own message view by id to recolor its text.
         TextView textView = (TextView) snackBarView.findViewById(R.id.snackbar_text);
         textView.setTextColor(Color.YELLOW);
 
-        snackbar.m();
+        snackbar.show();
     }
 
     private void setSearchHintVisible(boolean visible) {
@@ -168,8 +168,8 @@ public class TheMovieMovieFragment extends BaseFragment<TheMovieViewModel> imple
 
     @Override
     protected void initViews() {
-        if (o() != null) {
-            Bundle bundle = o();
+        if (getArguments() != null) {
+            Bundle bundle = getArguments();
 
             this.isFromSearch = bundle.getBoolean("is_from_search");
             this.movieCategory = bundle.getInt("movie_category");
@@ -186,7 +186,7 @@ public class TheMovieMovieFragment extends BaseFragment<TheMovieViewModel> imple
         presenter.attachView(this);
         // Every state change from the view model goes through handleResource, bound to this
         // fragment's lifecycle.
-        presenter.getState().a(this, resource -> {
+        presenter.getState().observe(this, resource -> {
             handleResource(resource);
         });
     }
@@ -195,17 +195,17 @@ public class TheMovieMovieFragment extends BaseFragment<TheMovieViewModel> imple
     protected void initListeners() {
         swipeRefreshMovie.setOnRefreshListener(this);
 
-        recyclerViewMovies.a(new TheMovieScrollListener(this));
+        recyclerViewMovies.addOnScrollListener(new TheMovieScrollListener(this));
 
         setSearchHintVisible(isFromSearch);
 
         recyclerViewMovies.setHasFixedSize(true);
         recyclerViewMovies.setLayoutManager(new GridLayoutManager(activity, numColumns));
         ItemOffsetDecoration itemDecoration = new ItemOffsetDecoration(activity, R.dimen.item_offset);
-        recyclerViewMovies.a(itemDecoration);
+        recyclerViewMovies.addItemDecoration(itemDecoration);
         // Starts empty; the first page arrives through setMovies.
-        movieAdapter = new TheMovieAdapter(q(), new ArrayList<>(), this.movieCategory);
-        movieAdapter.setLoadMoreEnabled(true);
+        movieAdapter = new TheMovieAdapter(getContext(), new ArrayList<>(), this.movieCategory);
+        movieAdapter.setHasStableIds(true);
         movieAdapter.setClickListener(this);
         recyclerViewMovies.setAdapter(movieAdapter);
 
@@ -296,7 +296,7 @@ public class TheMovieMovieFragment extends BaseFragment<TheMovieViewModel> imple
         // Non-positive counts are stored but never applied to the layout.
         if (this.numColumns > 0 && recyclerViewMovies != null) {
             recyclerViewMovies.setLayoutManager(new GridLayoutManager(activity, numColumns));
-            recyclerViewMovies.m();
+            recyclerViewMovies.invalidateItemDecorations();
         }
     }
 
@@ -389,9 +389,9 @@ public class TheMovieMovieFragment extends BaseFragment<TheMovieViewModel> imple
 
         if (isRefreshing) {
             // Scrolls to the top before replacing, so the new first page shows from its start.
-            this.recyclerViewMovies.g(0);
+            this.recyclerViewMovies.scrollToPosition(0);
             movieAdapter.setMovies(movies.getResults());
-            setNoDataVisible(movieAdapter.getMovieCount() == 0);
+            setNoDataVisible(movieAdapter.getItemCount() == 0);
         } else {
             movieAdapter.addMovies(movies.getResults());
         }
@@ -414,7 +414,7 @@ public class TheMovieMovieFragment extends BaseFragment<TheMovieViewModel> imple
         this.requestMovies();
     }
 
-    public void setNoInternetRetryListener(MovieFragment.OnRetryListener onNoInternetRetryClickListener) {
+    public void setOnNoInternetRetryClickListener(MovieFragment.OnRetryListener onNoInternetRetryClickListener) {
         this.onNoInternetRetryClickListener = onNoInternetRetryClickListener;
     }
 

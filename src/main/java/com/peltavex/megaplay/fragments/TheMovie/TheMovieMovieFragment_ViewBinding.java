@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import butterknife.Unbinder;
-import butterknife.a.c_2;
+import butterknife.internal.Utils;
 
 import com.peltavex.megaplay.R;
 
@@ -22,14 +22,14 @@ public class TheMovieMovieFragment_ViewBinding implements Unbinder {
 
     // Plain Views are bound without a type check; RecyclerView and SwipeRefreshLayout are bound as
     // those classes.
-    target.coordinatorLayout = c_2.a(source, R.id.coordinatorLayout, "field 'coordinatorLayout'");
-    target.recyclerViewMovies = c_2.b(source, R.id.rvListMovies, "field 'recyclerViewMovies'", RecyclerView.class);
-    target.swipeRefreshMovie = c_2.b(source, R.id.swipeRefreshMovie, "field 'swipeRefreshMovie'", SwipeRefreshLayout.class);
-    target.loadMoreLayout = c_2.a(source, R.id.fr_load_more, "field 'loadMoreLayout'");
-    target.tvNoData = c_2.a(source, R.id.tvNoItem, "field 'tvNoData'");
-    target.lnNoInternetConnection = c_2.a(source, R.id.lnNoInternetConnection, "field 'lnNoInternetConnection'");
-    target.rlSearchSomething = c_2.a(source, R.id.rlSearchSomething, "field 'rlSearchSomething'");
-    target.loadingDialog = c_2.a(source, R.id.loadingDialog, "field 'loadingDialog'");
+    target.coordinatorLayout = Utils.findRequiredView(source, R.id.coordinatorLayout, "field 'coordinatorLayout'");
+    target.recyclerViewMovies = Utils.findRequiredViewAsType(source, R.id.rvListMovies, "field 'recyclerViewMovies'", RecyclerView.class);
+    target.swipeRefreshMovie = Utils.findRequiredViewAsType(source, R.id.swipeRefreshMovie, "field 'swipeRefreshMovie'", SwipeRefreshLayout.class);
+    target.loadMoreLayout = Utils.findRequiredView(source, R.id.fr_load_more, "field 'loadMoreLayout'");
+    target.tvNoData = Utils.findRequiredView(source, R.id.tvNoItem, "field 'tvNoData'");
+    target.lnNoInternetConnection = Utils.findRequiredView(source, R.id.lnNoInternetConnection, "field 'lnNoInternetConnection'");
+    target.rlSearchSomething = Utils.findRequiredView(source, R.id.rlSearchSomething, "field 'rlSearchSomething'");
+    target.loadingDialog = Utils.findRequiredView(source, R.id.loadingDialog, "field 'loadingDialog'");
   }
 
   /**

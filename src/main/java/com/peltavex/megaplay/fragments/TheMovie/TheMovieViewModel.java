@@ -11,9 +11,12 @@ import com.peltavex.megaplay.utilities.ApiSessionManager;
 import com.peltavex.megaplay.utilities.AppConstants;
 import com.peltavex.megaplay.utilities.AppUtils;
 
-import d.a.h_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import i.H;
+import retrofit2.HttpException;
+import retrofit2.Response;
 
 import java.util.HashMap;
 import java.util.List;
@@ -24,7 +27,7 @@ import java.util.List;
  */
 public class TheMovieViewModel extends BaseViewModel<TheMovieView> {
 
-    private h_2<H<SearchPage>> observable;
+    private Observable<Response<SearchPage>> observable;
 
     private final String FILTER_SORT_BY = "sort_by";
 
@@ -116,17 +119,17 @@ public class TheMovieViewModel extends BaseViewModel<TheMovieView> {
      * entry comes first, discoverWithFilters skips the genre filter.
      */
     public void loadGenres(AppConstants.ContentType contentType){
-        h_2<H<GenreList>> observable = contentType == AppConstants.ContentType.MOVIE ? ApiSessionManager.getInstance().getTheMovieWebAPIs().getMovieGenres() :
+        Observable<Response<GenreList>> observable = contentType == AppConstants.ContentType.MOVIE ? ApiSessionManager.getInstance().getTheMovieWebAPIs().getMovieGenres() :
                 ApiSessionManager.getInstance().getTheMovieWebAPIs().getTvShowGenres();
 
-        disposables.b(observable
-                .b(d.a.h.b_2.a())
-                .a(d.a.a.b.b_2.a())
-                .a(disposable ->  liveState.a(Resource.loading()))
-                .a(result -> {
-                    String loadingError = result.e().y().g().toString();
-                    if(result.c() && result.a() != null){
-                        List<Genre> genres = result.a().getGenres();
+        disposables.add(observable
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(disposable ->  liveState.postValue(Resource.loading()))
+                .subscribe(result -> {
+                    String loadingError = result.raw().request().url().toString();
+                    if(result.isSuccessful() && result.body() != null){
+                        List<Genre> genres = result.body().getGenres();
                         Genre allGenre = new Genre();
                         allGenre.setId(-1);
                         allGenre.setName("Any");
@@ -134,7 +137,7 @@ public class TheMovieViewModel extends BaseViewModel<TheMovieView> {
                         // Inserting at index 0 changes the list object that came with the
                         // response.
                         genres.add(0, allGenre);
-                        liveState.a(Resource.success(genres));
+                        liveState.postValue(Resource.success(genres));
 
                     }else{
                         showDataError(loadingError);
@@ -145,8 +148,8 @@ public class TheMovieViewModel extends BaseViewModel<TheMovieView> {
                     // Only i.l throwables supply a message that is shown. Every error path still
                     // ends with showDataError(""), which posts the generic data error with an
                     // empty message.
-                    if(throwable instanceof i.l){
-                        String errorMsg = ((i.l) throwable).a().e().y().g().toString();
+                    if(throwable instanceof HttpException){
+                        String errorMsg = ((HttpException) throwable).response().raw().request().url().toString();
                         showMessage(errorMsg);
                     }
                     showDataError("");
@@ -158,23 +161,23 @@ public class TheMovieViewModel extends BaseViewModel<TheMovieView> {
      * Shared subscription for the discover and search calls. It emits loading on subscribe, then
      * either success with the page or an error.
      */
-    private void subscribeResponse(h_2<H<SearchPage>> observable) {
-        disposables.b(observable
-                .b(d.a.h.b_2.a())
-                .a(d.a.a.b.b_2.a())
-                .a(disposable ->  liveState.a(Resource.loading()))
-                .a(result -> {
-                    String loadingError = result.e().y().g().toString();
-                    if(result.c() && result.a() != null){
-                        liveState.a(Resource.success(result.a()));
+    private void subscribeResponse(Observable<Response<SearchPage>> observable) {
+        disposables.add(observable
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(disposable ->  liveState.postValue(Resource.loading()))
+                .subscribe(result -> {
+                    String loadingError = result.raw().request().url().toString();
+                    if(result.isSuccessful() && result.body() != null){
+                        liveState.postValue(Resource.success(result.body()));
                     }else{
                         showDataError(loadingError);
                     }
                 },
                 throwable -> {
                     throwable.printStackTrace();
-                    if(throwable instanceof i.l){
-                        String errorMsg = ((i.l) throwable).a().e().y().g().toString();
+                    if(throwable instanceof HttpException){
+                        String errorMsg = ((HttpException) throwable).response().raw().request().url().toString();
                         showMessage(errorMsg);
                     }
                     showDataError("");

@@ -5,7 +5,7 @@ import androidx.viewpager.widget.ViewPager;
 /**
  * Keeps the fragment's selected index and the home toolbar matched to the page shown.
  */
-class DiscoveryPageChangeListener implements ViewPager.e_2 {
+class DiscoveryPageChangeListener implements ViewPager.OnPageChangeListener {
 
     final TheMovieDiscoveryFragment fragment;
 
@@ -14,7 +14,7 @@ class DiscoveryPageChangeListener implements ViewPager.e_2 {
     }
 
     @Override
-    public void a(int i, float v, int i1) {
+    public void onPageScrolled(int i, float v, int i1) {
 
     }
 
@@ -22,13 +22,13 @@ class DiscoveryPageChangeListener implements ViewPager.e_2 {
      * Only the page-selected callback has an effect; the other two are empty.
      */
     @Override
-    public void b(int i) {
+    public void onPageSelected(int i) {
         fragment.selectedIndex = i;
         fragment.updateHomeToolbar(fragment.selectedIndex);
     }
 
     @Override
-    public void a(int i) {
+    public void onPageScrollStateChanged(int i) {
 
     }
 }

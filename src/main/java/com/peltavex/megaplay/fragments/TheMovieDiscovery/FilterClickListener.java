@@ -2,13 +2,13 @@ package com.peltavex.megaplay.fragments.TheMovieDiscovery;
 
 import android.view.View;
 
-import butterknife.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Forwards clicks on the filter view to the fragment's onToolbarItemClicked, which dispatches by
  * view id.
  */
-class FilterClickListener extends b_2 {
+class FilterClickListener extends DebouncingOnClickListener {
 
     final TheMovieDiscoveryFragment fragment;
     final TheMovieDiscoveryFragment_ViewBinding binding;
@@ -19,7 +19,7 @@ class FilterClickListener extends b_2 {
     }
 
     @Override
-    public void a(View view) {
+    public void doClick(View view) {
         fragment.onToolbarItemClicked(view);
     }
 

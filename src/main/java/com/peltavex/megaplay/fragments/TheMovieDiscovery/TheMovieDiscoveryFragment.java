@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.na;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -29,7 +29,7 @@ import com.peltavex.megaplay.utilities.AppUtils;
  */
 public class TheMovieDiscoveryFragment extends BaseFragment {
 
-    private na discoveryPagerAdapter;
+    private FragmentPagerAdapter discoveryPagerAdapter;
 
     /**
      * Also used as the offscreen page limit, so both pages are kept alive.
@@ -64,11 +64,11 @@ public class TheMovieDiscoveryFragment extends BaseFragment {
 
     @Override
     protected void initViews() {
-        FirebaseAnalytics.getInstance(activity).a("discovery", new Bundle());
+        FirebaseAnalytics.getInstance(activity).logEvent("discovery", new Bundle());
         // Arguments are optional. Without them discoveryType stays 0, and createCategoryFragment
         // passes it on to each page.
-        if(o() != null){
-            discoveryType = o().getInt("discovery_type");
+        if(getArguments() != null){
+            discoveryType = getArguments().getInt("discovery_type");
         }
 
         if(activity != null){
@@ -89,12 +89,12 @@ public class TheMovieDiscoveryFragment extends BaseFragment {
         // movieFragment and tvShowFragment are set only when the adapter creates the pages. The
         // clear and dialog methods dereference both, so both pages must exist before those methods
         // run.
-        discoveryPagerAdapter = new TheMovieDiscoveryFragment.DiscoveryPagerAdapter(activity.m());
+        discoveryPagerAdapter = new TheMovieDiscoveryFragment.DiscoveryPagerAdapter(activity.getSupportFragmentManager());
         viewPager.setAdapter(discoveryPagerAdapter);
         viewPager.setOffscreenPageLimit(NUM_ITEMS);
         viewPager.setCurrentItem(selectedIndex);
 
-        viewPager.a(new DiscoveryPageChangeListener(this));
+        viewPager.addOnPageChangeListener(new DiscoveryPageChangeListener(this));
 
         // The tabs take their titles from DiscoveryPagerAdapter: MOVIES and TV SHOWS.
         tabLayout.setupWithViewPager(viewPager);
@@ -141,19 +141,19 @@ public class TheMovieDiscoveryFragment extends BaseFragment {
     }
 
     /**
-     * Opens the genre dialog seeded with the selected page's current genres and its full genre
+     * Opens the genre dialog seeded with the selected page's genre combination type and its full genre
      * list. Returns early if the selected page has no filter.
      */
     public void showGenreDialog() {
         if (movieFragment.getCurrentFilter() == null && tvShowFragment.getCurrentFilter() == null) return;
 
-        FragmentManager fm = activity.m();
+        FragmentManager fm = activity.getSupportFragmentManager();
         TheMovieGenresFilterDialog genresDialog = null;
         if (getSelectedIndex() == 0 && movieFragment.getCurrentFilter() != null) {
-            genresDialog = TheMovieGenresFilterDialog.newInstance(movieFragment.getCurrentFilter().getCurrentGenres(), movieFragment.getGenres());
+            genresDialog = TheMovieGenresFilterDialog.newInstance(movieFragment.getCurrentFilter().getCurrentGenreType(), movieFragment.getGenres());
 
         } else if (getSelectedIndex() == 1 && tvShowFragment.getCurrentFilter() != null) {
-            genresDialog = TheMovieGenresFilterDialog.newInstance(tvShowFragment.getCurrentFilter().getCurrentGenres(), tvShowFragment.getGenres());
+            genresDialog = TheMovieGenresFilterDialog.newInstance(tvShowFragment.getCurrentFilter().getCurrentGenreType(), tvShowFragment.getGenres());
         } else {
             return;
         }
@@ -181,7 +181,7 @@ public class TheMovieDiscoveryFragment extends BaseFragment {
                 tvShowFragment.reloadMovies();
             }
         });
-        genresDialog.a(fm, "the_movie_filter_year_fr_dialog");
+        genresDialog.show(fm, "the_movie_filter_year_fr_dialog");
     }
 
     /**
@@ -190,7 +190,7 @@ public class TheMovieDiscoveryFragment extends BaseFragment {
     public void showSortDialog() {
         if (movieFragment.getCurrentFilter() == null && tvShowFragment.getCurrentFilter() == null) return;
 
-        FragmentManager fm = activity.m();
+        FragmentManager fm = activity.getSupportFragmentManager();
         TheMovieSortFilterDialog sortDialog = null;
         if (getSelectedIndex() == 0 && movieFragment.getCurrentFilter() != null) {
             sortDialog = TheMovieSortFilterDialog.newInstance(movieFragment.getCurrentFilter().getCurrentSortValue(), movieFragment.getCurrentFilter().getCurrentSortBy());
@@ -220,7 +220,7 @@ public class TheMovieDiscoveryFragment extends BaseFragment {
             }
 
         });
-        sortDialog.a(fm, "the_movie_filter_sort_fr_dialog");
+        sortDialog.show(fm, "the_movie_filter_sort_fr_dialog");
     }
 
     /**
@@ -230,7 +230,7 @@ public class TheMovieDiscoveryFragment extends BaseFragment {
     public void showVoteDialog() {
         if (movieFragment.getCurrentFilter() == null && tvShowFragment.getCurrentFilter() == null) return;
 
-        FragmentManager fm = activity.m();
+        FragmentManager fm = activity.getSupportFragmentManager();
         int voteFrom = 0, voteTo = 0;
         if (getSelectedIndex() == 0 && movieFragment.getCurrentFilter() != null) {
             voteFrom = movieFragment.getCurrentFilter().getVoteFrom();
@@ -266,13 +266,13 @@ public class TheMovieDiscoveryFragment extends BaseFragment {
                 tvShowFragment.reloadMovies();
             }
         });
-        voteDialog.a(fm, "the_movie_filter_genres_fr_dialog");
+        voteDialog.show(fm, "the_movie_filter_genres_fr_dialog");
     }
 
     public void showYearDialog() {
         if (movieFragment.getCurrentFilter() == null && tvShowFragment.getCurrentFilter() == null) return;
 
-        FragmentManager fm = activity.m();
+        FragmentManager fm = activity.getSupportFragmentManager();
         int yearFrom = 0, yearTo = 0;
         if (getSelectedIndex() == 0 && movieFragment.getCurrentFilter() != null) {
             yearFrom = movieFragment.getCurrentFilter().getYearFrom();
@@ -311,7 +311,7 @@ public class TheMovieDiscoveryFragment extends BaseFragment {
                 tvShowFragment.reloadMovies();
             }
         });
-        voteDialog.a(fm, "the_movie_filter_genres_fr_dialog");
+        voteDialog.show(fm, "the_movie_filter_genres_fr_dialog");
     }
 
 
@@ -321,10 +321,10 @@ public class TheMovieDiscoveryFragment extends BaseFragment {
     public void setNumColumns(int numColumns){
         this.numColumns = numColumns;
 
-        if(movieFragment != null && movieFragment.S()){
+        if(movieFragment != null && movieFragment.isAdded()){
             movieFragment.setNumColumns(this.numColumns);
         }
-        if(tvShowFragment != null && tvShowFragment.S()){
+        if(tvShowFragment != null && tvShowFragment.isAdded()){
             tvShowFragment.setNumColumns(this.numColumns);
         }
 
@@ -354,18 +354,18 @@ public class TheMovieDiscoveryFragment extends BaseFragment {
      * Pages are created on demand, and each creation overwrites the matching field. Positions
      * other than 0 and 1 return null.
      */
-    private class DiscoveryPagerAdapter extends na {
+    private class DiscoveryPagerAdapter extends FragmentPagerAdapter {
         DiscoveryPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             return NUM_ITEMS;
         }
 
         @Override
-        public Fragment c(int i) {
+        public Fragment getItem(int i) {
             switch (i){
                 case 0:
                     movieFragment = createCategoryFragment(AppConstants.ContentType.MOVIE);
@@ -379,7 +379,7 @@ public class TheMovieDiscoveryFragment extends BaseFragment {
         }
 
         @Override
-        public CharSequence a(int position) {
+        public CharSequence getPageTitle(int position) {
             return position == 0 ? "MOVIES" : "TV SHOWS";
         }
     }
@@ -391,7 +391,7 @@ public class TheMovieDiscoveryFragment extends BaseFragment {
         Bundle bundle = new Bundle();
         bundle.putInt("movie_category", type == AppConstants.ContentType.MOVIE ? 1 : 2);
         bundle.putInt("discovery_type", discoveryType);
-        fragment.m(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 }

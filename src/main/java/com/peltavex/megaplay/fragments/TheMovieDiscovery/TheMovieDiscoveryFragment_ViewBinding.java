@@ -6,7 +6,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.Unbinder;
-import butterknife.a.c_2;
+import butterknife.internal.Utils;
 
 import com.google.android.material.tabs.TabLayout;
 import com.peltavex.megaplay.R;
@@ -30,23 +30,23 @@ public class TheMovieDiscoveryFragment_ViewBinding implements Unbinder {
 
     View view;
     // These ids must be present in the fragment's layout.
-    target.tabLayout = c_2.b(source, R.id.tabs, "field 'tabLayout'", TabLayout.class);
-    target.viewPager = c_2.b(source, R.id.viewPager, "field 'viewPager'", ViewPager.class);
-    target.toolbar = c_2.b(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    view = c_2.a(source, R.id.layoutMenu, "method 'onToolbarItemClicked'");
+    target.tabLayout = Utils.findRequiredViewAsType(source, R.id.tabs, "field 'tabLayout'", TabLayout.class);
+    target.viewPager = Utils.findRequiredViewAsType(source, R.id.viewPager, "field 'viewPager'", ViewPager.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    view = Utils.findRequiredView(source, R.id.layoutMenu, "method 'onToolbarItemClicked'");
     layoutMenuView = view;
     view.setOnClickListener(new MenuClickListener(this, target));
-    view = c_2.a(source, R.id.rlImvSearch, "method 'onToolbarItemClicked'");
+    view = Utils.findRequiredView(source, R.id.rlImvSearch, "method 'onToolbarItemClicked'");
     searchView = view;
     view.setOnClickListener(new SearchClickListener(this, target));
-    view = c_2.a(source, R.id.rlImvFilter, "method 'onToolbarItemClicked'");
+    view = Utils.findRequiredView(source, R.id.rlImvFilter, "method 'onToolbarItemClicked'");
     filterView = view;
     view.setOnClickListener(new FilterClickListener(this, target));
 
   }
 
   @Override
-  public void a() {
+  public void unbind() {
     TheMovieDiscoveryFragment target = this.target;
     // A second unbind throws, because target is cleared on the first call.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

@@ -19,9 +19,9 @@ class MovieLayoutManager extends LinearLayoutManager {
     // Keeps focus on the first/last item instead of leaving the list at its ends
     @Override
     public View onInterceptFocusSearch(View view, int direction) {
-        if (direction == View.FOCUS_RIGHT && l(view) == fragment.movieAdapter.getItemCount() - 1) {
+        if (direction == View.FOCUS_RIGHT && getPosition(view) == fragment.movieAdapter.getItemCount() - 1) {
             return view;
-        } else if (direction == View.FOCUS_LEFT && l(view) == 0) {
+        } else if (direction == View.FOCUS_LEFT && getPosition(view) == 0) {
             return view;
         }
         return super.onInterceptFocusSearch(view, direction);

@@ -7,8 +7,8 @@ import com.peltavex.megaplay.base.Resource;
 import com.peltavex.megaplay.tmdb.movielist.MovieListPage;
 import com.peltavex.megaplay.utilities.ApiSessionManager;
 
-import i.H;
-import i.l;
+import retrofit2.Response;
+import retrofit2.HttpException;
 
 /**
  * Loads recommendation pages and reports them to observers of liveState as Resource values.
@@ -28,12 +28,12 @@ public class MovieRecommendationsViewModel extends BaseViewModel<MovieRecommenda
      * page is passed through unchanged.
      */
     public void requestMovies(long movieId, int type, int page) {
-        d.a.h_2<H<MovieListPage>> requestApi;
+        io.reactivex.Observable<Response<MovieListPage>> requestApi;
         if (type == 1) {
-            requestApi = ApiSessionManager.getInstance2().getTheMovieWebAPIs()
+            requestApi = ApiSessionManager.getInstance().getTheMovieWebAPIs()
                     .getMovieRecommendations(movieId, page);
         } else {
-            requestApi = ApiSessionManager.getInstance2().getTheMovieWebAPIs()
+            requestApi = ApiSessionManager.getInstance().getTheMovieWebAPIs()
                     .getTvRecommendations(movieId, page);
         }
         subscribeMovies(requestApi);
@@ -43,21 +43,21 @@ public class MovieRecommendationsViewModel extends BaseViewModel<MovieRecommenda
      * Posts loading on subscribe, then success with the body, or an error carrying "Cannot get
      * Data" through showError.
      */
-    private void subscribeMovies(d.a.h_2<H<MovieListPage>> request) {
-        disposables.b(request.b(d.a.h.b_2.a())
-                .a(d.a.a.b.b_2.a())
-                .a(disposable -> liveState.a(Resource.loading()))
-                .a(response -> {
-                    String errorMessage = response.e().y().g().toString();
-                    if (response.c() && response.a() !=null ) {
-                        liveState.a(Resource.success(response.a()));
+    private void subscribeMovies(io.reactivex.Observable<Response<MovieListPage>> request) {
+        disposables.add(request.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .doOnSubscribe(disposable -> liveState.postValue(Resource.loading()))
+                .subscribe(response -> {
+                    String errorMessage = response.raw().request().url().toString();
+                    if (response.isSuccessful() && response.body() !=null ) {
+                        liveState.postValue(Resource.success(response.body()));
                     } else {
                         showError(errorMessage);
                     }
                 }, throwable -> {
                     throwable.printStackTrace();
-                    if (throwable instanceof l) {
-                        showMessage(((l)throwable).a().e().y().g().toString());
+                    if (throwable instanceof HttpException) {
+                        showMessage(((HttpException)throwable).response().raw().request().url().toString());
                     }
                     // An error is always posted after a failure, so the fragment clears its
                     // loading footer.

@@ -19,7 +19,7 @@ class MovieScrollListener extends RecyclerView.OnScrollListener {
         // Load the next page once the horizontal list can no longer scroll right
         if ((fragment.isReachedEnd) && !fragment.isLoadingMore && !fragment.isEndPage) {
             fragment.loadNextPage();
-            fragment.recyclerViewMovies.g(fragment.movieAdapter.getItemCount() - 1);
+            fragment.recyclerViewMovies.scrollToPosition(fragment.movieAdapter.getItemCount() - 1);
         }
     }
 }

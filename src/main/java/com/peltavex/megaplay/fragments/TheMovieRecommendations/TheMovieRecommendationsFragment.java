@@ -86,10 +86,10 @@ public class TheMovieRecommendationsFragment extends BaseFragment<MovieRecommend
     private void showNoInternetMessage() {
         Snackbar snackbar = Snackbar.make(coordinatorLayout, activity
             .getResources().getString(R.string.no_internet_connection), Snackbar.LENGTH_LONG);
-        View sbView = snackbar.h();
+        View sbView = snackbar.getView();
         TextView textView = sbView.findViewById(R.id.snackbar_text);
         textView.setTextColor(Color.YELLOW);
-        snackbar.m();
+        snackbar.show();
     }
 
     private void setLoadMoreVisible(boolean isVisible) {
@@ -105,11 +105,11 @@ public class TheMovieRecommendationsFragment extends BaseFragment<MovieRecommend
     @Override
     protected void initViews() {
         // Without arguments, movieId and movieCategory keep 0, so no request is ever made.
-        if (o() == null) {
+        if (getArguments() == null) {
             return;
         }
 
-        Bundle args = o();
+        Bundle args = getArguments();
         movieId = args.getLong("id");
         movieCategory = args.getInt("movie_category");
         isRunningOnTV = AppUtils.isTvMode(activity);
@@ -119,7 +119,7 @@ public class TheMovieRecommendationsFragment extends BaseFragment<MovieRecommend
     protected void initData() {
         presenter = ViewModelProviders.of(this).get(MovieRecommendationsViewModel.class);
         presenter.attachView(this);
-        presenter.getState().a(this, this::handleResult);
+        presenter.getState().observe(this, this::handleResult);
     }
 
     @Override
@@ -157,14 +157,14 @@ public class TheMovieRecommendationsFragment extends BaseFragment<MovieRecommend
         recyclerViewMovies.setHasFixedSize(true);
         recyclerViewMovies.setLayoutManager(layoutManager);
         if (!isRelease) {
-            recyclerViewMovies.a(itemOffsetDecoration);
+            recyclerViewMovies.addItemDecoration(itemOffsetDecoration);
         }
         recyclerViewMovies.setNestedScrollingEnabled(false);
         if (!isRelease) {
             // The adapter starts empty, and the first successful page fills it.
-            movieAdapter = new TheMovieRecommendationAdapter(q(), new ArrayList<>(), movieCategory);
+            movieAdapter = new TheMovieRecommendationAdapter(getContext(), new ArrayList<>(), movieCategory);
             movieAdapter.setClickListener(this);
-            movieAdapter.setLoadMoreEnabled(true);
+            movieAdapter.setHasStableIds(true);
         }
         recyclerViewMovies.setAdapter(movieAdapter);
     }
@@ -199,7 +199,7 @@ public class TheMovieRecommendationsFragment extends BaseFragment<MovieRecommend
         }
         intent.putExtra("discovery_type", 1);
         intent.putExtra("thumb_url", imagePath);
-        a(intent);
+        startActivity(intent);
     }
 
     /**
@@ -227,7 +227,7 @@ public class TheMovieRecommendationsFragment extends BaseFragment<MovieRecommend
     public void showMovies(MovieListPage movies) {
         List<MovieListItem> newList = movies.getResults();
         if (!isLoadingMore) {
-            recyclerViewMovies.g(0);
+            recyclerViewMovies.scrollToPosition(0);
             movieAdapter.setMovies(newList);
             // The empty view is checked only on replace, so an empty appended page leaves the list
             // visible.

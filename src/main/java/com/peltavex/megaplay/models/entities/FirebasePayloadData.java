@@ -44,7 +44,7 @@ public class FirebasePayloadData implements Parcelable {
         this.type = type;
     }
 
-    public void setUrl(String url) {
+    public void setAction(String url) {
         this.url = url;
     }
 

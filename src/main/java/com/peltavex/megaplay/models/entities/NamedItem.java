@@ -3,11 +3,11 @@ package com.peltavex.megaplay.models.entities;
 import android.text.TextUtils;
 
 public class NamedItem {
-    @c.c.b.a.a_2
-    @c.c.b.a.c_2("id")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("id")
     private int id;
-    @c.c.b.a.a_2
-    @c.c.b.a.c_2("name")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("name")
     private String name;
 
     public NamedItem(int id, String name) {
