@@ -1,62 +1,56 @@
 package com.peltavex.megaplay;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.peltavex.megaplay.activities.Home.HomeActivity;
 import com.peltavex.megaplay.activities.Splash.SplashActivity;
 import com.peltavex.megaplay.adapters.MovieAdapter;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
  * The start: the launcher under Robolectric against the stub server, from Splash to Home's Movies
  * list. README: {@code mvn test -Dtest=StartTest}.
  */
-@RunWith(RobolectricTestRunner.class)
-public class StartTest {
-
-    @BeforeClass
-    public static void server() throws Exception {
-        AppFlow.startServer();
-    }
+public class StartTest extends AppTest {
 
     @Test
     public void launcherReachesHomeWithTheFirstMoviesPage() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        HomeActivity home = AppFlow.follow(splash, HomeActivity.class);
+        HomeActivity home = follow(splash, HomeActivity.class);
         RecyclerView list = home.findViewById(R.id.rvListMovies);
-        MovieAdapter adapter = AppFlow.await("the Movies list", () ->
+        MovieAdapter adapter = await("the Movies list", () ->
                 list.getAdapter() != null && list.getAdapter().getItemCount() > 0 ? (MovieAdapter) list.getAdapter() : null);
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < adapter.getItemCount(); i++) {
             titles.add(adapter.getItem(i).getName());
         }
         System.out.println("Reached " + home.getClass().getSimpleName() + ", list: " + titles);
-        assertTrue(titles.size() > 0);
+        assertEquals(Arrays.asList("Midnight Ledger", "Starlight Run", "A Week of Rain", "The Quiet Harbor",
+                "Northbound", "Paper Giants"), titles);
     }
 
     @Test
-    public void withNoServerSplashShowsItsErrorAndStays() {
+    public void noServer() throws Exception {
         System.setProperty("firebase.remoteconfig.force_base_config_url", "http://127.0.0.1:9/");
         try {
+            FirebaseRemoteConfig.getInstance().fetchAndActivate();
             SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-            String toast = AppFlow.await("the error toast", ShadowToast::getTextOfLatestToast);
+            String toast = await("the error toast", ShadowToast::getTextOfLatestToast);
             System.out.println("Splash stays, toast: " + toast);
             assertEquals(null, shadowOf(splash).getNextStartedActivity());
         } finally {
-            System.setProperty("firebase.remoteconfig.force_base_config_url", AppFlow.baseUrl);
+            startServer();
         }
     }
 }

@@ -7,31 +7,50 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.util.function.Supplier;
 
 import stubserver.StubServer;
 
 /**
- * Test helper: the stub server of stubs/ on this machine, the settings that point the app at it,
- * and waiting for the app's background work while the main looper runs.
+ * Base of the app's tests: the stub server of stubs/ on this machine, the settings that point the
+ * app at it, waiting for the app's background work while the main looper runs, and a fresh process
+ * (the app's singletons dropped) for every test, as Robolectric creates a fresh application.
  */
-public final class AppFlow {
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
     public static String baseUrl;
 
-    private AppFlow() {
-    }
-
     /** Starts the stub server once and points Remote Config's config URL and the TMDB URL at it. */
-    public static String startServer() throws Exception {
+    @BeforeClass
+    public static void startServer() throws Exception {
         if (baseUrl == null) {
             baseUrl = StubServer.start(0);
         }
         System.setProperty("firebase.remoteconfig.force_base_config_url", baseUrl);
         System.setProperty("megaplay.tmdb_url", baseUrl + "3/");
-        return baseUrl;
+    }
+
+    @After
+    public void endProcess() throws Exception {
+        for (Class<?> type : new Class<?>[]{com.peltavex.megaplay.utilities.SessionManager.class,
+                com.peltavex.megaplay.utilities.ApiSessionManager.class,
+                com.google.firebase.auth.FirebaseAuth.class,
+                com.google.firebase.remoteconfig.FirebaseRemoteConfig.class}) {
+            for (Field field : type.getDeclaredFields()) {
+                if (field.getType() == type) {
+                    field.setAccessible(true);
+                    field.set(null, null);
+                }
+            }
+        }
     }
 
     /** Runs the main looper until the supplier gives a non-null, non-false value. */
