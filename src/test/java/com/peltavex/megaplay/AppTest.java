@@ -51,6 +51,10 @@ public abstract class AppTest {
                 }
             }
         }
+        // ButterKnife turns clicks off after each click until the main looper runs again.
+        Field clicks = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        clicks.setAccessible(true);
+        clicks.set(null, true);
     }
 
     /** Runs the main looper until the supplier gives a non-null, non-false value. */

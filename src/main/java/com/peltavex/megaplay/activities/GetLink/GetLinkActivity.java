@@ -457,7 +457,7 @@ public class GetLinkActivity extends BaseActivity<GetLinkPresenter> implements G
             // Only failures are reported to the user. The stored record is updated for every
             // status.
             if (status == DownloadManager.STATUS_FAILED) {
-                AppUtils.showToast(this, "Cannot downloadLinks movie. Please check again.");
+                AppUtils.showToast(this, "Cannot download movie. Please check again.");
             }
             ExternalStorageUtils.updateDownload(downloadId, status, downloadPath, downloadName, sizeInBytes);
         }

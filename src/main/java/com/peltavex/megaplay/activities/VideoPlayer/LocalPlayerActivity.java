@@ -613,7 +613,7 @@ public class LocalPlayerActivity  extends AppCompatActivity implements PlaybackP
                         new com.google.android.exoplayer2.source.dash.DefaultDashChunkSource.Factory(mediaDataSourceFactory),
                         createDataSourceFactory(/* useBandwidthMeter= */ false))
                         .setDrmSessionManager(drmSessionManager).createMediaSource(uri);
-            case 3:
+            case com.google.android.exoplayer2.C.TYPE_OTHER:
                 return new ProgressiveMediaSource.Factory(mediaDataSourceFactory)
                         .setDrmSessionManager(drmSessionManager).createMediaSource(uri);
             // This exception propagates out of initializePlayer. The lifecycle callbacks that call

@@ -89,7 +89,7 @@ public class TheMovieDiscoveryFragment extends BaseFragment {
         // movieFragment and tvShowFragment are set only when the adapter creates the pages. The
         // clear and dialog methods dereference both, so both pages must exist before those methods
         // run.
-        discoveryPagerAdapter = new TheMovieDiscoveryFragment.DiscoveryPagerAdapter(activity.getSupportFragmentManager());
+        discoveryPagerAdapter = new TheMovieDiscoveryFragment.DiscoveryPagerAdapter(getChildFragmentManager());
         viewPager.setAdapter(discoveryPagerAdapter);
         viewPager.setOffscreenPageLimit(NUM_ITEMS);
         viewPager.setCurrentItem(selectedIndex);

@@ -1,0 +1,211 @@
+package com.peltavex.megaplay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.AppOpsManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.media.AudioManager;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.Process;
+import android.os.SystemClock;
+import android.provider.Settings;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.source.hls.HlsManifest;
+import com.google.android.exoplayer2.ui.PlayerView;
+import com.peltavex.megaplay.activities.VideoPlayer.LocalPlayerActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.time.Duration;
+import java.util.function.Supplier;
+
+/**
+ * The local player (issue 11): LocalPlayerActivity started by the intents its code reads (the
+ * VIEW action with a data URI and the title in "name").
+ */
+public class LocalPlayerTest extends AppTest {
+
+    private static final String VIEW = "com.google.android.exoplayer.demo.action.VIEW";
+
+    private static ActivityController<LocalPlayerActivity> start(Intent intent) {
+        intent.setClass(RuntimeEnvironment.getApplication(), LocalPlayerActivity.class);
+        return Robolectric.buildActivity(LocalPlayerActivity.class, intent).setup();
+    }
+
+    private static LocalPlayerActivity play(String uri, String title) {
+        return start(new Intent(VIEW, Uri.parse(uri)).putExtra("name", title)).get();
+    }
+
+    private static Player player(Activity activity) {
+        return ((PlayerView) activity.findViewById(R.id.player_view)).getPlayer();
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Like await, letting the clock run: the player's thread works by the clock. */
+    private static <T> T awaitPlayer(String what, Supplier<T> condition) {
+        return await(what, () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return condition.get();
+        });
+    }
+
+    /** The HLS playlist's 60 s timeline has reached the player. */
+    private static void awaitPlaylist(Player player) {
+        awaitPlayer("the playlist", () -> player.getCurrentManifest() instanceof HlsManifest && player.getDuration() == 60000);
+    }
+
+    /** A finger going down at (x, y) and moving by (dx, dy), lifted a second later. */
+    private static void swipe(View view, float x, float y, float dx, float dy) {
+        long down = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_MOVE, x + dx / 2, y + dy / 2, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down + 100, MotionEvent.ACTION_MOVE, x + dx, y + dy, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down + 150, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    private static void tap(View view) {
+        swipe(view, view.getWidth() / 2f, view.getHeight() / 2f, 0, 0);
+    }
+
+    @Test
+    public void videoFilesArePreparedInExoPlayer() throws Exception {
+        // served by the stub server: loaded whole by the progressive source (the file has no tracks)
+        LocalPlayerActivity served = play(baseUrl + "files/video.mp4", "Harbor Lights S1E1");
+        Player player = player(served);
+        awaitPlayer("the file loaded", () -> player.getPlayerError() != null);
+        System.out.println("Title " + text(served, R.id.tv_video_title) + ", item " + player.getCurrentMediaItem().playbackProperties.uri
+                + ", outcome: " + player.getPlayerError().getCause());
+        assertEquals("Harbor Lights S1E1", text(served, R.id.tv_video_title));
+        assertEquals(baseUrl + "files/video.mp4", player.getCurrentMediaItem().playbackProperties.uri.toString());
+        assertEquals("Loading finished before preparation is complete.", player.getPlayerError().getCause().getMessage());
+
+        // a local file: first the storage permission, then the same source
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "local.mp4");
+        try (InputStream in = new URL(baseUrl + "files/video.mp4").openStream()) {
+            Files.copy(in, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
+        LocalPlayerActivity local = play(Uri.fromFile(file).toString(), "Local copy");
+        assertEquals(Manifest.permission.READ_EXTERNAL_STORAGE, shadowOf(local).getLastRequestedPermission().requestedPermissions[0]);
+        assertTrue(player(local).getCurrentTimeline().isEmpty());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        local.onRequestPermissionsResult(shadowOf(local).getLastRequestedPermission().requestCode,
+                new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_GRANTED});
+        awaitPlayer("the local file loaded", () -> player(local).getPlayerError() != null);
+        System.out.println("Local file " + player(local).getCurrentMediaItem().playbackProperties.uri + ": " + player(local).getPlayerError().getCause());
+        assertEquals("Loading finished before preparation is complete.", player(local).getPlayerError().getCause().getMessage());
+
+        // an HLS playlist
+        LocalPlayerActivity hls = play(baseUrl + "files/video.m3u8", "Harbor Lights (HLS)");
+        awaitPlaylist(player(hls));
+        System.out.println("HLS: " + ((HlsManifest) player(hls).getCurrentManifest()).mediaPlaylist.segments.size()
+                + " segments, " + player(hls).getDuration() + " ms");
+    }
+
+    @Test
+    public void gesturesSetBrightnessVolumeAndPositionAndTapTogglesTheControls() {
+        Context app = RuntimeEnvironment.getApplication();
+        AppOpsManager appOps = (AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE);
+        int writeSettings = 23; // AppOpsManager.OP_WRITE_SETTINGS
+        shadowOf(appOps).setMode(writeSettings, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ERRORED);
+        Settings.System.putInt(app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 51);
+        AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 3, 0);
+
+        LocalPlayerActivity activity = play(baseUrl + "files/video.m3u8", "Harbor Lights (HLS)");
+        awaitPlaylist(player(activity));
+        awaitPlayer("the player to stop buffering", () -> activity.findViewById(R.id.buffering_dialog).getVisibility() == View.GONE);
+        View screen = activity.findViewById(R.id.player_view);
+        int w = screen.getWidth(), h = screen.getHeight();
+
+        // BrightnessManager asks for the write-settings permission; the user allows it in Settings
+        DialogFragment ask = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("Alert Dialog");
+        assertEquals("Request Permission for writing settings", ((TextView) ask.getView().findViewById(R.id.tvMessage)).getText().toString());
+        ask.getView().findViewById(R.id.btnPositive).performClick();
+        Intent settings = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(Settings.ACTION_MANAGE_WRITE_SETTINGS, settings.getAction());
+        shadowOf(appOps).setMode(writeSettings, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+        shadowOf(activity).receiveResult(settings, Activity.RESULT_OK, null);
+
+        // left half, up by half the height: brightness 51 + 255 / 2
+        swipe(screen, w / 4f, h * 0.75f, 0, -h / 2f);
+        int brightness = Settings.System.getInt(app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, -1);
+        System.out.println("Brightness " + brightness + " shown " + text(activity, R.id.tv_brightness_progress));
+        assertEquals(51 + 127, brightness);
+        // right half, up by half the height: volume 3 + max / 2
+        int max = audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+        swipe(screen, w * 0.75f, h * 0.75f, 0, -h / 2f);
+        System.out.println("Volume " + audio.getStreamVolume(AudioManager.STREAM_MUSIC) + "/" + max + " shown " + text(activity, R.id.tv_volume_progress));
+        assertEquals(3 + max / 2, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+        // to the right by a quarter of the width: 120 s / 4 later
+        swipe(screen, w / 4f, h / 2f, w / 4f, 0);
+        System.out.println("Seek shown " + text(activity, R.id.tv_seeking_progress) + ", position " + player(activity).getCurrentPosition());
+        assertEquals(30000, player(activity).getCurrentPosition());
+
+        View toolbar = activity.findViewById(R.id.toolbar);
+        int before = toolbar.getVisibility();
+        tap(screen);
+        int after = toolbar.getVisibility();
+        tap(screen);
+        System.out.println("Controls: " + before + " -> " + after + " -> " + toolbar.getVisibility());
+        assertEquals(before == View.VISIBLE ? View.GONE : View.VISIBLE, after);
+        assertEquals(before, toolbar.getVisibility());
+    }
+
+    @Test
+    public void comingBackResumesAtTheKeptPositionAndBackAsksFirst() {
+        ActivityController<LocalPlayerActivity> controller = start(new Intent(VIEW, Uri.parse(baseUrl + "files/video.m3u8")).putExtra("name", "Harbor Lights"));
+        LocalPlayerActivity activity = controller.get();
+        awaitPlaylist(player(activity));
+        player(activity).seekTo(42000);
+        controller.pause().stop();
+        controller.restart().start().resume();
+        System.out.println("Back at " + player(activity).getCurrentPosition() + " ms");
+        assertEquals(42000, player(activity).getCurrentPosition());
+
+        activity.onBackPressed();
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(activity.getString(R.string.confirm_exit_app), shadowOf(confirm).getMessage().toString());
+        assertFalse(activity.isFinishing());
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void unknownActionPlaysNothing() {
+        LocalPlayerActivity activity = start(new Intent("org.example.PLAY", Uri.parse(baseUrl + "files/video.mp4"))).get();
+        System.out.println("Toast: " + ShadowToast.getTextOfLatestToast());
+        assertEquals("Unexpected intent action: org.example.PLAY", ShadowToast.getTextOfLatestToast());
+        assertTrue(player(activity).getCurrentTimeline().isEmpty());
+    }
+}
