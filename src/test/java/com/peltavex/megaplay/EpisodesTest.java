@@ -7,8 +7,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.AbsSpinner;
 import android.widget.ListView;
 import android.widget.Spinner;
+import android.widget.SpinnerAdapter;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,7 +25,10 @@ import com.peltavex.megaplay.films.Season;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowAdapterView;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.util.ArrayList;
@@ -32,11 +37,25 @@ import java.util.List;
 /**
  * Issue 9: the episodes of a season, opened by a season tap on a TV show's detail.
  */
+@Config(shadows = EpisodesTest.SpinnerAsOnADevice.class)
 public class EpisodesTest extends AppTest {
 
-    /** Splash -> Home, the show's detail, then a tap on the season. */
+    /**
+     * Robolectric's own AbsSpinner shadow tells the listener of a selection at once, and the
+     * spinner tells it again at its next layout, so each season would load twice. On a device the
+     * spinner tells it once, at layout: this shadow leaves AbsSpinner as it is.
+     */
+    @Implements(AbsSpinner.class)
+    public static class SpinnerAsOnADevice extends ShadowAdapterView<SpinnerAdapter> {
+    }
+
+    /** Splash -> Home, the show's detail, then a tap on the season, by a user who allowed storage access. */
     static EpisodesActivity openEpisodes(long showId, String season) {
         DetailTest.grantStorage();
+        return tapSeason(showId, season);
+    }
+
+    static EpisodesActivity tapSeason(long showId, String season) {
         MovieDetailActivity detail = DetailTest.openDetail(showId, 2, "");
         DetailTest.clickItem(detail.findViewById(R.id.rvListSeasonMovies), season);
         return follow(detail, EpisodesActivity.class);
@@ -52,7 +71,11 @@ public class EpisodesTest extends AppTest {
 
     @Test
     public void theSpinnerListsTheSeasonsAndChoosingOneListsItsEpisodes() {
-        EpisodesActivity activity = openEpisodes(201, "Season 1");
+        // a new user, who allows storage access when the episodes screen asks for it
+        DetailTest.mountStorage();
+        EpisodesActivity activity = tapSeason(201, "Season 1");
+        shadowOf(Looper.getMainLooper()).idle();
+        DetailTest.allowStorage(activity, 1);
         Spinner spinner = activity.findViewById(R.id.spSeasons);
         List<String> seasons = new ArrayList<>();
         for (int i = 0; i < spinner.getAdapter().getCount(); i++) {
@@ -159,7 +182,8 @@ public class EpisodesTest extends AppTest {
     public void aSeasonWithNoEpisodesShowsTheNoDataText() {
         DetailTest.grantStorage();
         MovieDetailActivity detail = DetailTest.openDetail(203, 2, "");
-        // the show's seasons as the server lists them, with its second season, which has no episodes
+        // The detail's row leaves out a season with no aired episode, so the season list is handed to
+        // EpisodesActivity.launch here: the show's two seasons, the second (2032) with no episodes.
         List<Season> seasons = new Gson().fromJson("[{\"id\": 2031, \"name\": \"Season 1\", \"released_eps_count\": 3},"
                 + " {\"id\": 2032, \"name\": \"Season 2\", \"released_eps_count\": 0}]", new TypeToken<List<Season>>() { }.getType());
         EpisodesActivity.launch(detail, 2032, "tt9000203", "/fr_s2.jpg", seasons);

@@ -9,6 +9,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.peltavex.megaplay.activities.Home.HomeActivity;
 import com.peltavex.megaplay.activities.Splash.SplashActivity;
 import com.peltavex.megaplay.adapters.MovieAdapter;
+import com.peltavex.megaplay.utilities.AppUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -52,5 +53,13 @@ public class StartTest extends AppTest {
         } finally {
             startServer();
         }
+    }
+
+    @Test
+    public void dataDecodesFromBase64AndAWrongValueGivesEmptyText() {
+        assertEquals("{\"ok\":1}", AppUtils.decryptString("eyJvayI6MX0="));
+        assertEquals("", AppUtils.decryptString("not base64 at all!"));
+        assertEquals("", AppUtils.decryptString("//79"));
+        assertEquals("", AppUtils.decryptString(null));
     }
 }
