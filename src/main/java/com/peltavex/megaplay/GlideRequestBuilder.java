@@ -26,7 +26,7 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
     }
     
     /**
-     * Named wrapper for the superclass c(), returning a builder of the same type.
+     * Named wrapper for the superclass clone(), returning a builder of the same type.
      */
     public GlideRequestBuilder<TranscodeType> cloneRequest() {
         return (GlideRequestBuilder<TranscodeType>) super.clone();
@@ -43,14 +43,14 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
     }
 
     /**
-     * Named wrapper for the superclass b() with no arguments.
+     * Named wrapper for the superclass dontAnimate().
      */
     public GlideRequestBuilder<TranscodeType> noAnimation() {
         return (GlideRequestBuilder<TranscodeType>) super.dontAnimate();
     }
 
     /**
-     * Named wrapper for the superclass b(options) overload.
+     * Named wrapper for the superclass listener(options).
      */
     public GlideRequestBuilder<TranscodeType> applyTransition(RequestListener<TranscodeType> options) {
         return (GlideRequestBuilder<TranscodeType>) super.listener(options);

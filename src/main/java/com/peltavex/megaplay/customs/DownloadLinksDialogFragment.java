@@ -57,7 +57,7 @@ public class DownloadLinksDialogFragment extends DialogFragment implements Downl
     }
 
     /**
-     * After super.ka(), the positive button is dimmed to 40% and disabled, but only once
+     * After super.onStart(), the positive button is dimmed to 40% and disabled, but only once
      * onCreateDialog has built alert.
      */
     @Override

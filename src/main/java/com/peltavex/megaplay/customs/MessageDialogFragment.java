@@ -59,7 +59,7 @@ public class MessageDialogFragment extends DialogFragment {
 
     /**
      * positive is always stored, but negative only when it is non-null; the fragment is created
-     * not cancelable through l(false).
+     * not cancelable through setCancelable(false).
      */
     public MessageDialogFragment newInstance(String message, String positive, String negative) {
         MessageDialogFragment fragment = new MessageDialogFragment();
@@ -75,7 +75,7 @@ public class MessageDialogFragment extends DialogFragment {
 
     @Override
     public void show(FragmentManager manager, String tag) {
-        // Nothing is added while the host j() is finishing.
+        // Nothing is added while the host getActivity() is finishing.
         if (getActivity() != null && getActivity().isFinishing()) {
             return;
         }

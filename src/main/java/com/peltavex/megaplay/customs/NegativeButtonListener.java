@@ -11,7 +11,7 @@ class NegativeButtonListener implements View.OnClickListener {
     }
 
     /**
-     * The negative callback runs only if set, and Ba() is called either way.
+     * The negative callback runs only if set, and dismiss() is called either way.
      */
     @Override
     public void onClick(View v) {

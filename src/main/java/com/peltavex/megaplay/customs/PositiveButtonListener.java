@@ -11,7 +11,7 @@ class PositiveButtonListener implements View.OnClickListener {
     }
 
     /**
-     * The positive callback runs only if set, and Ba() is called either way.
+     * The positive callback runs only if set, and dismiss() is called either way.
      */
     @Override
     public void onClick(View v) {

@@ -15,7 +15,7 @@ final class AuthTaskListener implements OnCompleteListener<com.google.firebase.a
     }
 
     /**
-     * Saves authResult.c() only when task.e() holds and task.b() is non-null; the callback may be
+     * Saves the token only when task.isSuccessful() holds and task.getResult() is non-null; the callback may be
      * null.
      */
     @Override public void onComplete(Task<com.google.firebase.auth.GetTokenResult> task) {

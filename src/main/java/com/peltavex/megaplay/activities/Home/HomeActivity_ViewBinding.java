@@ -14,14 +14,14 @@ import com.google.android.material.navigation.NavigationView;
 import com.peltavex.megaplay.R;
 
 /**
- * Wires HomeActivity's views and toolbar click handlers; a() releases everything this constructor
+ * Wires HomeActivity's views and toolbar click handlers; unbind() releases everything this constructor
  * set.
  */
 public class HomeActivity_ViewBinding implements Unbinder {
   private HomeActivity target;
 
   /**
-   * Clickable views are kept so a() can detach their listeners.
+   * Clickable views are kept so unbind() can detach their listeners.
    */
   private View layoutMenuView;
 
@@ -56,7 +56,7 @@ public class HomeActivity_ViewBinding implements Unbinder {
   @Override
   public void unbind() {
     HomeActivity target = this.target;
-    // A second call to a() throws, since target is cleared on the first.
+    // A second call to unbind() throws, since target is cleared on the first.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 

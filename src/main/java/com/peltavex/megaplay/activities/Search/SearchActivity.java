@@ -136,7 +136,7 @@ public class SearchActivity extends BaseActivity implements SearchCallback, Movi
     }
 
     /**
-     * Passes the trimmed query to each fragment of the current mode where S() holds, without
+     * Passes the trimmed query to each fragment of the current mode where isAdded() holds, without
      * calling loadMovies or requestMovies. An empty query changes nothing.
      */
     @Override
@@ -184,7 +184,7 @@ public class SearchActivity extends BaseActivity implements SearchCallback, Movi
 
     /**
      * Two parallel lists back this adapter, and addFragment keeps them the same length. Position i
-     * returns the fragment from c and the title from a(int); a() returns the count.
+     * returns the fragment from getItem and the title from getPageTitle; getCount returns the count.
      */
     private class SearchPagerAdapter extends FragmentPagerAdapter {
         private final List<Fragment> mFragmentList = new ArrayList<>();
@@ -252,7 +252,7 @@ public class SearchActivity extends BaseActivity implements SearchCallback, Movi
 
     /**
      * A query that is empty after trimming is ignored. Otherwise it is saved as lastQuery, the
-     * keyboard closes, and each fragment of the current mode where S() holds gets the query and
+     * keyboard closes, and each fragment of the current mode where isAdded() holds gets the query and
      * starts loading.
      */
     private void performSearch() {

@@ -157,7 +157,7 @@ public class LocalPlayerActivity  extends AppCompatActivity implements PlaybackP
     @Override
     public void onStart() {
         super.onStart();
-        // Both checks test B.a against 23. Above 23 the player is built in onStart; otherwise it
+        // Both checks test Util.SDK_INT against 23. Above 23 the player is built in onStart; otherwise it
         // is built in onResume. onResume also rebuilds it whenever it was released.
         if (Util.SDK_INT > 23) {
             initializePlayer();
@@ -281,7 +281,7 @@ public class LocalPlayerActivity  extends AppCompatActivity implements PlaybackP
 
         @Override
         public void onSingleTap() {
-            // The branch follows the toolbar visibility, which e() keeps in step with the
+            // The branch follows the toolbar visibility, which onVisibilityChange keeps in step with the
             // controller visibility.
             if (playerView != null && toolbar != null) {
                 if (toolbar.getVisibility() == View.GONE) {

@@ -46,7 +46,7 @@ public class DiscoveryFragment extends BaseFragment {
     @Override
     protected void initViews() {
         if (getArguments() != null) {
-            // The starting tab comes from the "discovery_type" int; when o() is null, the movies
+            // The starting tab comes from the "discovery_type" int; when getArguments() is null, the movies
             // tab (0) is kept.
             selectedIndex = getArguments().getInt("discovery_type");
         }
@@ -82,7 +82,7 @@ public class DiscoveryFragment extends BaseFragment {
 
     public void setNumColumns(int numColumns) {
         this.numColumns = numColumns;
-        // Children whose S() is false are skipped, but the count is still kept in numColumns.
+        // Children whose isAdded() is false are skipped, but the count is still kept in numColumns.
         if (movieFragment != null && movieFragment.isAdded()) {
             movieFragment.updateColumns(this.numColumns);
         }

@@ -114,7 +114,7 @@ public class ImageViewerFragment extends BaseFragment {
 
         loadingDialog = new LoadingDialog(activity);
 
-        // Paired with the unregisterReceiver call in ga().
+        // Paired with the unregisterReceiver call in onDestroy().
         activity.registerReceiver(downloadReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
     }
 

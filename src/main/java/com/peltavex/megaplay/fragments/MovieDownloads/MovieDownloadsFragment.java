@@ -92,7 +92,7 @@ public class MovieDownloadsFragment extends BaseFragment implements MoviesDownlo
 
     /**
      * Replaces the contents in place; a null argument leaves the list empty. The UI is touched
-     * only when S() holds and the adapter exists. Otherwise the data still lands in the list and
+     * only when isAdded() holds and the adapter exists. Otherwise the data still lands in the list and
      * is shown once initListeners builds the adapter.
      */
     public void updateDownloads(List<MovieDownload> downloads) {

@@ -316,7 +316,7 @@ public class TheMovieDiscoveryFragment extends BaseFragment {
 
 
     /**
-     * Always stores the value. It is pushed at once only to pages for which S() returns true.
+     * Always stores the value. It is pushed at once only to pages for which isAdded() returns true.
      */
     public void setNumColumns(int numColumns){
         this.numColumns = numColumns;
