@@ -16,7 +16,6 @@ import com.peltavex.megaplay.activities.MovieDetail.MovieDetailActivity;
 import com.peltavex.megaplay.activities.MovieDetail.MovieDetailSimplifyActivity;
 import com.peltavex.megaplay.activities.Search.SearchActivity;
 import com.peltavex.megaplay.activities.Settings.SettingsActivity;
-import com.peltavex.megaplay.activities.Splash.SplashActivity;
 import com.peltavex.megaplay.activities.TVCalendar.TVCalendarActivity;
 import com.peltavex.megaplay.activities.VideoPlayer.JZVideoPlayer;
 import com.peltavex.megaplay.activities.VideoPlayer.LocalPlayerActivity;
@@ -35,8 +34,7 @@ public class ActivitiesTest extends AppTest {
 
     @Test
     public void everyActivityOfTheManifestOpens() {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        HomeActivity home = follow(splash, HomeActivity.class);
+        HomeActivity home = home();
 
         List<Intent> intents = new ArrayList<>();
         intents.add(new Intent(home, SearchActivity.class).putExtra("data_type", "films"));

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Activity;
 import android.app.UiModeManager;
 import android.app.DownloadManager;
 import android.content.Context;
@@ -14,7 +12,6 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.content.res.Configuration;
-import android.os.Environment;
 import android.os.Looper;
 import android.view.Menu;
 import android.widget.ImageView;
@@ -24,7 +21,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -33,22 +29,17 @@ import com.peltavex.megaplay.activities.GetLink.GetLinkActivity;
 import com.peltavex.megaplay.activities.Home.HomeActivity;
 import com.peltavex.megaplay.activities.MovieDetail.MovieDetailActivity;
 import com.peltavex.megaplay.activities.MovieDetail.MovieDetailSimplifyActivity;
-import com.peltavex.megaplay.activities.Splash.SplashActivity;
 import com.peltavex.megaplay.backup.ExternalStorageUtils;
 import com.peltavex.megaplay.models.response.Movie;
 
 import org.junit.Test;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -56,11 +47,6 @@ import org.robolectric.annotation.GraphicsMode;
  * Issue 8: a title's detail screen, opened from Home's lists the way the app opens it.
  */
 public class DetailTest extends AppTest {
-
-    /** The start (Splash -> Home), which leaves the session pointing at the stub server. */
-    static HomeActivity home() {
-        return follow(Robolectric.buildActivity(SplashActivity.class).setup().get(), HomeActivity.class);
-    }
 
     /** The intent MovieFragment.onMovieClick builds for a title of Home's lists (data type "films"). */
     static Intent detailIntent(Context from, Class<?> type, long id, int category, String thumb) {
@@ -107,10 +93,6 @@ public class DetailTest extends AppTest {
             }
         }
         return false;
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -248,16 +230,6 @@ public class DetailTest extends AppTest {
         return shadowOf(icon.getDrawable()).getCreatedFromResId();
     }
 
-    /** The user allows the storage access the activity asked for with the given request code. */
-    static void allowStorage(Activity activity, int requestCode) {
-        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
-        assertEquals(requestCode, asked.requestCode);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
-        int[] results = new int[asked.requestedPermissions.length];
-        activity.onRequestPermissionsResult(requestCode, asked.requestedPermissions, results);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void trailerOpensYouTubeAndBackdropsOpenTheImageViewer() throws Exception {
         grantStorage();
@@ -365,30 +337,6 @@ public class DetailTest extends AppTest {
         info.activityInfo.applicationInfo = new ApplicationInfo();
         info.activityInfo.applicationInfo.packageName = "org.example.browser";
         return info;
-    }
-
-    /** A device with mounted storage whose user allowed the app to use it. */
-    static void grantStorage() {
-        mountStorage();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-    }
-
-    /**
-     * Mounted storage, with the public Downloads folder in the storage directory, as on a device;
-     * FileProvider's static roots (of an earlier test's folders) forgotten, as in a fresh process.
-     */
-    static void mountStorage() {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        ShadowEnvironment.setExternalStorageDirectory(
-                Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getParentFile().toPath());
-        try {
-            Field roots = FileProvider.class.getDeclaredField("sCache");
-            roots.setAccessible(true);
-            ((Map<?, ?>) roots.get(null)).clear();
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 
     /** The texts each item of a list shows, items joined by " | ". */

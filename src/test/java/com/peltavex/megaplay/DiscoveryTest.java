@@ -16,7 +16,6 @@ import com.google.android.material.tabs.TabLayout;
 import com.peltavex.megaplay.activities.Home.HomeActivity;
 import com.peltavex.megaplay.activities.MovieDetail.MovieDetailActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 
 import java.util.ArrayList;
@@ -27,14 +26,9 @@ import java.util.function.Predicate;
 /** TMDB discovery (issue 7): discover lists, filters, detail in discovery mode, empty year range. */
 public class DiscoveryTest extends AppTest {
 
-    @Before
-    public void setUp() throws Exception {
-        SearchTest.enableClicks();
-    }
-
     /** Home reached from the launcher, with the drawer item "TMDB discovery" clicked. */
     static HomeActivity discovery() {
-        HomeActivity home = SearchTest.home();
+        HomeActivity home = homeWithMovies();
         home.findViewById(R.id.item_the_movie_discovery).performClick();
         return home;
     }

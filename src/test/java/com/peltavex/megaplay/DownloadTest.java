@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.DownloadManager;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -31,7 +30,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
@@ -51,9 +49,7 @@ public class DownloadTest extends AppTest {
 
     @Before
     public void storage() {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        grantStorage();
         manager = (DownloadManager) RuntimeEnvironment.getApplication().getSystemService(Context.DOWNLOAD_SERVICE);
         // Robolectric's DownloadManager numbers downloads from 0, the real one from 1.
         manager.enqueue(new DownloadManager.Request(Uri.parse(baseUrl)));
@@ -83,7 +79,7 @@ public class DownloadTest extends AppTest {
     }
 
     private static DownloadActivity open() {
-        HomeActivity home = FavoriteTest.home();
+        HomeActivity home = home();
         home.findViewById(R.id.item_downloads).performClick();
         return follow(home, DownloadActivity.class);
     }
@@ -91,7 +87,7 @@ public class DownloadTest extends AppTest {
     /** The list of a tab (0 In Progress, 1 Finished), laid out. */
     private static RecyclerView list(DownloadActivity downloads, int tab) {
         ViewPager pager = downloads.findViewById(R.id.viewPager);
-        return FavoriteTest.laidOut(pager.getChildAt(tab).findViewById(R.id.rvListMoviesDownloads));
+        return laidOut(pager.getChildAt(tab).findViewById(R.id.rvListMoviesDownloads));
     }
 
     private static List<String> rows(DownloadActivity downloads, int tab) {
@@ -174,7 +170,7 @@ public class DownloadTest extends AppTest {
         long failing = download("Fog Bank", DownloadManager.STATUS_RUNNING);
         download("The Net", DownloadManager.STATUS_RUNNING);
         DownloadActivity downloads = open();
-        FavoriteTest.laidOut(list(downloads, 0)).getChildAt(0).findViewById(R.id.rlImage).performClick();
+        laidOut(list(downloads, 0)).getChildAt(0).findViewById(R.id.rlImage).performClick();
         assertEquals("File does not exist", ShadowToast.getTextOfLatestToast());
 
         Robolectric.buildService(DownloadManagerService.class).create();

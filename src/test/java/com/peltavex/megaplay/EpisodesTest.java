@@ -51,7 +51,7 @@ public class EpisodesTest extends AppTest {
 
     /** Splash -> Home, the show's detail, then a tap on the season, by a user who allowed storage access. */
     static EpisodesActivity openEpisodes(long showId, String season) {
-        DetailTest.grantStorage();
+        grantStorage();
         return tapSeason(showId, season);
     }
 
@@ -72,10 +72,10 @@ public class EpisodesTest extends AppTest {
     @Test
     public void theSpinnerListsTheSeasonsAndChoosingOneListsItsEpisodes() {
         // a new user, who allows storage access when the episodes screen asks for it
-        DetailTest.mountStorage();
+        mountStorage();
         EpisodesActivity activity = tapSeason(201, "Season 1");
         shadowOf(Looper.getMainLooper()).idle();
-        DetailTest.allowStorage(activity, 1);
+        allowStorage(activity, 1);
         Spinner spinner = activity.findViewById(R.id.spSeasons);
         List<String> seasons = new ArrayList<>();
         for (int i = 0; i < spinner.getAdapter().getCount(); i++) {
@@ -143,21 +143,6 @@ public class EpisodesTest extends AppTest {
         throw new AssertionError("no menu item " + title);
     }
 
-    static ListView findListView(View view) {
-        if (view instanceof ListView) {
-            return (ListView) view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                ListView found = findListView(((android.view.ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     @Test
     public void anEpisodeTapOpensItsLinks() {
         EpisodesActivity activity = openEpisodes(201, "Season 2");
@@ -180,7 +165,7 @@ public class EpisodesTest extends AppTest {
 
     @Test
     public void aSeasonWithNoEpisodesShowsTheNoDataText() {
-        DetailTest.grantStorage();
+        grantStorage();
         MovieDetailActivity detail = DetailTest.openDetail(203, 2, "");
         // The detail's row leaves out a season with no aired episode, so the season list is handed to
         // EpisodesActivity.launch here: the show's two seasons, the second (2032) with no episodes.

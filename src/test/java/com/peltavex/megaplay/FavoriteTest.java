@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.os.Environment;
 import android.view.View;
 import android.widget.TextView;
 
@@ -19,17 +18,12 @@ import com.peltavex.megaplay.activities.Download.DownloadActivity;
 import com.peltavex.megaplay.activities.Favorite.FavoriteActivity;
 import com.peltavex.megaplay.activities.Home.HomeActivity;
 import com.peltavex.megaplay.activities.MovieDetail.MovieDetailActivity;
-import com.peltavex.megaplay.activities.Splash.SplashActivity;
-import com.peltavex.megaplay.adapters.MovieAdapter;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -42,20 +36,8 @@ public class FavoriteTest extends AppTest {
     private static final String[] STORAGE = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
 
     @Before
-    public void mountStorage() {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-    }
-
-    static HomeActivity home() {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        return follow(splash, HomeActivity.class);
-    }
-
-    static RecyclerView laidOut(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1000, 2000);
-        return list;
+    public void storage() {
+        mountStorage();
     }
 
     /** The page of the given tab (0 TV Shows, 1 Movies). */
@@ -64,12 +46,7 @@ public class FavoriteTest extends AppTest {
     }
 
     private static List<String> names(FavoriteActivity favorites, int tab) {
-        MovieAdapter adapter = (MovieAdapter) ((RecyclerView) page(favorites, tab).findViewById(R.id.rvListMovies)).getAdapter();
-        List<String> names = new ArrayList<>();
-        for (int i = 0; i < adapter.getItemCount(); i++) {
-            names.add(adapter.getItem(i).getName());
-        }
-        return names;
+        return names((RecyclerView) page(favorites, tab).findViewById(R.id.rvListMovies));
     }
 
     @Test
@@ -80,8 +57,7 @@ public class FavoriteTest extends AppTest {
         TabLayout tabs = favorites.findViewById(R.id.tabs);
         assertEquals("TV Shows", tabs.getTabAt(0).getText());
         assertEquals("Movies", tabs.getTabAt(1).getText());
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
-        favorites.onRequestPermissionsResult(1, STORAGE, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        allowStorage(favorites, 1);
         assertEquals(View.VISIBLE, page(favorites, 1).findViewById(R.id.tvNoItem).getVisibility());
 
         laidOut(home.findViewById(R.id.rvListMovies)).getChildAt(0).performClick();

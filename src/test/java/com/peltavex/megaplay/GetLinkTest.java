@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.DownloadManager;
@@ -14,18 +13,14 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.graphics.SurfaceTexture;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Environment;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import androidx.core.content.FileProvider;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -35,7 +30,6 @@ import cn.jzvd.Jzvd;
 
 import com.peltavex.megaplay.activities.GetLink.GetLinkActivity;
 import com.peltavex.megaplay.activities.Home.HomeActivity;
-import com.peltavex.megaplay.activities.Splash.SplashActivity;
 import com.peltavex.megaplay.activities.VideoPlayer.JZVideoPlayer;
 import com.peltavex.megaplay.activities.VideoPlayer.VideoPlayerActivity;
 import com.peltavex.megaplay.backup.ExternalStorageUtils;
@@ -50,18 +44,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.Map;
 
 /**
  * Links and playing (issue 10): GetLinkActivity started as a title's Play starts it
@@ -73,11 +64,6 @@ public class GetLinkTest extends AppTest {
 
     private static String video(String quality) {
         return baseUrl + "files/video.mp4?key=qh-full&q=" + quality;
-    }
-
-    /** Splash -> Home: the app's start, which loads the config. */
-    private static HomeActivity home() {
-        return follow(Robolectric.buildActivity(SplashActivity.class).setup().get(), HomeActivity.class);
     }
 
     /** The links of the given episode key, as The Quiet Harbor's Play opens them. */
@@ -94,9 +80,7 @@ public class GetLinkTest extends AppTest {
     /** The rows of a shown list, laid out, with their texts. */
     private static List<String> rows(RecyclerView list, int textId) {
         await("the list rows", () -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1000, 2000);
+        laidOut(list);
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
             rows.add(((TextView) list.getChildAt(i).findViewById(textId)).getText().toString());
@@ -124,32 +108,15 @@ public class GetLinkTest extends AppTest {
         throw new AssertionError("no menu item " + title);
     }
 
-    private static ListView findListView(View view) {
-        if (view instanceof ListView) {
-            return (ListView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            ListView found = findListView(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    /** FileProvider keeps its roots in a static map; a fresh process has none. */
-    private static void forgetFileProviderRoots() {
-        try {
-            Field cache = FileProvider.class.getDeclaredField("sCache");
-            cache.setAccessible(true);
-            ((Map<?, ?>) cache.get(null)).clear();
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     private static Application app() {
         return RuntimeEnvironment.getApplication();
+    }
+
+    private static void installPlayer(int versionCode) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = PLAYER;
+        info.versionCode = versionCode;
+        shadowOf(app().getPackageManager()).installPackage(info);
     }
 
     @Test
@@ -200,10 +167,7 @@ public class GetLinkTest extends AppTest {
 
     @Test
     public void playerLinkStartsTheInstalledExternalPlayer() {
-        PackageInfo info = new PackageInfo();
-        info.packageName = PLAYER;
-        info.versionCode = 1;
-        shadowOf(app().getPackageManager()).installPackage(info);
+        installPlayer(1);
         GetLinkActivity links = openLinks(10101, "qh-full");
         linkRow(links, 3, R.id.tvEpisodeName).performClick();
         Intent play = shadowOf(links).getNextStartedActivity();
@@ -220,13 +184,9 @@ public class GetLinkTest extends AppTest {
     @Test
     @Config(qualifiers = "large")
     public void missingPlayerIsDownloadedAndInstalledOnALargeScreen() {
-        shadowOf(app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        grantStorage();
         shadowOf(app().getPackageManager()).setCanRequestPackageInstalls(true);
-        // a device's Download folder lies in its external storage (Robolectric keeps them apart)
         File downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
-        downloads.mkdirs();
-        ShadowEnvironment.setExternalStorageDirectory(downloads.getParentFile().toPath());
-        forgetFileProviderRoots();
         GetLinkActivity links = openLinks(10101, "qh-full");
         linkRow(links, 3, R.id.tvEpisodeName).performClick();
 
@@ -274,11 +234,6 @@ public class GetLinkTest extends AppTest {
         return dialog.getDialog().findViewById(R.id.rv_list_download_links);
     }
 
-    private static void allowStorage() {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        shadowOf(app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-    }
-
     private static List<MovieDownload> records() {
         return ExternalStorageUtils.loadItems(ExternalStorageUtils.StorageCategory.DOWNLOADS, false);
     }
@@ -300,7 +255,7 @@ public class GetLinkTest extends AppTest {
 
     @Test
     public void downloadLinkIsQueuedAndItsRecordUpdatedOnCompletion() {
-        allowStorage();
+        grantStorage();
         GetLinkActivity links = openLinks(10101, "qh-full");
         RecyclerView list = downloadList(links);
         List<String> rows = rows(list, R.id.tv_download_link_title);
@@ -329,7 +284,7 @@ public class GetLinkTest extends AppTest {
 
     @Test
     public void failedDownloadIsDroppedWithAMessage() {
-        allowStorage();
+        grantStorage();
         GetLinkActivity links = openLinks(10101, "qh-full");
         downloadList(links).getChildAt(1).performClick();
         pickMenuItem(links.getString(R.string.download));
@@ -341,10 +296,7 @@ public class GetLinkTest extends AppTest {
 
     @Test
     public void outdatedPlayerAsksForAnUpdate() {
-        PackageInfo info = new PackageInfo();
-        info.packageName = PLAYER;
-        info.versionCode = 0;
-        shadowOf(app().getPackageManager()).installPackage(info);
+        installPlayer(0);
         GetLinkActivity links = openLinks(10101, "qh-full");
         linkRow(links, 3, R.id.tvEpisodeName).performClick();
         AlertDialog update = ShadowAlertDialog.getLatestAlertDialog();
@@ -355,13 +307,11 @@ public class GetLinkTest extends AppTest {
     @Test
     public void offlineShowsRetryThatLoadsOnceOnline() {
         HomeActivity home = home();
-        ConnectivityManager connectivity = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo online = connectivity.getActiveNetworkInfo();
-        shadowOf(connectivity).setActiveNetworkInfo(null);
+        network(false);
         GetLinkActivity links = openLinks(home, 10101, "qh-full");
         View retry = links.findViewById(R.id.lnNoInternetConnection);
         assertEquals(View.VISIBLE, retry.getVisibility());
-        shadowOf(connectivity).setActiveNetworkInfo(online);
+        network(true);
         retry.findViewById(R.id.imvRetry).performClick();
         List<String> rows = rows(links.findViewById(R.id.rvListMovieLinks), R.id.tvEpisodeName);
         System.out.println("After retry: " + rows);

@@ -14,8 +14,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.res.Configuration;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.NumberPicker;
@@ -32,7 +30,6 @@ import com.peltavex.megaplay.activities.MovieDetail.MovieDetailSimplifyActivity;
 import com.peltavex.megaplay.activities.Settings.SettingsActivity;
 import com.peltavex.megaplay.activities.Splash.SplashActivity;
 import com.peltavex.megaplay.activities.TVCalendar.TVCalendarActivity;
-import com.peltavex.megaplay.adapters.MovieAdapter;
 import com.peltavex.megaplay.fragments.Discovery.DiscoveryFragment;
 import com.peltavex.megaplay.fragments.Movie.MovieFragment;
 import com.peltavex.megaplay.fragments.TheMovieDiscovery.TheMovieDiscoveryFragment;
@@ -41,7 +38,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -62,27 +58,9 @@ public class HomeTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Splash to Home, as the launcher runs, until the first Movies page shows. */
-    private static HomeActivity home() {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        HomeActivity home = follow(splash, HomeActivity.class);
-        awaitTitles(home.findViewById(android.R.id.content), MOVIES);
-        return home;
-    }
-
-    /** The titles of the first list under the view. */
-    private static List<String> titles(View root) {
-        RecyclerView list = root.findViewById(R.id.rvListMovies);
-        MovieAdapter adapter = list == null ? null : (MovieAdapter) list.getAdapter();
-        List<String> names = new ArrayList<>();
-        for (int i = 0; adapter != null && i < adapter.getItemCount(); i++) {
-            names.add(adapter.getItem(i).getName());
-        }
-        return names;
-    }
-
+    /** Waits until the first list under the view holds the titles. */
     private static void awaitTitles(View root, List<String> expected) {
-        await("the list " + expected, () -> expected.equals(titles(root)));
+        await("the list " + expected, () -> expected.equals(names(root.findViewById(R.id.rvListMovies))));
     }
 
     private static void menu(HomeActivity home, int item) {
@@ -113,15 +91,9 @@ public class HomeTest extends AppTest {
         return dialog;
     }
 
-    private static void network(boolean connected) {
-        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(manager).setActiveNetworkInfo(connected ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
-    }
-
     @Test
     public void drawerOpensListsScreensAndLinks() {
-        HomeActivity home = home();
+        HomeActivity home = homeWithMovies();
         View content = home.findViewById(android.R.id.content);
         menu(home, R.id.item_tv_shows);
         awaitTitles(content, TV_SHOWS);
@@ -159,7 +131,7 @@ public class HomeTest extends AppTest {
 
     @Test
     public void filtersReachTheServerAndResetClearsTheGenre() {
-        HomeActivity home = home();
+        HomeActivity home = homeWithMovies();
         View content = home.findViewById(android.R.id.content);
         View sort = filterDialog(home, R.id.item_now_sort_by, "filter_sort_fr_dialog");
         sort.findViewById(R.id.ln_sort_name).performClick();
@@ -184,7 +156,7 @@ public class HomeTest extends AppTest {
 
     @Test
     public void listPagesRefreshesRetriesAndOpensDetail() {
-        HomeActivity home = home();
+        HomeActivity home = homeWithMovies();
         View content = home.findViewById(android.R.id.content);
         RecyclerView list = home.findViewById(R.id.rvListMovies);
         List<String> twoPages = new ArrayList<>(MOVIES);
@@ -229,10 +201,9 @@ public class HomeTest extends AppTest {
     public void launchExtrasShowPopupUpdateAndUninstall() {
         Context app = RuntimeEnvironment.getApplication();
         // A tapped push message opens Splash with these extras; Splash hands them on as noti_intent
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, new Intent(app, SplashActivity.class)
+        HomeActivity home = home(new Intent(app, SplashActivity.class)
                 .putExtra("pptitle", "News").putExtra("ppmsg", "A new film").putExtra("pptype", "1")
-                .putExtra("ppaction", "https://example.org/news")).setup().get();
-        HomeActivity home = follow(splash, HomeActivity.class);
+                .putExtra("ppaction", "https://example.org/news"));
         AlertDialog popup = click(DialogInterface.BUTTON_POSITIVE);
         assertEquals("News", shadowOf(popup).getTitle().toString());
         assertEquals("A new film", shadowOf(popup).getMessage().toString());
@@ -268,7 +239,7 @@ public class HomeTest extends AppTest {
 
     @Test
     public void backShowsExitDialog() {
-        HomeActivity home = home();
+        HomeActivity home = homeWithMovies();
         home.onBackPressed();
         AlertDialog dialog = click(DialogInterface.BUTTON_POSITIVE);
         assertEquals(home.getString(R.string.confirm_exit_app), shadowOf(dialog).getMessage().toString());
@@ -290,7 +261,7 @@ public class HomeTest extends AppTest {
 
     @Test
     public void filterWithNoMatchShowsEmptyText() {
-        HomeActivity home = home();
+        HomeActivity home = homeWithMovies();
         chooseYear(home, 1999);
         await("the empty-list text", () -> home.findViewById(R.id.tvNoItem).isShown());
         assertFalse(home.findViewById(R.id.rvListMovies).isShown());

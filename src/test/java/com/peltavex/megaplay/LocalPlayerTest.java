@@ -12,7 +12,6 @@ import android.app.AppOpsManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Looper;
@@ -66,10 +65,6 @@ public class LocalPlayerTest extends AppTest {
         return ((PlayerView) activity.findViewById(R.id.player_view)).getPlayer();
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     /** Like await, letting the clock run: the player's thread works by the clock. */
     private static <T> T awaitPlayer(String what, Supplier<T> condition) {
         return await(what, () -> {
@@ -117,9 +112,7 @@ public class LocalPlayerTest extends AppTest {
         LocalPlayerActivity local = play(Uri.fromFile(file).toString(), "Local copy");
         assertEquals(Manifest.permission.READ_EXTERNAL_STORAGE, shadowOf(local).getLastRequestedPermission().requestedPermissions[0]);
         assertTrue(player(local).getCurrentTimeline().isEmpty());
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        local.onRequestPermissionsResult(shadowOf(local).getLastRequestedPermission().requestCode,
-                new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_GRANTED});
+        allowStorage(local, 0);
         awaitPlayer("the local file loaded", () -> player(local).getPlayerError() != null);
         System.out.println("Local file " + player(local).getCurrentMediaItem().playbackProperties.uri + ": " + player(local).getPlayerError().getCause());
         assertEquals("Loading finished before preparation is complete.", player(local).getPlayerError().getCause().getMessage());

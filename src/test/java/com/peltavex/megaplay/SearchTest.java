@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.speech.RecognizerIntent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -18,54 +16,17 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.peltavex.megaplay.activities.Home.HomeActivity;
 import com.peltavex.megaplay.activities.Search.SearchActivity;
-import com.peltavex.megaplay.activities.Splash.SplashActivity;
-import com.peltavex.megaplay.adapters.MovieAdapter;
 
-import butterknife.internal.DebouncingOnClickListener;
-
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 /** Search (issue 6): server titles, TMDB titles, voice search, clear/back/empty query. */
 public class SearchTest extends AppTest {
-
-    /** Butter Knife's debounced clicks stay off when a test ended before its re-enabling ran. */
-    @Before
-    public void setUp() throws Exception {
-        enableClicks();
-    }
-
-    static void enableClicks() throws Exception {
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
-    }
-
-    /** The launcher, followed to Home with its Movies list loaded. */
-    static HomeActivity home() {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        HomeActivity home = follow(splash, HomeActivity.class);
-        RecyclerView list = home.findViewById(R.id.rvListMovies);
-        await("the Movies list", () -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
-        return home;
-    }
-
-    static List<String> serverTitles(SearchActivity search) {
-        MovieAdapter adapter = (MovieAdapter) ((RecyclerView) search.findViewById(R.id.rvListMovies)).getAdapter();
-        List<String> titles = new ArrayList<>();
-        for (int i = 0; i < adapter.getItemCount(); i++) {
-            titles.add(adapter.getItem(i).getName());
-        }
-        return titles;
-    }
 
     /** SearchActivity started with the extras Home's search button puts when TMDB discovery shows a tab. */
     static SearchActivity tmdbSearch(boolean movieTab) {
@@ -75,20 +36,21 @@ public class SearchTest extends AppTest {
 
     @Test
     public void serverSearchShowsTheMatchesOfEachQuery() {
-        HomeActivity home = home();
+        HomeActivity home = homeWithMovies();
         home.findViewById(R.id.rlImvSearch).performClick();
         SearchActivity search = follow(home, SearchActivity.class);
         EditText field = search.findViewById(R.id.edtSearch);
+        RecyclerView list = search.findViewById(R.id.rvListMovies);
 
         field.setText("harbor");
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        List<String> first = await("harbor results", () -> serverTitles(search).isEmpty() ? null : serverTitles(search));
+        List<String> first = await("harbor results", () -> names(list).isEmpty() ? null : names(list));
         System.out.println("server search harbor -> " + first);
         assertEquals(Arrays.asList("The Quiet Harbor"), first);
 
         field.setText("rain");
         search.findViewById(R.id.rlImvSearch).performClick();
-        List<String> second = await("rain results", () -> serverTitles(search).contains("A Week of Rain") ? serverTitles(search) : null);
+        List<String> second = await("rain results", () -> names(list).contains("A Week of Rain") ? names(list) : null);
         System.out.println("server search rain -> " + second);
         assertEquals(Arrays.asList("A Week of Rain"), second);
     }
@@ -151,9 +113,7 @@ public class SearchTest extends AppTest {
 
     @Test
     public void offlineSearchShowsNoConnectionAndRetryRunsTheQuery() {
-        ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
-        NetworkInfo network = connectivity.getActiveNetworkInfo();
-        shadowOf(connectivity).setActiveNetworkInfo(null);
+        network(false);
         SearchActivity search = tmdbSearch(true);
         EditText field = search.findViewById(R.id.edtSearch);
         field.setText("harbor");
@@ -161,7 +121,7 @@ public class SearchTest extends AppTest {
         View offline = search.findViewById(R.id.lnNoInternetConnection);
         assertEquals(View.VISIBLE, offline.getVisibility());
 
-        shadowOf(connectivity).setActiveNetworkInfo(network);
+        network(true);
         offline.findViewById(R.id.imvRetry).performClick();
         RecyclerView list = search.findViewById(R.id.rvListMovies);
         List<String> titles = await("results after retry", () -> list.getAdapter().getItemCount() > 0 ? DiscoveryTest.titles(list) : null);

@@ -5,16 +5,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.AlertDialog;
-import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.PackageManager;
-import android.os.Environment;
 import android.os.Looper;
 
 import androidx.appcompat.app.AppCompatDelegate;
@@ -25,7 +21,6 @@ import com.google.firebase.provider.FirebaseInitProvider;
 import com.google.gson.Gson;
 import com.peltavex.megaplay.activities.Home.HomeActivity;
 import com.peltavex.megaplay.activities.Settings.SettingsActivity;
-import com.peltavex.megaplay.activities.Splash.SplashActivity;
 import com.peltavex.megaplay.backup.ExternalStorageUtils;
 import com.peltavex.megaplay.backup.ExternalStorageUtils.StorageCategory;
 import com.peltavex.megaplay.episode.Episode;
@@ -40,7 +35,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -51,15 +45,13 @@ import java.util.List;
 
 /** Issue 14: the settings screen, backup and restore, push messages. */
 public class SettingsTest extends AppTest {
-    private static final String[] STORAGE = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
-
     /**
      * As on a device: shared storage is mounted, and Android starts the manifest's FirebaseInitProvider
      * before the app (Robolectric installs no provider itself).
      */
     @Before
     public void asOnADevice() throws Exception {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        mountStorage();
         // SettingsActivity's class sets night mode, which recreates every open AppCompat screen: let it
         // load before this test's screens, and with no screens of earlier tests left (a fresh process).
         Field screens = AppCompatDelegate.class.getDeclaredField("sActivityDelegates");
@@ -79,11 +71,6 @@ public class SettingsTest extends AppTest {
             store.setAccessible(true);
             store.set(null, null);
         }
-    }
-
-    /** The start up to Home, which stores the config (contact address and links) the settings use. */
-    private static HomeActivity home(Intent splashIntent) {
-        return follow(Robolectric.buildActivity(SplashActivity.class, splashIntent).setup().get(), HomeActivity.class);
     }
 
     /** SettingsActivity as Home's drawer starts it. */
@@ -131,9 +118,7 @@ public class SettingsTest extends AppTest {
         ExternalStorageUtils.prependToList(StorageCategory.FAVORITE, movie);
         ExternalStorageUtils.addWatchedEpisode(new Gson().fromJson("{\"id\": 31, \"name\": \"Pilot\"}", Episode.class));
         click(fragment, R.string.key_backup_favorite);
-        assertEquals(1, shadowOf(fragment.getActivity()).getLastRequestedPermission().requestCode);
-        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
-        fragment.getActivity().onRequestPermissionsResult(1, STORAGE, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        allowStorage(fragment.getActivity(), 1);
         assertEquals("Backed up successfully", ShadowToast.getTextOfLatestToast());
         String summary = fragment.findPreference(fragment.getString(R.string.key_backup_favorite)).getSummary().toString();
         System.out.println("Backup favourites: " + ShadowToast.getTextOfLatestToast() + ", " + summary);
@@ -215,7 +200,7 @@ public class SettingsTest extends AppTest {
 
     @Test
     public void restoreWithoutBackup() {
-        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
+        grantStorage();
         click(settings(home(new Intent())), R.string.key_restore_settings);
         assertEquals("Restore failed", ShadowToast.getTextOfLatestToast());
     }

@@ -3,19 +3,15 @@ package com.peltavex.megaplay;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.peltavex.megaplay.activities.Home.HomeActivity;
 import com.peltavex.megaplay.activities.Splash.SplashActivity;
-import com.peltavex.megaplay.adapters.MovieAdapter;
 import com.peltavex.megaplay.utilities.AppUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -27,15 +23,8 @@ public class StartTest extends AppTest {
 
     @Test
     public void launcherReachesHomeWithTheFirstMoviesPage() {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        HomeActivity home = follow(splash, HomeActivity.class);
-        RecyclerView list = home.findViewById(R.id.rvListMovies);
-        MovieAdapter adapter = await("the Movies list", () ->
-                list.getAdapter() != null && list.getAdapter().getItemCount() > 0 ? (MovieAdapter) list.getAdapter() : null);
-        List<String> titles = new ArrayList<>();
-        for (int i = 0; i < adapter.getItemCount(); i++) {
-            titles.add(adapter.getItem(i).getName());
-        }
+        HomeActivity home = homeWithMovies();
+        List<String> titles = names(home.findViewById(R.id.rvListMovies));
         System.out.println("Reached " + home.getClass().getSimpleName() + ", list: " + titles);
         assertEquals(Arrays.asList("Midnight Ledger", "Starlight Run", "A Week of Rain", "The Quiet Harbor",
                 "Northbound", "Paper Giants"), titles);

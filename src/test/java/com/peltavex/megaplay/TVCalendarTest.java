@@ -65,7 +65,7 @@ public class TVCalendarTest extends AppTest {
 
     private static TVCalendarActivity open() {
         requests.clear();
-        HomeActivity home = FavoriteTest.home();
+        HomeActivity home = home();
         home.findViewById(R.id.item_tv_calendar).performClick();
         return follow(home, TVCalendarActivity.class);
     }
@@ -118,7 +118,7 @@ public class TVCalendarTest extends AppTest {
         assertEquals(today + " (" + today.getDayOfWeek().getDisplayName(TextStyle.SHORT, Locale.getDefault()) + ")", label(calendar));
         assertEquals(Arrays.asList("Witness", "The Ice Road", "Air Lock", "Docking", "Salt", "New Moorings"), first);
 
-        FavoriteTest.laidOut(calendar.findViewById(R.id.rvTVCalendar)).scrollBy(0, 100000);
+        laidOut(calendar.findViewById(R.id.rvTVCalendar)).scrollBy(0, 100000);
         List<String> more = names(calendar, 7);
         System.out.println("After scrolling to the end " + requests + ": " + more);
         assertEquals(request(key, 2), requests.get(1));
@@ -140,7 +140,7 @@ public class TVCalendarTest extends AppTest {
     public void tapOpensLinksAndLongPressOpensTheShow() {
         TVCalendarActivity calendar = open();
         names(calendar, 1);
-        RecyclerView list = FavoriteTest.laidOut(calendar.findViewById(R.id.rvTVCalendar));
+        RecyclerView list = laidOut(calendar.findViewById(R.id.rvTVCalendar));
         list.getChildAt(0).performClick();
         Intent tap = shadowOf(calendar).getNextStartedActivity();
         list.getChildAt(0).performLongClick();

@@ -5,21 +5,16 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.AlarmManager;
 import android.app.AlertDialog;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.Looper;
 import android.widget.TextView;
-
-import androidx.core.content.FileProvider;
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.peltavex.megaplay.activities.Home.HomeActivity;
@@ -33,31 +28,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
-import java.util.Map;
 
 /** Issue 15: app update, crash restart and network return. */
 public class UpdateTest extends AppTest {
     private static final String[] KEYS = {"force_update_required", "force_update_current_version",
             "force_update_is_apk_file", "force_update_store_url"};
-    private static final String[] STORAGE = {Manifest.permission.READ_EXTERNAL_STORAGE,
-            Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.REQUEST_INSTALL_PACKAGES};
 
-    /**
-     * As on a device, the public Downloads folder lies in the external storage root (Robolectric
-     * gives the two separate temporary folders); FileProvider's roots are read afresh.
-     */
     @Before
-    public void deviceStorage() throws Exception {
-        ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(null).toPath());
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
+    public void deviceStorage() {
+        mountStorage();
     }
 
     @After
@@ -74,10 +57,6 @@ public class UpdateTest extends AppTest {
             System.setProperty("firebase.remoteconfig." + KEYS[i], values[i]);
         }
         FirebaseRemoteConfig.getInstance().fetchAndActivate();
-    }
-
-    private static void grantStorage() {
-        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
     }
 
     /** Clicks Update on the update dialog. */
@@ -109,9 +88,7 @@ public class UpdateTest extends AppTest {
         remoteConfig("2.1.0", true, baseUrl + "files/megaplay-2.1.apk");
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         update();
-        assertEquals(1, shadowOf(splash).getLastRequestedPermission().requestCode);
-        grantStorage();
-        splash.onRequestPermissionsResult(1, STORAGE, new int[]{0, 0, 0});
+        allowStorage(splash, 1);
         DownloadDialog done = download("Download completed");
         System.out.println("Download: " + text(done, R.id.tv_download_version_percent) + " "
                 + text(done, R.id.tv_download_version_size) + ", button " + text(done, R.id.btn_update));
@@ -140,14 +117,14 @@ public class UpdateTest extends AppTest {
     @Test
     public void noUpdateForTheSameVersionGoesOnToHome() {
         remoteConfig("2.0.0", true, baseUrl + "files/megaplay-2.1.apk");
-        follow(Robolectric.buildActivity(SplashActivity.class).setup().get(), HomeActivity.class);
+        home();
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 
     @Test
     public void homeNewVersionUrlShowsTheUpdate() {
         grantStorage();
-        HomeActivity first = follow(Robolectric.buildActivity(SplashActivity.class).setup().get(), HomeActivity.class);
+        HomeActivity first = home();
         Intent intent = new Intent(first, HomeActivity.class).putExtra("new_version_url", baseUrl + "files/megaplay-2.1.apk");
         Robolectric.buildActivity(HomeActivity.class, intent).setup();
         update();
@@ -169,7 +146,7 @@ public class UpdateTest extends AppTest {
 
     @Test
     public void crashSchedulesSplashRestart() {
-        HomeActivity home = follow(Robolectric.buildActivity(SplashActivity.class).setup().get(), HomeActivity.class);
+        HomeActivity home = home();
         SecurityManager previous = System.getSecurityManager();
         System.setSecurityManager(new SecurityManager() {
             @Override
@@ -198,14 +175,12 @@ public class UpdateTest extends AppTest {
 
     @Test
     public void networkReturnOnSplashGoesOnToHome() {
-        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo network = connectivity.getActiveNetworkInfo();
-        shadowOf(connectivity).setActiveNetworkInfo(null);
+        network(false);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         assertEquals("No internet connection", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertNull(shadowOf(splash).getNextStartedActivity());
 
-        shadowOf(connectivity).setActiveNetworkInfo(network);
+        network(true);
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         follow(splash, HomeActivity.class);
     }
