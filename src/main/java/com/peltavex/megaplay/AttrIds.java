@@ -1,11 +1,12 @@
 package com.peltavex.megaplay;
 
 /**
- * Styleable attribute arrays of res/values/attrs.xml, in the order the custom views read them.
+ * Styleable attribute arrays of res/values/attrs.xml, as aapt generates them in R.styleable (sorted
+ * by attribute id): NavigationItem is {icon, title}, NavigationFilterItem is {name, value}.
  */
 public final class AttrIds {
 
-    public static final int[] NavigationItem = {R.attr.icon, R.attr.title};
+    public static final int[] NavigationItem = R.styleable.NavigationItem;
 
-    public static final int[] NavigationFilterItem = {R.attr.name, R.attr.value};
+    public static final int[] NavigationFilterItem = R.styleable.NavigationFilterItem;
 }

@@ -30,8 +30,8 @@ public class GlideRequestManager extends RequestManager {
 
     @Override
     public <ResourceType> GlideRequestBuilder<ResourceType> as(Class<ResourceType> resourceClass) {
-        // Creating builders here is what lets the casts in d, e, a(String) and loadModel succeed,
-        // provided the superclass builds through this method.
+        // Creating builders here is what lets the casts in asBitmap, asDrawable, load(String) and
+        // load(Object) succeed, provided the superclass builds through this method.
         return new GlideRequestBuilder<ResourceType>(this.glide, this, resourceClass, this.context);
     }
 

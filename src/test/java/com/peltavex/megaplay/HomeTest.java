@@ -84,6 +84,10 @@ public class HomeTest extends AppTest {
         dialog.findViewById(R.id.tv_year_done).performClick();
     }
 
+    private static MovieFragment tab(DiscoveryFragment discovery, int index) {
+        return (MovieFragment) discovery.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":" + index);
+    }
+
     private static AlertDialog click(int button) {
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         dialog.getButton(button).performClick();
@@ -116,9 +120,8 @@ public class HomeTest extends AppTest {
         DiscoveryFragment discovery = (DiscoveryFragment) home.getSupportFragmentManager().findFragmentByTag("DISCOVERY_FRAGMENT");
         ViewPager pager = discovery.getView().findViewById(R.id.viewPager);
         assertEquals(1, pager.getCurrentItem());
-        MovieFragment moviesTab = (MovieFragment) home.getSupportFragmentManager().findFragmentByTag("android:switcher:" + pager.getId() + ":0");
-        MovieFragment tvTab = (MovieFragment) home.getSupportFragmentManager().findFragmentByTag("android:switcher:" + pager.getId() + ":1");
-        awaitTitles(moviesTab.getView(), MOVIES);
+        awaitTitles(tab(discovery, 0).getView(), MOVIES);
+        MovieFragment tvTab = tab(discovery, 1);
         awaitTitles(tvTab.getView(), TV_SHOWS);
         assertEquals("discovery", tvTab.getArguments().getString("data_type"));
         menu(home, R.id.item_discovery_movies);
@@ -127,6 +130,24 @@ public class HomeTest extends AppTest {
         menu(home, R.id.item_the_movie_discovery);
         TheMovieDiscoveryFragment tmdb = (TheMovieDiscoveryFragment) home.getSupportFragmentManager().findFragmentByTag("THE_MOVIE_DISCOVERY_FRAGMENT");
         assertTrue(tmdb.isVisible());
+    }
+
+    @Test
+    public void discoveryReopenedFillsItsTabsAndTakesTheFilter() {
+        HomeActivity home = homeWithMovies();
+        menu(home, R.id.item_discovery_movies);
+        menu(home, R.id.item_movies);
+        menu(home, R.id.item_discovery_movies);
+        DiscoveryFragment discovery = (DiscoveryFragment) home.getSupportFragmentManager().findFragmentByTag("DISCOVERY_FRAGMENT");
+        awaitTitles(tab(discovery, 0).getView(), MOVIES);
+
+        View sort = filterDialog(home, R.id.item_now_sort_by, "filter_sort_fr_dialog");
+        sort.findViewById(R.id.ln_sort_name).performClick();
+        sort.findViewById(R.id.rb_sort_asc).performClick();
+        sort.findViewById(R.id.tv_genre_done).performClick();
+        awaitTitles(tab(discovery, 0).getView(), Arrays.asList("A Week of Rain", "Copper Sky", "Midnight Ledger", "Northbound",
+                "Paper Giants", "Starlight Run"));
+        System.out.println("Discovery reopened, sorted by name: " + names(tab(discovery, 0).getView().findViewById(R.id.rvListMovies)));
     }
 
     @Test
@@ -198,7 +219,7 @@ public class HomeTest extends AppTest {
     }
 
     @Test
-    public void launchExtrasShowPopupUpdateAndUninstall() {
+    public void launchExtrasShowPopupAndUninstall() {
         Context app = RuntimeEnvironment.getApplication();
         // A tapped push message opens Splash with these extras; Splash hands them on as noti_intent
         HomeActivity home = home(new Intent(app, SplashActivity.class)
@@ -209,13 +230,7 @@ public class HomeTest extends AppTest {
         assertEquals("A new film", shadowOf(popup).getMessage().toString());
         assertEquals("https://example.org/news", shadowOf(home).getNextStartedActivity().getDataString());
 
-        // Home as Splash starts it when the config names a new version or old apps
-        Robolectric.buildActivity(HomeActivity.class, new Intent(app, HomeActivity.class)
-                .putExtra("new_version_url", baseUrl + "files/new.apk")).setup();
-        AlertDialog update = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals(app.getString(R.string.new_version_title), shadowOf(update).getTitle().toString());
-        assertFalse(shadowOf(update).isCancelable());
-
+        // Home as Splash starts it when the config names old apps
         for (String name : new String[]{"org.old.one", "org.old.two"}) {
             PackageInfo info = new PackageInfo();
             info.packageName = name;

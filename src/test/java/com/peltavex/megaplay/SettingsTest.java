@@ -185,20 +185,6 @@ public class SettingsTest extends AppTest {
     }
 
     @Test
-    public void pushTappedFromTray() {
-        Intent tray = new Intent();
-        tray.putExtra("pptitle", "Hello");
-        tray.putExtra("ppmsg", "A message");
-        tray.putExtra("pptype", "1");
-        tray.putExtra("ppaction", "https://example.org/news");
-        home(tray);
-        AlertDialog popup = await("the push popup", () -> (AlertDialog) ShadowAlertDialog.getLatestAlertDialog());
-        System.out.println("Tray push on Home: " + shadowOf(popup).getTitle() + " / " + shadowOf(popup).getMessage());
-        assertEquals("Hello", shadowOf(popup).getTitle().toString());
-        assertEquals("A message", shadowOf(popup).getMessage().toString());
-    }
-
-    @Test
     public void restoreWithoutBackup() {
         grantStorage();
         click(settings(home(new Intent())), R.string.key_restore_settings);

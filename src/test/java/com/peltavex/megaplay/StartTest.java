@@ -38,6 +38,7 @@ public class StartTest extends AppTest {
             SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
             String toast = await("the error toast", ShadowToast::getTextOfLatestToast);
             System.out.println("Splash stays, toast: " + toast);
+            assertEquals(splash.getString(R.string.cannot_get_app_config), toast);
             assertEquals(null, shadowOf(splash).getNextStartedActivity());
         } finally {
             startServer();

@@ -1,8 +1,10 @@
 package com.peltavex.megaplay;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
@@ -127,6 +129,7 @@ public class UpdateTest extends AppTest {
         HomeActivity first = home();
         Intent intent = new Intent(first, HomeActivity.class).putExtra("new_version_url", baseUrl + "files/megaplay-2.1.apk");
         Robolectric.buildActivity(HomeActivity.class, intent).setup();
+        assertFalse(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).isCancelable());
         update();
         download("Download completed");
     }
@@ -160,6 +163,7 @@ public class UpdateTest extends AppTest {
         });
         try {
             Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), new IllegalStateException("boom"));
+            fail("no exit");
         } catch (SecurityException e) {
             assertEquals("exit 2", e.getMessage());
         } finally {

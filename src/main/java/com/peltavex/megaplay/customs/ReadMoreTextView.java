@@ -18,10 +18,6 @@ public class ReadMoreTextView extends TextView {
     private BufferType bufferType;
     private boolean expanded = false;
 
-    public ReadMoreTextView(Context context) {
-        super(context);
-    }
-
     public ReadMoreTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -99,7 +99,7 @@ public class ApiSessionManager {
                         },
                         throwable -> {
                             throwable.printStackTrace();
-                            // Only an i.l error carries a message to log; every error still
+                            // Only an HttpException carries a message to log; every error still
                             // reports failure.
                             if (throwable instanceof HttpException) {
                                 HttpException httpException = (HttpException) throwable;

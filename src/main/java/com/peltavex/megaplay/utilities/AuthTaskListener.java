@@ -15,8 +15,8 @@ final class AuthTaskListener implements OnCompleteListener<com.google.firebase.a
     }
 
     /**
-     * Saves the token only when task.isSuccessful() holds and task.getResult() is non-null; the callback may be
-     * null.
+     * Saves the token only when task.isSuccessful() holds and task.getResult() is non-null; the
+     * callback may be null.
      */
     @Override public void onComplete(Task<com.google.firebase.auth.GetTokenResult> task) {
         if (task.isSuccessful() && task.getResult() != null) {

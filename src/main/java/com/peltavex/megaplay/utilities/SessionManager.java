@@ -97,7 +97,7 @@ public class SessionManager {
     }
 
     /**
-     * Null until saveUserData has run with non-null data in this process. It is not restored from
+     * Null until saveAppConfig has run with non-null data in this process. It is not restored from
      * preferences.
      */
     public AuthToken getTokenInfo(){
@@ -113,7 +113,7 @@ public class SessionManager {
     }
 
     /**
-     * tokenInfo is updated in place, so saveUserData must have set it first or this throws
+     * tokenInfo is updated in place, so saveAppConfig must have set it first or this throws
      * NullPointerException. The fetch time is reset to now.
      */
     public void saveToken(String accessToken,  int expireTime){

@@ -54,7 +54,7 @@ class EpisodesRequestCallback implements ApiSessionManager.TokenCallback {
 
                 }, throwable -> {
                     throwable.printStackTrace();
-                    // For i.l errors a message built from the error is shown first. Every error
+                    // For HttpExceptions a message built from the error is shown first. Every error
                     // then reports no data with an empty URL.
                     if (throwable instanceof retrofit2.HttpException) {
                         viewModel.showMessage(((retrofit2.HttpException) throwable).response().raw().request().url().toString());

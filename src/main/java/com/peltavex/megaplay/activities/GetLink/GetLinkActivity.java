@@ -649,7 +649,7 @@ public class GetLinkActivity extends BaseActivity<GetLinkPresenter> implements G
         DownloadManager.Request request = new DownloadManager.Request(uri);
         String cookie = movieDownloads.getCookie();
         if (!TextUtils.isEmpty(cookie)) {
-            // Sent under both casings, as in openInAdm.
+            // Sent under both casings, as in onDownloadWithAdm.
             request.addRequestHeader("Cookie", cookie);
             request.addRequestHeader("cookie", cookie);
         }

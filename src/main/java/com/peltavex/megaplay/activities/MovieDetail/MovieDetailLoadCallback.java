@@ -41,7 +41,7 @@ class MovieDetailLoadCallback implements ApiSessionManager.TokenCallback {
                 }
             }
         }, error -> {
-            // HTTP errors also go to onHttpError with their URL. Every error, HTTP or not, then
+            // HTTP errors also go to showMessage with their URL. Every error, HTTP or not, then
             // calls showError with an empty string.
             error.printStackTrace();
             if (error instanceof HttpException) {

@@ -93,7 +93,7 @@ public class MovieDetailPresenter extends BaseViewModel<MovieDetailView> {
                     } else liveState.postValue(Resource.success(toTvModel(showDetails)));
                 }, throwable -> {
                     throwable.printStackTrace();
-                    // For an l throwable, the extracted text is also shown as a message.
+                    // For an HttpException, the extracted text is also shown as a message.
                     // showError("") runs in every case, so a failure always ends in the error
                     // state.
                     if (throwable instanceof HttpException) {

@@ -367,7 +367,7 @@ public class LocalPlayerActivity  extends AppCompatActivity implements PlaybackP
                 // 左右滑动快进、快退
                 int forwardSeek = computeSwipeDelta(playerView.getWidth(), distanceX, 0, LIMIT_SEEK_TIME);
                 // The preview works in whole seconds and never goes below zero. The committed seek
-                // in onHorizontalScrollEnd recomputes the target in milliseconds.
+                // in onHorizontalRelease recomputes the target in milliseconds.
                 int currentPosition = Math.max(0, (int) (player.getCurrentPosition() / 1000));
 
                 int newSeekSecond;
@@ -826,7 +826,7 @@ public class LocalPlayerActivity  extends AppCompatActivity implements PlaybackP
     private void releasePlayer() {
         if (player != null) {
             // This value is captured before the player is dropped, so the next initializePlayer
-            // hands it back through player.b.
+            // hands it back through player.setPlayWhenReady.
             shouldAutoPlay = player.getPlayWhenReady();
             // saveResumeState reads from the player, so it has to run before the release and the
             // null assignment below. It must never run while player is null.
@@ -838,7 +838,7 @@ public class LocalPlayerActivity  extends AppCompatActivity implements PlaybackP
     }
 
     private static boolean isBehindLiveWindow(com.google.android.exoplayer2.ExoPlaybackException error) {
-        // Only errors with a equal to 0 are examined. Their whole cause chain is then walked.
+        // Only errors with type equal to 0 are examined. Their whole cause chain is then walked.
         if (error.type != 0) {
             return false;
         }

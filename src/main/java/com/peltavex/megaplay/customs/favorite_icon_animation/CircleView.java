@@ -26,11 +26,6 @@ public class CircleView extends View {
     private float outerCircleRadiusProgress = 0f;
     private float innerCircleRadiusProgress = 0f;
 
-    public CircleView(Context context) {
-        super(context);
-        circlePaint.setStyle(Paint.Style.STROKE);
-    }
-
     public CircleView(Context context, AttributeSet attrs) {
         super(context, attrs);
         circlePaint.setStyle(Paint.Style.STROKE);

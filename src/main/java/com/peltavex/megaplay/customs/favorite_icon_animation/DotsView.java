@@ -21,10 +21,6 @@ public class DotsView extends View {
     private final Paint dotPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private float currentProgress = 0f;
 
-    public DotsView(Context context) {
-        super(context);
-    }
-
     public DotsView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -15,6 +15,8 @@ import android.widget.ImageView;
 
 import com.peltavex.megaplay.R;
 
+import butterknife.ButterKnife;
+
 /**
  * Favorite icon with a burst animation (ring and dots) when it turns checked.
  */
@@ -27,11 +29,6 @@ public class FavoriteButtonView extends FrameLayout implements View.OnClickListe
     private AnimatorSet animatorSet;
     private FavoriteToggleListener focusListener;
 
-    public FavoriteButtonView(Context context) {
-        super(context);
-        init();
-    }
-
     public FavoriteButtonView(Context context, AttributeSet attrs) {
         super(context, attrs);
         init();
@@ -39,8 +36,7 @@ public class FavoriteButtonView extends FrameLayout implements View.OnClickListe
 
     private void init() {
         LayoutInflater.from(getContext()).inflate(R.layout.layout_favorite_button, this, true);
-        new FavoriteButtonView_ViewBinding(this, this);
-        setOnClickListener(this);
+        ButterKnife.bind(this);
     }
 
     public void setFavoriteIcon(boolean isFavorite) {
@@ -71,7 +67,6 @@ public class FavoriteButtonView extends FrameLayout implements View.OnClickListe
         if (animatorSet != null) animatorSet.cancel();
         if (!isChecked) return;
 
-        imvFavorite.animate().cancel();
         imvFavorite.setScaleX(0);
         imvFavorite.setScaleY(0);
         vCircle.setInnerCircleRadiusProgress(0);

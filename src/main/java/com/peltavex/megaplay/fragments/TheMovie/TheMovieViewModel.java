@@ -145,7 +145,7 @@ public class TheMovieViewModel extends BaseViewModel<TheMovieView> {
                 },
                 throwable -> {
                     throwable.printStackTrace();
-                    // Only i.l throwables supply a message that is shown. Every error path still
+                    // Only HttpExceptions supply a message that is shown. Every error path still
                     // ends with showDataError(""), which posts the generic data error with an
                     // empty message.
                     if(throwable instanceof HttpException){

@@ -141,8 +141,8 @@ public class TheMovieDiscoveryFragment extends BaseFragment {
     }
 
     /**
-     * Opens the genre dialog seeded with the selected page's genre combination type and its full genre
-     * list. Returns early if the selected page has no filter.
+     * Opens the genre dialog seeded with the selected page's genre combination type and its full
+     * genre list. Returns early if the selected page has no filter.
      */
     public void showGenreDialog() {
         if (movieFragment.getCurrentFilter() == null && tvShowFragment.getCurrentFilter() == null) return;

@@ -1,15 +1,4 @@
 package com.peltavex.megaplay.tmdb.image;
 
-import com.google.gson.annotations.Expose;
-import com.google.gson.annotations.SerializedName;
-
-public class ImageDetails {
-
-    @Expose
-    @SerializedName("file_path")
-    private String filePath;
-
-    public String getFilePath() {
-        return filePath;
-    }
+public class ImageDetails extends ImageData {
 }
