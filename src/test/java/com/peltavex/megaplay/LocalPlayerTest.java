@@ -94,15 +94,15 @@ public class LocalPlayerTest extends AppTest {
 
     @Test
     public void videoFilesArePreparedInExoPlayer() throws Exception {
-        // served by the stub server: loaded whole by the progressive source (the file has no tracks)
+        // served by the stub server: the 60 s clip, by the progressive source
         LocalPlayerActivity served = play(baseUrl + "files/video.mp4", "Harbor Lights S1E1");
         Player player = player(served);
-        awaitPlayer("the file loaded", () -> player.getPlayerError() != null);
+        awaitPlayer("the file ready", () -> player.getPlaybackState() == Player.STATE_READY);
         System.out.println("Title " + text(served, R.id.tv_video_title) + ", item " + player.getCurrentMediaItem().playbackProperties.uri
-                + ", outcome: " + player.getPlayerError().getCause());
+                + ", state " + player.getPlaybackState() + ", " + player.getDuration() + " ms");
         assertEquals("Harbor Lights S1E1", text(served, R.id.tv_video_title));
         assertEquals(baseUrl + "files/video.mp4", player.getCurrentMediaItem().playbackProperties.uri.toString());
-        assertEquals("Loading finished before preparation is complete.", player.getPlayerError().getCause().getMessage());
+        assertEquals(60000, player.getDuration());
 
         // a local file: first the storage permission, then the same source
         File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "local.mp4");
@@ -113,15 +113,17 @@ public class LocalPlayerTest extends AppTest {
         assertEquals(Manifest.permission.READ_EXTERNAL_STORAGE, shadowOf(local).getLastRequestedPermission().requestedPermissions[0]);
         assertTrue(player(local).getCurrentTimeline().isEmpty());
         allowStorage(local, 0);
-        awaitPlayer("the local file loaded", () -> player(local).getPlayerError() != null);
-        System.out.println("Local file " + player(local).getCurrentMediaItem().playbackProperties.uri + ": " + player(local).getPlayerError().getCause());
-        assertEquals("Loading finished before preparation is complete.", player(local).getPlayerError().getCause().getMessage());
+        awaitPlayer("the local file ready", () -> player(local).getPlaybackState() == Player.STATE_READY);
+        System.out.println("Local file " + player(local).getCurrentMediaItem().playbackProperties.uri
+                + ": state " + player(local).getPlaybackState() + ", " + player(local).getDuration() + " ms");
+        assertEquals(60000, player(local).getDuration());
 
         // an HLS playlist
         LocalPlayerActivity hls = play(baseUrl + "files/video.m3u8", "Harbor Lights (HLS)");
         awaitPlaylist(player(hls));
+        awaitPlayer("the playlist ready", () -> player(hls).getPlaybackState() == Player.STATE_READY);
         System.out.println("HLS: " + ((HlsManifest) player(hls).getCurrentManifest()).mediaPlaylist.segments.size()
-                + " segments, " + player(hls).getDuration() + " ms");
+                + " segments, state " + player(hls).getPlaybackState() + ", " + player(hls).getDuration() + " ms");
     }
 
     @Test
@@ -159,10 +161,12 @@ public class LocalPlayerTest extends AppTest {
         swipe(screen, w * 0.75f, h * 0.75f, 0, -h / 2f);
         System.out.println("Volume " + audio.getStreamVolume(AudioManager.STREAM_MUSIC) + "/" + max + " shown " + text(activity, R.id.tv_volume_progress));
         assertEquals(3 + max / 2, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
-        // to the right by a quarter of the width: 120 s / 4 later
+        // to the right by a quarter of the width: 120 s / 4 later (paused, so that the clip stays there)
+        player(activity).pause();
+        long from = player(activity).getCurrentPosition();
         swipe(screen, w / 4f, h / 2f, w / 4f, 0);
-        System.out.println("Seek shown " + text(activity, R.id.tv_seeking_progress) + ", position " + player(activity).getCurrentPosition());
-        assertEquals(30000, player(activity).getCurrentPosition());
+        System.out.println("Seek shown " + text(activity, R.id.tv_seeking_progress) + ", position " + from + " -> " + player(activity).getCurrentPosition());
+        assertEquals(from + 30000, player(activity).getCurrentPosition());
 
         View toolbar = activity.findViewById(R.id.toolbar);
         int before = toolbar.getVisibility();
