@@ -17,6 +17,7 @@ import java.util.Map;
 import java.util.UUID;
 
 /**
+ * Stand-in for the app's backend.
  * The app's backend: "api/v1" (session config and token refresh) and "client" (genres, film lists,
  * film details, season episodes, the episode calendar and the play/download links), answered from
  * the catalogue. Each method returns the reply's JSON, or null when the request names nothing the

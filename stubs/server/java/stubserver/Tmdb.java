@@ -11,6 +11,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
+ * Stand-in for the TMDB-style API.
  * The TMDB-style API (paths after "3/"): genre/{type}/list, discover/{type}, search/{type},
  * {type}/{id} (append_to_response videos,images) and {type}/{id}/recommendations, where type is
  * "movie" or "tv". Every request needs an api_key.
