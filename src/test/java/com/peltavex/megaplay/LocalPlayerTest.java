@@ -167,6 +167,8 @@ public class LocalPlayerTest extends AppTest {
         swipe(screen, w / 4f, h / 2f, w / 4f, 0);
         System.out.println("Seek shown " + text(activity, R.id.tv_seeking_progress) + ", position " + from + " -> " + player(activity).getCurrentPosition());
         assertEquals(from + 30000, player(activity).getCurrentPosition());
+        // the paused player shows its controls again once it is ready at the new position
+        awaitPlayer("the player ready after the seek", () -> player(activity).getPlaybackState() == Player.STATE_READY);
 
         View toolbar = activity.findViewById(R.id.toolbar);
         int before = toolbar.getVisibility();
