@@ -151,7 +151,8 @@ public class DownloadTest extends AppTest {
         Intent view = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         System.out.println("Play with: " + chooser + " -> " + view.getData() + " " + view.getType());
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        assertEquals(Uri.fromFile(new File(file)), view.getData());
+        assertEquals("content://com.peltavex.megaplay.fileprovider/downloads/MegaPlay/Downloads/Low%20Tide.mp4", view.getDataString());
+        assertEquals(Intent.FLAG_GRANT_READ_URI_PERMISSION, view.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
         action(downloads, 0, R.id.item_remove);
         assertEquals(Collections.singletonList("Salt"), names());

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.DownloadManager;
@@ -12,8 +14,11 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.graphics.SurfaceTexture;
 import android.os.Environment;
+import android.provider.Settings;
+import android.util.Pair;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.Button;
@@ -185,7 +190,6 @@ public class GetLinkTest extends AppTest {
     @Config(qualifiers = "large")
     public void missingPlayerIsDownloadedAndInstalledOnALargeScreen() {
         grantStorage();
-        shadowOf(app().getPackageManager()).setCanRequestPackageInstalls(true);
         File downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
         GetLinkActivity links = openLinks(10101, "qh-full");
         linkRow(links, 3, R.id.tvEpisodeName).performClick();
@@ -204,6 +208,14 @@ public class GetLinkTest extends AppTest {
         System.out.println("Download dialog: " + title.getText() + ", file " + new File(downloads, "player.apk").length() + " bytes");
         assertEquals("Download completed", title.getText().toString());
         install.performClick();
+
+        // Install from this app not allowed yet: the denial opens its settings, where the user allows it.
+        links.onRequestPermissionsResult(3, new String[]{Manifest.permission.REQUEST_INSTALL_PACKAGES},
+                new int[]{PackageManager.PERMISSION_DENIED});
+        Intent settings = shadowOf(links).getNextStartedActivityForResult().intent;
+        assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, settings.getAction());
+        shadowOf(app().getPackageManager()).setCanRequestPackageInstalls(true);
+        shadowOf(links).receiveResult(settings, Activity.RESULT_CANCELED, null);
 
         Intent installIntent = shadowOf(links).getNextStartedActivity();
         System.out.println("Install intent: " + installIntent);
@@ -271,6 +283,7 @@ public class GetLinkTest extends AppTest {
                 + " headers " + shadowOf(request).getRequestHeaders());
         System.out.println("Record after completion: status " + record.getDownloadStatus() + ", path " + record.getPath());
         assertEquals(video("1080"), shadowOf(request).getUri().toString());
+        assertTrue(shadowOf(request).getRequestHeaders().contains(Pair.create("User-Agent", "StubPlayer/1.0")));
         assertEquals(DownloadManager.STATUS_SUCCESSFUL, record.getDownloadStatus());
         assertEquals("MegaPlay/Downloads/The Quiet Harbor-1080p.mp4", record.getPath());
 

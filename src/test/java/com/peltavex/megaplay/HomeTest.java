@@ -195,8 +195,9 @@ public class HomeTest extends AppTest {
         assertFalse(list.isShown());
         network(true);
         home.findViewById(R.id.imvRetry).performClick();
+        // The adapter keeps its titles while the panel shows: wait for the reloaded list itself
+        await("the list shown again", list::isShown);
         awaitTitles(content, MOVIES);
-        assertTrue(list.isShown());
 
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
         Intent detail = shadowOf(home).getNextStartedActivity();
@@ -250,6 +251,19 @@ public class HomeTest extends AppTest {
         shadowOf(uninstall).receiveResult(second, Activity.RESULT_OK, null);
         idle();
         assertNull(shadowOf(uninstall).getNextStartedActivity());
+    }
+
+    @Test
+    public void withoutGenresARotationAndDiscoveryKeepHomeOpen() {
+        // Offline, with no genres kept from the start: Home shows no list
+        home().getSharedPreferences("MOVIE_STORE_PREF", Context.MODE_PRIVATE).edit().remove("LAST_GENRES").commit();
+        network(false);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        Configuration landscape = new Configuration(home.getResources().getConfiguration());
+        landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        home.onConfigurationChanged(landscape);
+        menu(home, R.id.item_discovery_movies);
+        assertTrue(home.getSupportFragmentManager().findFragmentByTag("DISCOVERY_FRAGMENT").isVisible());
     }
 
     @Test

@@ -48,13 +48,13 @@ public class FragmentNavigator {
             }
 
             fragmentManager.executePendingTransactions();
+            // Only a committed transaction is listed. The list only grows, and only for
+            // back-stack commits.
+            if (isAddToBackStack)
+                mListCurrentFrags.add(new FragmentInfo(fragment, tag));
 
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // Runs even if the transaction threw. The list only grows, and only for back-stack
-        // commits.
-        if (isAddToBackStack)
-            mListCurrentFrags.add(new FragmentInfo(fragment, tag));
     }
 }

@@ -124,6 +124,7 @@ public class DownloadActivity extends BaseActivity {
                     && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
 
+                ExternalStorageUtils.syncDownloadStatus(downloadManager);
                 Map<String, List<MovieDownload>> movieDownloads = ExternalStorageUtils.loadGroupedItems(this, ExternalStorageUtils.StorageCategory.DOWNLOADS, false);
                 showDownloads(movieDownloads);
             } else {

@@ -1,6 +1,5 @@
 package com.peltavex.megaplay.activities.GetLink;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DownloadManager;
 import android.content.ActivityNotFoundException;
@@ -355,7 +354,7 @@ public class GetLinkActivity extends BaseActivity<GetLinkPresenter> implements G
     @Override
     public void onDownload(DownloadLink downloadLink) {
         queueDownload(downloadLink.getUrl(), this.episodeName, downloadLink.getType(),
-                this.episodeThumb, downloadLink.getLabel(), downloadLink.getCookie());
+                this.episodeThumb, downloadLink.getLabel(), downloadLink.getCookie(), downloadLink.getUserAgent());
     }
 
     private void logPlaybackEvent() {
@@ -376,10 +375,11 @@ public class GetLinkActivity extends BaseActivity<GetLinkPresenter> implements G
     public void showLinkResponse(LinkResponse response) {
 
         this.downloadLinks = response.getDownload();
-        // This only hides the download button. Nothing here shows it again for the life of the
-        // activity.
+        // The download button shows only while there are download links.
         if (downloadLinks.isEmpty()) {
             rlDownload.setVisibility(View.GONE);
+        } else {
+            rlDownload.setVisibility(View.VISIBLE);
         }
         // Cleared and refilled in place, so the adapter keeps the same list instance across
         // refreshes.
@@ -569,7 +569,7 @@ public class GetLinkActivity extends BaseActivity<GetLinkPresenter> implements G
     private MovieDownload movieDownloads;
 
     public void queueDownload(String downloadUrl, String downloadTitle, String extension, String thumb, String quality,
-                              String cookie) {
+                              String cookie, String userAgent) {
         // URL, title and extension are required because startDownload builds the file name from
         // title and extension.
         if (!TextUtils.isEmpty(downloadUrl) && !TextUtils.isEmpty(downloadTitle) && !TextUtils.isEmpty(extension)) {
@@ -583,6 +583,7 @@ public class GetLinkActivity extends BaseActivity<GetLinkPresenter> implements G
             if (!TextUtils.isEmpty(cookie)) {
                 movieDownloads.setCookie(cookie);
             }
+            movieDownloads.setUserAgent(userAgent);
 
             // Downloads now only if the permission is already held. Otherwise
             // onRequestPermissionsResult resumes it.
@@ -687,18 +688,9 @@ public class GetLinkActivity extends BaseActivity<GetLinkPresenter> implements G
      */
     private final ActivityResultLauncher<Intent> startActivityForResultLauncher = registerForActivityResult(
             new ActivityResultContracts.StartActivityForResult(),
-            result -> {
-                if (result.getResultCode() == Activity.RESULT_OK) {
-                    Intent intent = result.getData();
-                    if (intent != null) {
-                        int requestCode = intent.getIntExtra("RequestCode", -1);
-                        // Retries the install only when the returned data carries RequestCode 4.
-                        if (requestCode == 4) {
-                            downloadApk.checkInstallPermissionAndInstall();
-                        }
-                    }
-                }
-            });
+            // The settings screen returns no data, and RESULT_CANCELED on back: the install is retried
+            // on every return, as Splash and Home do for request 4.
+            result -> downloadApk.checkInstallPermissionAndInstall());
 
     private void downloadPlayerApk(String url) {
         downloadApk = new ApkInstaller(this, url.trim());

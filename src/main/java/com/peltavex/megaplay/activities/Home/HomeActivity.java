@@ -240,7 +240,8 @@ public class HomeActivity extends BaseActivity<HomePresenter> implements HomeVie
 
         tvTitle.setText(getResources().getString(R.string.discovery));
 
-        currentGenre = genres.get(0);
+        // With no genres loaded, "All" (no genre filter), which onGenresLoaded puts first.
+        currentGenre = genres.isEmpty() ? new Film(-1, "All") : genres.get(0);
         currentFilter = new MovieSortParams();
         discoveryFragment = (DiscoveryFragment) getSupportFragmentManager().findFragmentByTag("DISCOVERY_FRAGMENT");
 
@@ -690,8 +691,8 @@ public class HomeActivity extends BaseActivity<HomePresenter> implements HomeVie
 
     public void onGenresLoaded(List<Film> genresList) {
         if (genresList != null && genresList.size() > 0) {
-            genresList.add(0, new Film(-1, "All"));
-            genres = genresList;
+            genres = new ArrayList<>(genresList);
+            genres.add(0, new Film(-1, "All"));
             currentGenre = genres.get(0);
             Bundle args = new Bundle();
             args.putString("data_type", AppConstants.HomeCategories.filmsCategory);
@@ -735,7 +736,9 @@ public class HomeActivity extends BaseActivity<HomePresenter> implements HomeVie
     @Override
     protected void onScreenConfigChanged(Configuration newConfig, int numColumns) {
         columnCount = numColumns;
-        movieFragment.updateColumns(numColumns);
+        if (movieFragment != null) {
+            movieFragment.updateColumns(numColumns);
+        }
         if (discoveryFragment != null && discoveryFragment.isAdded() &&
                 discoveryFragment.isVisible()) {
             discoveryFragment.setNumColumns(numColumns);

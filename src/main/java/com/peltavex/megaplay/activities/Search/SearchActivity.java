@@ -240,7 +240,7 @@ public class SearchActivity extends BaseActivity implements SearchCallback, Movi
                 RecognizerIntent.EXTRA_LANGUAGE_MODEL,
                 RecognizerIntent.LANGUAGE_MODEL_FREE_FORM
         );
-        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault());
+        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault().toLanguageTag());
         intent.putExtra(
                 RecognizerIntent.EXTRA_PROMPT, getString(R.string.speech_prompt)
         );

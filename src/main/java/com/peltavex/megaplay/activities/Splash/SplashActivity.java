@@ -159,7 +159,7 @@ public class SplashActivity extends AppCompatActivity implements
         if (firebasePayloadData != null) {
             intent.putExtra("noti_intent", firebasePayloadData);
             if (firebasePayloadData.getDataType() == 0) {
-                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
             }
         }
 
@@ -170,8 +170,8 @@ public class SplashActivity extends AppCompatActivity implements
         if (!TextUtils.isEmpty(newVersionUrl)) {
             intent.putExtra("new_version_url", newVersionUrl);
         }
-        overridePendingTransition(R.anim.slide_from_right, R.anim.slide_to_left);
         startActivity(intent);
+        overridePendingTransition(R.anim.slide_from_right, R.anim.slide_to_left);
         finish();
     }
 
@@ -251,7 +251,10 @@ public class SplashActivity extends AppCompatActivity implements
                     if (!task.isSuccessful()) {
                         AppUtils.logDebug(TAG, "Fetching FCM registration token failed" + ": " +
                                 Objects.requireNonNull(task.getException()).toString());
-
+                        appInfo.setPushId("Unavailable");
+                        UpdateChecker.buildAndCheck()
+                                .onUpdateNeeded(this)
+                                .check();
                         return;
                     }
                     String token = task.getResult();

@@ -387,8 +387,10 @@ public class ImageViewerFragment extends BaseFragment {
                     mediaPath = mediaPath.substring(mediaPath.indexOf(ExternalStorageUtils.appName));
                     info.put("download_path", mediaPath);
                 }
+                cursor.close();
                 return info;
             }
+            cursor.close();
         }
         return null;
     }

@@ -145,10 +145,11 @@ public class MovieFragment extends BaseFragment<MovieViewModel> implements Movie
 
     public void loadMovies() {
         if(!AppUtils.isNetworkConnected(activity)){
+            boolean wasLoadingMore = isLoadingMore;
             stopLoading();
             // While paging, a snackbar keeps the loaded items visible. Otherwise the no-connection
             // panel replaces the list.
-            if(isLoadingMore){
+            if(wasLoadingMore){
                 showNoInternetSnackbar();
             }else{
                 showNoInternet();

@@ -3,10 +3,10 @@ package com.peltavex.megaplay.fragments.MovieDownloads;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -160,9 +160,11 @@ public class MovieDownloadsFragment extends BaseFragment implements MoviesDownlo
                         Intent intent = new Intent(Intent.ACTION_VIEW);
                         intent.putExtra("title", selectedMovie.getName());
                         // Stored paths are relative to the public Downloads directory; for example
-                        // "a/b.mp4" becomes <Downloads>/a/b.mp4.
-                        intent.setDataAndType(Uri.fromFile(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)
+                        // "a/b.mp4" becomes <Downloads>/a/b.mp4. Other apps get it through the
+                        // FileProvider, with read permission.
+                        intent.setDataAndType(FileProvider.getUriForFile(activity, "com.peltavex.megaplay.fileprovider", new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)
                                 .getAbsolutePath() + File.separator + selectedMovie.getPath())), "video/*");
+                        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         startActivity(Intent.createChooser(intent, "Play video with..."));
                     } else {
                         AppUtils.showToast(activity, "File does not exist");

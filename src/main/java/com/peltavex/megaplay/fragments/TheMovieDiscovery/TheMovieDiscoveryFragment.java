@@ -2,6 +2,7 @@ package com.peltavex.megaplay.fragments.TheMovieDiscovery;
 
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
@@ -351,8 +352,9 @@ public class TheMovieDiscoveryFragment extends BaseFragment {
     }
 
     /**
-     * Pages are created on demand, and each creation overwrites the matching field. Positions
-     * other than 0 and 1 return null.
+     * Pages are created on demand, and each creation overwrites the matching field; a page the
+     * manager restores (after a rotation) sets it in instantiateItem. Positions other than 0 and 1
+     * return null.
      */
     private class DiscoveryPagerAdapter extends FragmentPagerAdapter {
         DiscoveryPagerAdapter(FragmentManager fm) {
@@ -376,6 +378,17 @@ public class TheMovieDiscoveryFragment extends BaseFragment {
                     return tvShowFragment;
             }
             return null;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            TheMovieMovieFragment page = (TheMovieMovieFragment) super.instantiateItem(container, position);
+            if (position == 0) {
+                movieFragment = page;
+            } else {
+                tvShowFragment = page;
+            }
+            return page;
         }
 
         @Override

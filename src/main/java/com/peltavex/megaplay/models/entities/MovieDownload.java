@@ -40,6 +40,10 @@ public class MovieDownload extends Movie {
         this.cookie = cookie;
     }
 
+    public void setUserAgent(String userAgent) {
+        this.userAgent = userAgent;
+    }
+
     public void setExtension(String extension) {
         this.extension = extension;
     }
