@@ -321,6 +321,18 @@ public class DetailTest extends AppTest {
         assertEquals(View.GONE, detail.findViewById(R.id.movie_detail_content).getVisibility());
     }
 
+    /** After the start, Android reopens the detail in a new process (no token yet) while the config server is down. */
+    @Test
+    public void aDetailReopenedWithTheConfigServerDownShowsTheMessage() throws Exception {
+        HomeActivity home = home();
+        endProcess();
+        home.getSharedPreferences("MOVIE_STORE_PREF", Context.MODE_PRIVATE).edit().putString("app_config_url", "http://127.0.0.1:9/").commit();
+        MovieDetailActivity detail = Robolectric.buildActivity(MovieDetailActivity.class,
+                detailIntent(home, MovieDetailActivity.class, 101, 1, "/qh_thumb.jpg")).setup().get();
+        await("the message", () -> "Cannot get movie detail".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, detail.findViewById(R.id.loadingDialog).getVisibility());
+    }
+
     static DownloadManager.Request lastRequest(DownloadManager downloads) {
         DownloadManager.Request last = null;
         for (long id = 0; id < 20; id++) {

@@ -165,11 +165,13 @@ public class ApiSessionManager {
                             StatusResponse status = response.body();
                             if (!response.isSuccessful() || status == null || !status.isOk()) {
                                 onRefreshAppConfigFailed();
+                                tokenCallback.onFailure();
                                 return;
                             }
                             String content = AppUtils.decryptString(status.getData());
                             if (TextUtils.isEmpty(content)) {
                                 onRefreshAppConfigFailed();
+                                tokenCallback.onFailure();
                                 return;
                             }
 
@@ -190,6 +192,7 @@ public class ApiSessionManager {
                                 showToast(httpException.response().raw().request().url().toString());
                             }
                             onRefreshAppConfigFailed();
+                            tokenCallback.onFailure();
                         }
                 ));
     }
