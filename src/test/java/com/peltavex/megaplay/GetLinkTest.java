@@ -260,9 +260,9 @@ public class GetLinkTest extends AppTest {
         RecyclerView list = downloadList(links);
         List<String> rows = rows(list, R.id.tv_download_link_title);
         System.out.println("Download links: " + rows);
-        assertEquals(Arrays.asList("Web - [480p]", "Local - [720p]", "Local - [1080p]"), rows);
+        assertEquals(Arrays.asList("Partner - [Original]", "Web - [480p]", "Local - [720p]", "Partner - [720p60]", "Local - [1080p]"), rows);
 
-        list.getChildAt(2).performClick();
+        list.getChildAt(4).performClick();
         pickMenuItem(links.getString(R.string.download));
         assertEquals(2, records().get(0).getDownloadStatus());
         DownloadManager.Request request = endDownload(DownloadManager.STATUS_SUCCESSFUL);
@@ -274,7 +274,7 @@ public class GetLinkTest extends AppTest {
         assertEquals(DownloadManager.STATUS_SUCCESSFUL, record.getDownloadStatus());
         assertEquals("MegaPlay/Downloads/The Quiet Harbor-1080p.mp4", record.getPath());
 
-        list.getChildAt(0).performClick();
+        list.getChildAt(1).performClick();
         pickMenuItem(links.getString(R.string.download_with_adm));
         Intent adm = shadowOf(links).getNextStartedActivity();
         System.out.println("ADM intent: " + adm + " " + adm.getExtras());

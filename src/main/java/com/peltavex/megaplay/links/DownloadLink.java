@@ -3,6 +3,9 @@ package com.peltavex.megaplay.links;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
 public class DownloadLink implements Comparable<DownloadLink> {
 
     @Expose
@@ -62,9 +65,13 @@ public class DownloadLink implements Comparable<DownloadLink> {
     // Orders links by the number found in their label (e.g. a resolution).
     @Override
     public int compareTo(DownloadLink o) {
-        // Both labels must be non-null and contain a digit, or Integer.valueOf gets "" and throws.
-        // All digits are joined, so "1080p" gives 1080 and "720p" gives 720, which sorts
-        // ascending, while "4K 60fps" gives 460.
-        return Integer.valueOf(getLabel().replaceAll("[^0-9]","")) - Integer.valueOf(o.getLabel().replaceAll("[^0-9]",""));
+        // The first number of each label counts, so "1080p" gives 1080 and "720p60" gives 720,
+        // which sorts ascending; a missing label or one without digits gives 0 and comes first.
+        return Integer.compare(labelNumber(getLabel()), labelNumber(o.getLabel()));
+    }
+
+    private static int labelNumber(String label) {
+        Matcher number = Pattern.compile("[0-9]+").matcher(label == null ? "" : label);
+        return number.find() ? Integer.parseInt(number.group()) : 0;
     }
 }
