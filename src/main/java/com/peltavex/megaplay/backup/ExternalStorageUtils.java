@@ -547,6 +547,7 @@ public class ExternalStorageUtils {
 
                     }while (cursor.moveToNext());
                 }
+                cursor.close();
             }
         }
 
@@ -807,6 +808,9 @@ public class ExternalStorageUtils {
 
         for(MovieDownload d:downloads){
             query.setFilterById(d.getMovieDownloadId());
+            // The previous record's cursor is closed here, the last one after the loop.
+            if(cursor != null)
+                cursor.close();
             cursor = manager.query(query);
             if(cursor.moveToFirst()){
                 int soFar = cursor.getInt(cursor.getColumnIndex(
@@ -893,6 +897,7 @@ public class ExternalStorageUtils {
                     AppUtils.logDebug(TAG, "Remove with files");
                 }
             }
+            cursor.close();
         }
 
         // The stored record is removed even when DownloadManager has no row for this id.
