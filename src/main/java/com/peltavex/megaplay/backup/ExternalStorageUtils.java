@@ -385,10 +385,9 @@ public class ExternalStorageUtils {
             FileOutputStream outputStream = new FileOutputStream(file);
 
             // Uses the platform default charset. Reads must decode with the same default.
-            OutputStreamWriter streamWriter = new OutputStreamWriter(outputStream);
-
-            streamWriter.write(text);
-            streamWriter.close();
+            try (OutputStreamWriter streamWriter = new OutputStreamWriter(outputStream)) {
+                streamWriter.write(text);
+            }
 
             return true;
 

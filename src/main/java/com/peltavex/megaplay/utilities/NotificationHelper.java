@@ -24,6 +24,7 @@ import androidx.core.content.ContextCompat;
 import com.peltavex.megaplay.R;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Calendar;
@@ -256,7 +257,11 @@ public class NotificationHelper {
             conn.setDoInput(true);
             conn.connect();
 
-            return BitmapFactory.decodeStream(conn.getInputStream());
+            try (InputStream input = conn.getInputStream()) {
+                return BitmapFactory.decodeStream(input);
+            } finally {
+                conn.disconnect();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }

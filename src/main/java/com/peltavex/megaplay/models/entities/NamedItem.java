@@ -37,4 +37,9 @@ public class NamedItem {
         if (id != namedItem.id) return false;
         return TextUtils.equals(name, namedItem.name);
     }
+
+    @Override
+    public int hashCode() {
+        return 31 * id + (name != null ? name.hashCode() : 0);
+    }
 }
