@@ -113,8 +113,9 @@ public class DownloadTest extends AppTest {
     public void completedDownloadMovesToFinished() throws Exception {
         long running = download("Low Tide", DownloadManager.STATUS_RUNNING);
         download("Salt", DownloadManager.STATUS_SUCCESSFUL);
+        shadowOf(shadowOf(manager).getRequest(running)).setBytesSoFar(3L * 1024 * 1024 * 1024);
         DownloadActivity downloads = open();
-        assertEquals(Collections.singletonList("Low Tide 0MB"), rows(downloads, 0));
+        assertEquals(Collections.singletonList("Low Tide 3072MB"), rows(downloads, 0));
         assertEquals(Collections.singletonList("Salt 0MB"), rows(downloads, 1));
 
         Robolectric.buildService(DownloadManagerService.class).create();

@@ -812,12 +812,12 @@ public class ExternalStorageUtils {
                 cursor.close();
             cursor = manager.query(query);
             if(cursor.moveToFirst()){
-                int soFar = cursor.getInt(cursor.getColumnIndex(
+                long soFar = cursor.getLong(cursor.getColumnIndex(
                         DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
                 int status = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS));
 
                 // Truncated to whole megabytes. For example, 3,145,727 bytes gives 2.
-                d.setSizeInMB(soFar / (1024 * 1024));
+                d.setSizeInMB((int) (soFar / (1024 * 1024)));
                 d.setDownloadStatus(status);
                 AppUtils.logDebug("TAG_CCCCCC", "File size: " + soFar
                         + " ----- Status: " + status);
