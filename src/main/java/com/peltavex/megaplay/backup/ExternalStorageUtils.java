@@ -385,10 +385,9 @@ public class ExternalStorageUtils {
             FileOutputStream outputStream = new FileOutputStream(file);
 
             // Uses the platform default charset. Reads must decode with the same default.
-            OutputStreamWriter streamWriter = new OutputStreamWriter(outputStream);
-
-            streamWriter.write(text);
-            streamWriter.close();
+            try (OutputStreamWriter streamWriter = new OutputStreamWriter(outputStream)) {
+                streamWriter.write(text);
+            }
 
             return true;
 
@@ -547,6 +546,7 @@ public class ExternalStorageUtils {
 
                     }while (cursor.moveToNext());
                 }
+                cursor.close();
             }
         }
 
@@ -807,14 +807,17 @@ public class ExternalStorageUtils {
 
         for(MovieDownload d:downloads){
             query.setFilterById(d.getMovieDownloadId());
+            // The previous record's cursor is closed here, the last one after the loop.
+            if(cursor != null)
+                cursor.close();
             cursor = manager.query(query);
             if(cursor.moveToFirst()){
-                int soFar = cursor.getInt(cursor.getColumnIndex(
+                long soFar = cursor.getLong(cursor.getColumnIndex(
                         DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
                 int status = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS));
 
                 // Truncated to whole megabytes. For example, 3,145,727 bytes gives 2.
-                d.setSizeInMB(soFar / (1024 * 1024));
+                d.setSizeInMB((int) (soFar / (1024 * 1024)));
                 d.setDownloadStatus(status);
                 AppUtils.logDebug("TAG_CCCCCC", "File size: " + soFar
                         + " ----- Status: " + status);
@@ -893,6 +896,7 @@ public class ExternalStorageUtils {
                     AppUtils.logDebug(TAG, "Remove with files");
                 }
             }
+            cursor.close();
         }
 
         // The stored record is removed even when DownloadManager has no row for this id.
