@@ -1,9 +1,12 @@
 package com.peltavex.megaplay;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.NumberPicker;
@@ -17,6 +20,7 @@ import com.peltavex.megaplay.activities.Home.HomeActivity;
 import com.peltavex.megaplay.activities.MovieDetail.MovieDetailActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -151,6 +155,16 @@ public class DiscoveryTest extends AppTest {
 
         home.findViewById(R.id.tv_filter_reset).performClick();
         System.out.println("after clearing -> " + awaitTitles(home, 0, t -> t.equals(MOVIES)));
+    }
+
+    @Test
+    public void genreDialogClosesWhenHomeIsRecreated() {
+        HomeActivity home = discovery();
+        awaitTitles(home, 0, t -> t.size() >= 5);
+        openFilter(home, R.id.item_movie_genres, "the_movie_filter_year_fr_dialog");
+        home.recreate(); // as a rotation does
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
     }
 
     @Test

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.UiModeManager;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -38,6 +39,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -173,6 +175,15 @@ public class HomeTest extends AppTest {
         home.findViewById(R.id.rlImvFilter).performClick();
         home.findViewById(R.id.tv_filter_reset).performClick();
         awaitTitles(content, MOVIES);
+    }
+
+    @Test
+    public void genreDialogClosesWhenHomeIsRecreated() {
+        HomeActivity home = homeWithMovies();
+        filterDialog(home, R.id.item_now_genres, "filter_genre_nows_fr_dialog");
+        home.recreate(); // as a rotation does
+        idle();
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
     }
 
     @Test

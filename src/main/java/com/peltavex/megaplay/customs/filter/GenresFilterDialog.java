@@ -36,7 +36,7 @@ public class GenresFilterDialog extends DialogFragment {
         GenresFilterDialog f = new GenresFilterDialog();
 
         // The list travels through a static holder instead of the arguments Bundle. A dialog
-        // recreated later finds the holder empty, so its genres field stays as it was.
+        // recreated later finds the holder empty, so it closes.
         GenresHolder.setPendingGenres(genres);
 
         return f;
@@ -77,6 +77,12 @@ public class GenresFilterDialog extends DialogFragment {
         // the field already holds.
         if (GenresHolder.hasPendingGenres()) {
             genres = GenresHolder.takePendingGenres();
+        }
+        // A dialog that the system recreated, as on rotation, gets neither the list nor the
+        // callback back, so it closes.
+        if (genres == null) {
+            dismiss();
+            return;
         }
 
         tvDone.setOnClickListener(new GenresDoneListener(this));

@@ -47,7 +47,7 @@ public class TheMovieGenresFilterDialog extends DialogFragment {
         Bundle args = new Bundle();
         args.putString(ARG_GENRE_TYPE, genreType);
         // Only the combination type goes into the Bundle. The list goes through a static holder,
-        // so a dialog recreated later gets no list from it.
+        // so a dialog recreated later gets no list from it and closes.
         TheMovieGenresHolder.setPendingGenres(genres);
         f.setArguments(args);
 
@@ -92,6 +92,12 @@ public class TheMovieGenresFilterDialog extends DialogFragment {
         // the field already holds.
         if (TheMovieGenresHolder.hasPendingGenres()) {
             genres = TheMovieGenresHolder.takePendingGenres();
+        }
+        // A dialog that the system recreated, as on rotation, gets neither the list nor the
+        // callback back, so it closes.
+        if (genres == null) {
+            dismiss();
+            return;
         }
 
         // Without arguments neither radio button is checked, and Done then reports ",".
