@@ -158,10 +158,13 @@ public class DiscoveryTest extends AppTest {
     }
 
     @Test
-    public void genreDialogClosesWhenHomeIsRecreated() {
+    public void filterDialogsCloseWhenHomeIsRecreated() {
         HomeActivity home = discovery();
         awaitTitles(home, 0, t -> t.size() >= 5);
         openFilter(home, R.id.item_movie_genres, "the_movie_filter_year_fr_dialog");
+        openFilter(home, R.id.item_movie_sort_by, "the_movie_filter_sort_fr_dialog");
+        openFilter(home, R.id.item_movie_vote_average, "the_movie_filter_genres_fr_dialog");
+        openFilter(home, R.id.item_movie_year, "the_movie_filter_genres_fr_dialog");
         home.recreate(); // as a rotation does
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));

@@ -178,9 +178,11 @@ public class HomeTest extends AppTest {
     }
 
     @Test
-    public void genreDialogClosesWhenHomeIsRecreated() {
+    public void filterDialogsCloseWhenHomeIsRecreated() {
         HomeActivity home = homeWithMovies();
         filterDialog(home, R.id.item_now_genres, "filter_genre_nows_fr_dialog");
+        filterDialog(home, R.id.item_now_sort_by, "filter_sort_fr_dialog");
+        filterDialog(home, R.id.item_now_year, "filter_year_nows_fr_dialog");
         home.recreate(); // as a rotation does
         idle();
         assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));

@@ -89,6 +89,12 @@ public class SingleYearFilterDialog extends DialogFragment implements RadioGroup
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        // A dialog that the system recreated, as on rotation, gets no callback back, so it
+        // closes.
+        if (yearFilterDialogInterface == null) {
+            dismiss();
+            return;
+        }
 
         Bundle bundle = getArguments();
 

@@ -112,6 +112,12 @@ public class SortFilterDialog extends DialogFragment implements View.OnClickList
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        // A dialog that the system recreated, as on rotation, gets no callback back, so it
+        // closes.
+        if (sortFilterDialogInterface == null) {
+            dismiss();
+            return;
+        }
 
         Bundle args = getArguments();
 

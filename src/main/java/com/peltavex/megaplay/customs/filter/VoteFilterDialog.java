@@ -97,6 +97,12 @@ public class VoteFilterDialog extends DialogFragment implements RadioGroup.OnChe
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        // A dialog that the system recreated, as on rotation, gets no callback back, so it
+        // closes.
+        if (voteFilterDialogInterface == null) {
+            dismiss();
+            return;
+        }
 
         Bundle bundle = getArguments();
 

@@ -111,6 +111,12 @@ public class YearFilterDialog extends DialogFragment implements RadioGroup.OnChe
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        // A dialog that the system recreated, as on rotation, gets no callback back, so it
+        // closes.
+        if (yearFilterDialogInterface == null) {
+            dismiss();
+            return;
+        }
 
         Bundle bundle = getArguments();
 
