@@ -105,6 +105,8 @@ public class DownloadLinksAdapter extends RecyclerView.Adapter<DownloadLinksAdap
             // Only the last row hides its bottom border.
             if (position == getItemCount() - 1) {
                 viewBottomBorder.setVisibility(View.GONE);
+            } else {
+                viewBottomBorder.setVisibility(View.VISIBLE);
             }
         }
     }
