@@ -36,6 +36,11 @@ public abstract class SwipeTouchListener implements View.OnTouchListener, SwipeC
             isScrollingHorizontal = false;
             isScrollingVertical = false;
         }
+        // A cancelled gesture, as when a parent takes the touch, ends the swipe with no release.
+        if (event.getAction() == MotionEvent.ACTION_CANCEL) {
+            isScrollingHorizontal = false;
+            isScrollingVertical = false;
+        }
         return false; // return false if you want your view.onTouchEvent(MotionEvent) to be triggered
     }
 
