@@ -310,25 +310,15 @@ public class GetLinkTest extends AppTest {
     @Test
     public void scrolledDownloadRowsKeepTheirBorders() {
         grantStorage();
-        HomeActivity home = home();
-        // A film in two parts, as its detail screen opens them: each part brings its download links
-        GetLinkActivity.start(home, 101, "The Quiet Harbor", "/qh_thumb.jpg", new ArrayList<>(Arrays.asList(
-                new IdName(10101, "qh-full"), new IdName(10201, "sr-full"))), 1, "tt9000101", -1, -1);
-        RecyclerView list = downloadList(follow(home, GetLinkActivity.class));
-        assertEquals(6, rows(list, R.id.tv_download_link_title).size());
-        // A screen with room for two rows: down to the last row and back up
-        int row = list.getChildAt(0).getHeight();
-        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2 * row, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1000, 2 * row);
-        for (int step : new int[]{row / 2, -row / 2}) {
-            for (int i = 0; i < 12; i++) {
-                list.scrollBy(0, step);
-            }
-        }
-        for (int i = 0; i < list.getChildCount(); i++) {
-            assertEquals(View.VISIBLE, list.getChildAt(i).findViewById(R.id.view_bottom_border).getVisibility());
-        }
+        RecyclerView list = downloadList(openLinks(10101, "qh-full"));
+        assertEquals(5, rows(list, R.id.tv_download_link_title).size());
+        // Scrolling hands the last row's holder on to another row
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(4));
+        adapter.bindViewHolder(holder, 4);
+        assertEquals(View.GONE, holder.itemView.findViewById(R.id.view_bottom_border).getVisibility());
+        adapter.bindViewHolder(holder, 0);
+        assertEquals(View.VISIBLE, holder.itemView.findViewById(R.id.view_bottom_border).getVisibility());
     }
 
     @Test
