@@ -27,9 +27,9 @@ public class LoadingDialog extends Dialog {
 
     @Override
     public void dismiss() {
-        // dismiss and show are skipped while the activity is finishing, so no window is touched on
-        // an activity that is going away.
-        if (mActivity != null && !mActivity.isFinishing()) {
+        // show is skipped while the activity is finishing, dismiss only once it is destroyed, so a
+        // dialog shown on an activity that is going away still closes its window.
+        if (mActivity != null && !mActivity.isDestroyed()) {
             super.dismiss();
         }
     }
