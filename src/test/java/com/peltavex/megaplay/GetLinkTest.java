@@ -308,7 +308,7 @@ public class GetLinkTest extends AppTest {
     }
 
     @Test
-    public void scrolledDownloadRowsKeepTheirBorders() {
+    public void aDownloadRowHolderReboundFromTheLastRowShowsItsBorder() {
         grantStorage();
         RecyclerView list = downloadList(openLinks(10101, "qh-full"));
         assertEquals(5, rows(list, R.id.tv_download_link_title).size());
