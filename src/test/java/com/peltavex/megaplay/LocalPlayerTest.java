@@ -29,6 +29,7 @@ import com.google.android.exoplayer2.source.hls.HlsManifest;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.peltavex.megaplay.activities.VideoPlayer.LocalPlayerActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -42,6 +43,8 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.Supplier;
 
 /**
@@ -52,12 +55,25 @@ public class LocalPlayerTest extends AppTest {
 
     private static final String VIEW = "com.google.android.exoplayer.demo.action.VIEW";
 
-    private static ActivityController<LocalPlayerActivity> start(Intent intent) {
+    /** The players a test started; a player left playing would post to the next test's main looper. */
+    private final List<ActivityController<LocalPlayerActivity>> started = new ArrayList<>();
+
+    private ActivityController<LocalPlayerActivity> start(Intent intent) {
         intent.setClass(RuntimeEnvironment.getApplication(), LocalPlayerActivity.class);
-        return Robolectric.buildActivity(LocalPlayerActivity.class, intent).setup();
+        ActivityController<LocalPlayerActivity> controller = Robolectric.buildActivity(LocalPlayerActivity.class, intent).setup();
+        started.add(controller);
+        return controller;
     }
 
-    private static LocalPlayerActivity play(String uri, String title) {
+    /** Each started player is closed, which releases it, as leaving the screen does. */
+    @After
+    public void closePlayers() {
+        for (ActivityController<LocalPlayerActivity> controller : started) {
+            controller.pause().stop().destroy();
+        }
+    }
+
+    private LocalPlayerActivity play(String uri, String title) {
         return start(new Intent(VIEW, Uri.parse(uri)).putExtra("name", title)).get();
     }
 
