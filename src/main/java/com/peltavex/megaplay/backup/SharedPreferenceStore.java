@@ -146,8 +146,7 @@ public class SharedPreferenceStore implements Storable {
     @Override
     public PlayerConfig getAdsAndPlayer() {
         String config = pref.getString(APP_CONFIG_ADS_AND_PLAYER, "");
-        // Null when nothing is stored, when parsing throws JsonSyntaxException, or when the config
-        // has no player.
+        // Null when nothing is stored, when parsing throws JsonSyntaxException, or when the config has no player.
         if (TextUtils.isEmpty(config)) {
             return null;
         }

@@ -184,8 +184,7 @@ public class SearchActivity extends BaseActivity implements SearchCallback, Movi
 
     /**
      * Two parallel lists back this adapter, and addFragment keeps them the same length. Position i
-     * returns the fragment from getItem and the title from getPageTitle; getCount returns the
-     * count.
+     * returns the fragment from getItem and the title from getPageTitle; getCount returns the count.
      */
     private class SearchPagerAdapter extends FragmentPagerAdapter {
         private final List<Fragment> mFragmentList = new ArrayList<>();
@@ -253,8 +252,8 @@ public class SearchActivity extends BaseActivity implements SearchCallback, Movi
 
     /**
      * A query that is empty after trimming is ignored. Otherwise it is saved as lastQuery, the
-     * keyboard closes, and each fragment of the current mode where isAdded() holds gets the query
-     * and starts loading.
+     * keyboard closes, and each fragment of the current mode where isAdded() holds gets the query and
+     * starts loading.
      */
     private void performSearch() {
         String query = edtSearch.getText().toString().trim();

@@ -46,8 +46,8 @@ public class DiscoveryFragment extends BaseFragment {
     @Override
     protected void initViews() {
         if (getArguments() != null) {
-            // The starting tab comes from the "discovery_type" int; when getArguments() is null,
-            // the movies tab (0) is kept.
+            // The starting tab comes from the "discovery_type" int; when getArguments() is null, the movies
+            // tab (0) is kept.
             selectedIndex = getArguments().getInt("discovery_type");
         }
 
