@@ -16,7 +16,7 @@ import com.peltavex.megaplay.base.BaseViewModel;
 
 /**
  * Subclasses supply the layout and the hooks. initViews and initListeners run only when the view
- * is first inflated; initData runs on every c call.
+ * is first inflated; initData runs on every onCreate call.
  */
 public abstract class BaseFragment<T extends BaseViewModel> extends Fragment implements BaseView {
     protected T presenter;

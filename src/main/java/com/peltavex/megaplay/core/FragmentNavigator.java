@@ -33,18 +33,18 @@ public class FragmentNavigator {
             // mContext must be a BaseActivity, or the cast throws and the exception is only
             // printed.
             FragmentManager fragmentManager = ((BaseActivity)mContext).getSupportFragmentManager();
-            FragmentTransaction localQa = fragmentManager.beginTransaction();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
 
             if (transactionType == TransactionType.ADD) {
-                localQa.add(mContainerId, fragment, tag);
-                if (isAddToBackStack) localQa.addToBackStack(tag);
-                else localQa.disallowAddToBackStack();
-                localQa.commit();
+                transaction.add(mContainerId, fragment, tag);
+                if (isAddToBackStack) transaction.addToBackStack(tag);
+                else transaction.disallowAddToBackStack();
+                transaction.commit();
             } else if (transactionType == TransactionType.REPLACE) {
-                localQa.replace(mContainerId, fragment, tag);
-                if (isAddToBackStack) localQa.addToBackStack(tag);
-                else localQa.disallowAddToBackStack();
-                localQa.commitAllowingStateLoss();
+                transaction.replace(mContainerId, fragment, tag);
+                if (isAddToBackStack) transaction.addToBackStack(tag);
+                else transaction.disallowAddToBackStack();
+                transaction.commitAllowingStateLoss();
             }
 
             fragmentManager.executePendingTransactions();
