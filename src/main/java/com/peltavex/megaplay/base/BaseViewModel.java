@@ -45,13 +45,13 @@ public class BaseViewModel<V extends BaseView> extends AndroidViewModel {
 
     /**
      * A non-empty message only goes to analytics through showMessage. The error state sent to
-     * observers always carries e.
+     * observers always carries error.
      */
-    protected void postResult(String message, String e) {
+    protected void postResult(String message, String error) {
         if (!TextUtils.isEmpty(message)) {
             showMessage(message);
         }
-        liveState.postValue(Resource.error(e));
+        liveState.postValue(Resource.error(error));
     }
 
 }
