@@ -27,7 +27,7 @@ public class BaseViewModel<V extends BaseView> extends AndroidViewModel {
         this.view = view;
     }
 
-    public void showMessage(String message){
+    public void logApiFailed(String message){
         AnalyticsLogger.logApiFailed(getApplication().getApplicationContext(),message);
     }
 
@@ -44,12 +44,12 @@ public class BaseViewModel<V extends BaseView> extends AndroidViewModel {
     }
 
     /**
-     * A non-empty message only goes to analytics through showMessage. The error state sent to
+     * A non-empty message only goes to analytics through logApiFailed. The error state sent to
      * observers always carries error.
      */
     protected void postResult(String message, String error) {
         if (!TextUtils.isEmpty(message)) {
-            showMessage(message);
+            logApiFailed(message);
         }
         liveState.postValue(Resource.error(error));
     }

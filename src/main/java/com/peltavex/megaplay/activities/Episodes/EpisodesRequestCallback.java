@@ -57,7 +57,7 @@ class EpisodesRequestCallback implements ApiSessionManager.TokenCallback {
                     // For HttpExceptions a message built from the error is shown first. Every error
                     // then reports no data with an empty URL.
                     if (throwable instanceof retrofit2.HttpException) {
-                        viewModel.showMessage(((retrofit2.HttpException) throwable).response().raw().request().url().toString());
+                        viewModel.logApiFailed(((retrofit2.HttpException) throwable).response().raw().request().url().toString());
                     }
                     viewModel.showNoDataMessage("");
                 }));

@@ -53,7 +53,7 @@ class GetLinkLoadCallback implements ApiSessionManager.TokenCallback{
           // Only this exception type adds a shown message; every error still ends in showNotFound
           // with an empty message.
           if (throwable instanceof HttpException) {
-            presenter.showMessage(((HttpException) throwable).response().raw().request().url().toString());
+            presenter.logApiFailed(((HttpException) throwable).response().raw().request().url().toString());
           }
           presenter.showNotFound("");
         })

@@ -56,7 +56,7 @@ class HomeGenresLoadCallback implements ApiSessionManager.TokenCallback {
           // Every error ends in showNoGenresFound with an empty message, after any extracted
           // message is shown.
           if (throwable instanceof HttpException) {
-            presenter.showMessage(((HttpException) throwable).response().raw().request().url().toString());
+            presenter.logApiFailed(((HttpException) throwable).response().raw().request().url().toString());
           }
           presenter.showNoGenresFound("");
         })

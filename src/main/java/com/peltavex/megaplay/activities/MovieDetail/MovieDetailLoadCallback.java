@@ -41,12 +41,12 @@ class MovieDetailLoadCallback implements ApiSessionManager.TokenCallback {
                 }
             }
         }, error -> {
-            // HTTP errors also go to showMessage with their URL. Every error, HTTP or not, then
+            // HTTP errors also go to logApiFailed with their URL. Every error, HTTP or not, then
             // calls showError with an empty string.
             error.printStackTrace();
             if (error instanceof HttpException) {
                 HttpException httpException = (HttpException) error;
-                this.owner.showMessage(httpException.response().raw().request().url().toString());
+                this.owner.logApiFailed(httpException.response().raw().request().url().toString());
             }
             this.owner.showError("");
         }));

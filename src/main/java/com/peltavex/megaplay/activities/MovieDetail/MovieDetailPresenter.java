@@ -97,7 +97,7 @@ public class MovieDetailPresenter extends BaseViewModel<MovieDetailView> {
                     // showError("") runs in every case, so a failure always ends in the error
                     // state.
                     if (throwable instanceof HttpException) {
-                        showMessage(((HttpException) throwable).response().raw().request().url().toString());
+                        logApiFailed(((HttpException) throwable).response().raw().request().url().toString());
                     }
                     showError("");
                 }));
@@ -155,7 +155,7 @@ public class MovieDetailPresenter extends BaseViewModel<MovieDetailView> {
                     throwable.printStackTrace();
 
                     if (throwable instanceof HttpException) {
-                        showMessage(((HttpException) throwable).response().raw().request().url().toString());
+                        logApiFailed(((HttpException) throwable).response().raw().request().url().toString());
                     }
                     showError("");
                 }));

@@ -81,7 +81,7 @@ public class SplashViewModel extends BaseViewModel<SplashView> {
                     if (throwable instanceof retrofit2.HttpException) {
                         retrofit2.HttpException temp = (retrofit2.HttpException) throwable;
                         String res = temp.response().raw().request().url().toString();
-                        showMessage(res);
+                        logApiFailed(res);
                     }
                     showConfigError("");
                 }));
@@ -126,7 +126,7 @@ public class SplashViewModel extends BaseViewModel<SplashView> {
                         if (throwable instanceof retrofit2.HttpException) {
                             retrofit2.HttpException temp = (retrofit2.HttpException) throwable;
                             String res = temp.response().raw().request().url().toString();
-                            showMessage(res);
+                            logApiFailed(res);
                         }
                         showNoDataError("");
                     }));

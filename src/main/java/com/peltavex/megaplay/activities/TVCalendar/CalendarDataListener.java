@@ -49,7 +49,7 @@ class CalendarDataListener implements ApiSessionManager.TokenCallback {
                     // The generic error follows in every case.
                     if (throwable instanceof retrofit2.HttpException) {
                         retrofit2.HttpException lastAPIException = (retrofit2.HttpException) throwable;
-                        viewModel.showMessage(lastAPIException.response().raw().request().url().toString());
+                        viewModel.logApiFailed(lastAPIException.response().raw().request().url().toString());
                     }
 
                     viewModel.showError("");

@@ -58,7 +58,7 @@ class MovieLoadCallback implements ApiSessionManager.TokenCallback {
                     // HTTP errors also show the request URL. The generic error is posted in every
                     // case.
                     if(throwable instanceof HttpException){
-                        viewModel.showMessage(((HttpException)throwable).response().raw().request().url().toString());
+                        viewModel.logApiFailed(((HttpException)throwable).response().raw().request().url().toString());
                     }
                     viewModel.showErrorMessage("");
                 })

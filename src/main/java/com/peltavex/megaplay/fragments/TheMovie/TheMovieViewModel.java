@@ -150,7 +150,7 @@ public class TheMovieViewModel extends BaseViewModel<TheMovieView> {
                     // empty message.
                     if(throwable instanceof HttpException){
                         String errorMsg = ((HttpException) throwable).response().raw().request().url().toString();
-                        showMessage(errorMsg);
+                        logApiFailed(errorMsg);
                     }
                     showDataError("");
                 }));
@@ -178,7 +178,7 @@ public class TheMovieViewModel extends BaseViewModel<TheMovieView> {
                     throwable.printStackTrace();
                     if(throwable instanceof HttpException){
                         String errorMsg = ((HttpException) throwable).response().raw().request().url().toString();
-                        showMessage(errorMsg);
+                        logApiFailed(errorMsg);
                     }
                     showDataError("");
                 }));

@@ -57,7 +57,7 @@ public class MovieRecommendationsViewModel extends BaseViewModel<MovieRecommenda
                 }, throwable -> {
                     throwable.printStackTrace();
                     if (throwable instanceof HttpException) {
-                        showMessage(((HttpException)throwable).response().raw().request().url().toString());
+                        logApiFailed(((HttpException)throwable).response().raw().request().url().toString());
                     }
                     // An error is always posted after a failure, so the fragment clears its
                     // loading footer.
