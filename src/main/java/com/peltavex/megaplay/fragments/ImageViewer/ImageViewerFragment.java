@@ -429,7 +429,7 @@ public class ImageViewerFragment extends BaseFragment {
         builder.setContentTitle(title);
         builder.setContentText(content);
         // 0 is the default priority, used on devices without channels.
-        builder.setPriority(0);
+        builder.setPriority(NotificationCompat.PRIORITY_DEFAULT);
         builder.setContentIntent(pendingIntent);
         builder.setAutoCancel(true);
 

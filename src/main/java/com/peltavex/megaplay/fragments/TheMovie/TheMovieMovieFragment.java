@@ -134,14 +134,14 @@ public class TheMovieMovieFragment extends BaseFragment<TheMovieViewModel> imple
     private void showNoInternetSnackbar() {
         Snackbar snackbar = Snackbar.make(coordinatorLayout,
                 activity.getResources().getString(R.string.no_internet_connection),
-                0).setAction(activity.getResources().getString(R.string.retry),
+                Snackbar.LENGTH_LONG).setAction(activity.getResources().getString(R.string.retry),
                 new TheMovieRetryClickListener(this));
 
         snackbar.setActionTextColor(Color.RED);
 
         View snackBarView = snackbar.getView();
         // Looks up the Snackbar's own message view by id to recolor its text.
-        TextView textView = (TextView) snackBarView.findViewById(R.id.snackbar_text);
+        TextView textView = snackBarView.findViewById(R.id.snackbar_text);
         textView.setTextColor(Color.YELLOW);
 
         snackbar.show();
@@ -333,7 +333,7 @@ public class TheMovieMovieFragment extends BaseFragment<TheMovieViewModel> imple
     public void onMovieClick(long movieId, String thumbUrl, int movieCategory) {
         Intent intent = new Intent(activity, isRunningOnTV ?
                 MovieDetailSimplifyActivity.class : MovieDetailActivity.class);
-        intent.addFlags(0x10000);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
         intent.putExtra("movie_id", movieId);
         intent.putExtra("category_id", movieCategory);
         // Category 2 opens with 3 tabs, every other category with 2.

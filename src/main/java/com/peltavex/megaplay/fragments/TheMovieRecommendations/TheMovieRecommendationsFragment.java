@@ -188,7 +188,7 @@ public class TheMovieRecommendationsFragment extends BaseFragment<MovieRecommend
         } else {
             intent = new Intent(this.activity, MovieDetailActivity.class);
         }
-        intent.addFlags(65536);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
         intent.putExtra("movie_id", movieId);
         intent.putExtra("category_id", type);
         // Type 2 opens the detail screen with three tabs, and any other type with two.
