@@ -349,8 +349,7 @@ public class MovieFragment extends BaseFragment<MovieViewModel> implements Movie
                 }
                 break;
             case SUCCESS:
-                MoviePage movies =  movieResource.data;
-                showMovies(movies);
+                showMovies(movieResource.data);
                 stopLoading();
                 break;
             case ERROR:

@@ -145,7 +145,7 @@ public class MovieDownloadsFragment extends BaseFragment implements MoviesDownlo
 
                     boolean isExist = ExternalStorageUtils.fileExists(selectedMovie.getPath());
                     if (isExist) {
-                        playVideo2(selectedMovie.getName(), selectedMovie.getPath());
+                        playVideo(selectedMovie.getName(), selectedMovie.getPath());
                     } else {
                         AppUtils.showToast(activity, "File does not exist");
                     }
@@ -185,7 +185,7 @@ public class MovieDownloadsFragment extends BaseFragment implements MoviesDownlo
      * Opens the in-app player with the absolute file path under the public Downloads directory as
      * "video_url".
      */
-    private void playVideo2(String movieName, String pathFile) {
+    private void playVideo(String movieName, String pathFile) {
         Intent intent = new Intent(activity, JZVideoPlayer.class);
         intent.putExtra("video_url", Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)
                 .getAbsolutePath() + File.separator + pathFile);
