@@ -14,7 +14,7 @@ class DiscoveryPageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
@@ -22,13 +22,13 @@ class DiscoveryPageChangeListener implements ViewPager.OnPageChangeListener {
      * Only the page-selected callback has an effect; the other two are empty.
      */
     @Override
-    public void onPageSelected(int i) {
-        fragment.selectedIndex = i;
+    public void onPageSelected(int position) {
+        fragment.selectedIndex = position;
         fragment.updateHomeToolbar(fragment.selectedIndex);
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 }

@@ -246,20 +246,20 @@ public class TheMovieDiscoveryFragment extends BaseFragment {
         VoteFilterDialog voteDialog = VoteFilterDialog.newInstance(
                 (voteFrom == 0 && voteTo == 0) ? "vote_any" : "vote_range",
                 voteFrom, voteTo);
-        voteDialog.setVoteFilterDialogInterface((voteType, voteFrom1, voteTo1) -> {
-            AppUtils.logDebug("TAG_CCCCC", "voteType: " + voteType + " ----- voteFrom: " + voteFrom1 + " ---- voteTo: " + voteTo1);
+        voteDialog.setVoteFilterDialogInterface((voteType, newVoteFrom, newVoteTo) -> {
+            AppUtils.logDebug("TAG_CCCCC", "voteType: " + voteType + " ----- voteFrom: " + newVoteFrom + " ---- voteTo: " + newVoteTo);
             if (getSelectedIndex() == 0) {
                 DiscoverFilter filter = movieFragment.getCurrentFilter();
-                filter.setVoteFrom(voteFrom1);
-                filter.setVoteTo(voteTo1);
+                filter.setVoteFrom(newVoteFrom);
+                filter.setVoteTo(newVoteTo);
 
                 movieFragment.setCurrentFilter(filter);
                 updateHomeToolbar(selectedIndex);
                 movieFragment.reloadMovies();
             } else {
                 DiscoverFilter filter = tvShowFragment.getCurrentFilter();
-                filter.setVoteFrom(voteFrom1);
-                filter.setVoteTo(voteTo1);
+                filter.setVoteFrom(newVoteFrom);
+                filter.setVoteTo(newVoteTo);
 
                 tvShowFragment.setCurrentFilter(filter);
                 updateHomeToolbar(selectedIndex);
@@ -287,24 +287,24 @@ public class TheMovieDiscoveryFragment extends BaseFragment {
 
         // Both years non-zero gives "year_between", neither gives "year_any", and exactly one
         // gives "year_one".
-        YearFilterDialog voteDialog = YearFilterDialog.newInstance(
+        YearFilterDialog yearDialog = YearFilterDialog.newInstance(
                 (yearFrom != 0 && yearTo != 0) ? "year_between" :
                         ((yearFrom == 0 && yearTo == 0) ? "year_any" : "year_one"),
                 yearFrom, yearTo);
-        voteDialog.setYearFilterDialogInterface((yearType, yearFrom1, yearTo1) -> {
-            AppUtils.logDebug("TAG_CCCCC", "yearType: " + yearType + " ----- yearFrom: " + yearFrom1 + " ---- yearTo: " + yearTo1);
+        yearDialog.setYearFilterDialogInterface((yearType, newYearFrom, newYearTo) -> {
+            AppUtils.logDebug("TAG_CCCCC", "yearType: " + yearType + " ----- yearFrom: " + newYearFrom + " ---- yearTo: " + newYearTo);
             if (getSelectedIndex() == 0) {
                 DiscoverFilter filter = movieFragment.getCurrentFilter();
-                filter.setYearFrom(yearFrom1);
-                filter.setYearTo(yearTo1);
+                filter.setYearFrom(newYearFrom);
+                filter.setYearTo(newYearTo);
 
                 movieFragment.setCurrentFilter(filter);
                 updateHomeToolbar(selectedIndex);
                 movieFragment.reloadMovies();
             } else {
                 DiscoverFilter filter = tvShowFragment.getCurrentFilter();
-                filter.setYearFrom(yearFrom1);
-                filter.setYearTo(yearTo1);
+                filter.setYearFrom(newYearFrom);
+                filter.setYearTo(newYearTo);
 
                 tvShowFragment.setCurrentFilter(filter);
                 updateHomeToolbar(selectedIndex);
@@ -312,7 +312,7 @@ public class TheMovieDiscoveryFragment extends BaseFragment {
                 tvShowFragment.reloadMovies();
             }
         });
-        voteDialog.show(fm, "the_movie_filter_genres_fr_dialog");
+        yearDialog.show(fm, "the_movie_filter_genres_fr_dialog");
     }
 
 
@@ -367,8 +367,8 @@ public class TheMovieDiscoveryFragment extends BaseFragment {
         }
 
         @Override
-        public Fragment getItem(int i) {
-            switch (i){
+        public Fragment getItem(int position) {
+            switch (position){
                 case 0:
                     movieFragment = createCategoryFragment(AppConstants.ContentType.MOVIE);
                     return movieFragment;
