@@ -147,20 +147,20 @@ public class TheMovieRecommendationsFragment extends BaseFragment<MovieRecommend
     }
 
     /**
-     * With isRelease true, the existing adapter and its loaded items are kept, and the decoration
+     * With keepAdapter true, the existing adapter and its loaded items are kept, and the decoration
      * step is skipped. Only the layout manager is replaced.
      */
-    public void setupRecyclerView(boolean isRelease) {
+    public void setupRecyclerView(boolean keepAdapter) {
         LinearLayoutManager layoutManager =
                 new MovieLayoutManager(this, activity,LinearLayoutManager.HORIZONTAL, false);
         ItemOffsetDecoration itemOffsetDecoration = new ItemOffsetDecoration(activity, R.dimen.item_offset);
         recyclerViewMovies.setHasFixedSize(true);
         recyclerViewMovies.setLayoutManager(layoutManager);
-        if (!isRelease) {
+        if (!keepAdapter) {
             recyclerViewMovies.addItemDecoration(itemOffsetDecoration);
         }
         recyclerViewMovies.setNestedScrollingEnabled(false);
-        if (!isRelease) {
+        if (!keepAdapter) {
             // The adapter starts empty, and the first successful page fills it.
             movieAdapter = new TheMovieRecommendationAdapter(getContext(), new ArrayList<>(), movieCategory);
             movieAdapter.setClickListener(this);
