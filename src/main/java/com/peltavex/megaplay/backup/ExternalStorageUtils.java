@@ -21,7 +21,7 @@ import com.peltavex.megaplay.MovieApplication;
 import com.peltavex.megaplay.R;
 import com.peltavex.megaplay.models.response.Movie;
 import com.peltavex.megaplay.episode.Episode;
-import com.peltavex.megaplay.settings2.EpisodeNotificationSettings;
+import com.peltavex.megaplay.settings.EpisodeNotificationSettings;
 import com.peltavex.megaplay.models.entities.MovieDownload;
 import com.peltavex.megaplay.utilities.AppUtils;
 

@@ -1,7 +1,7 @@
 package com.peltavex.megaplay.backup;
 
 import com.google.gson.reflect.TypeToken;
-import com.peltavex.megaplay.settings2.EpisodeNotificationSettings;
+import com.peltavex.megaplay.settings.EpisodeNotificationSettings;
 
 /**
  * Gives Gson the settings type through the same token mechanism used for the list categories.

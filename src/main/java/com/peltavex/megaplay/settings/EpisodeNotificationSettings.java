@@ -1,4 +1,4 @@
-package com.peltavex.megaplay.settings2;
+package com.peltavex.megaplay.settings;
 
 /**
  * Plain holder whose flag starts false until the setter is called.
