@@ -23,8 +23,8 @@ public class MovieItemAdapter extends MovieAdapter {
         // With a null root, getLayoutParams below would return null.
         View itemView = LayoutInflater.from(context).inflate(R.layout.layout_movie_item, parent, false);
         ViewGroup.LayoutParams layoutParams = itemView.getLayoutParams();
-        // The width comes straight from AppUtils.getGridColumnCount.
-        layoutParams.width = AppUtils.getGridColumnCount(context);
+        // The width comes straight from AppUtils.getGridColumnWidth.
+        layoutParams.width = AppUtils.getGridColumnWidth(context);
         itemView.setLayoutParams(layoutParams);
         return new MovieAdapter.ViewHolder(itemView);
     }

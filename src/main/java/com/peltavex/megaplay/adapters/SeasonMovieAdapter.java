@@ -58,8 +58,8 @@ public class SeasonMovieAdapter extends RecyclerView.Adapter<SeasonMovieAdapter.
         View view = LayoutInflater.from(context).inflate(R.layout.layout_movie_item, parent, false);
         ViewGroup.LayoutParams params = view.getLayoutParams();
         // getLayoutParams is non-null here because inflate was given the parent with attachToRoot
-        // false. The width is set to whatever getGridColumnCount returns for this context.
-        params.width = AppUtils.getGridColumnCount(context);
+        // false. The width is set to whatever getGridColumnWidth returns for this context.
+        params.width = AppUtils.getGridColumnWidth(context);
         view.setLayoutParams(params);
 
         return new ViewHolder(view);

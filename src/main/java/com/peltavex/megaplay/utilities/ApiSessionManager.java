@@ -75,7 +75,7 @@ public class ApiSessionManager {
                             // A failed response, a missing status, or a status that is not ok all
                             // end in onFailure.
                             if (!response.isSuccessful() || status == null || !status.isOk()) {
-                                showToast(message);
+                                logApiFailed(message);
                                 onRefreshTokenFailed();
                                 tokenCallback.onFailure();
                                 return;
@@ -84,7 +84,7 @@ public class ApiSessionManager {
                             // An empty or null decrypted payload counts as a failure, so the parse
                             // below never sees empty input.
                             if (TextUtils.isEmpty(content)) {
-                                showToast(message);
+                                logApiFailed(message);
                                 onRefreshTokenFailed();
                                 tokenCallback.onFailure();
                                 return;
@@ -103,7 +103,7 @@ public class ApiSessionManager {
                             // reports failure.
                             if (throwable instanceof HttpException) {
                                 HttpException httpException = (HttpException) throwable;
-                                showToast(httpException.response().raw().request().url().toString());
+                                logApiFailed(httpException.response().raw().request().url().toString());
                             }
                             onRefreshTokenFailed();
                             tokenCallback.onFailure();
@@ -122,7 +122,7 @@ public class ApiSessionManager {
             if (tokenInfo.isTokenExpired()) {
                 AppUtils.logDebug("TAG_CCCCC", "Token is nearly expired");
                 // When ensureFreshToken returns false, the refresh request is sent here instead.
-                if (!AppUtils.ensureFreshToken(new FirstCallbackAdapter(this, tokenCallback))) {
+                if (!AppUtils.ensureFreshToken(new ExpiredTokenCallback(this, tokenCallback))) {
                     refreshToken(tokenCallback);
                 }
             } else {
@@ -145,8 +145,8 @@ public class ApiSessionManager {
         appInfo.setAppPackage(deviceInfo.getPackageName());
         appInfo.setPushId(deviceInfo.getPushId());
         appInfo.setUid("");
-        appInfo.setVersionId(AppConstants.PlayerIds.secondId);
-        appInfo.setAppId(AppConstants.PlayerIds.firstId);
+        appInfo.setVersionId(AppConstants.AppIds.versionId);
+        appInfo.setAppId(AppConstants.AppIds.appId);
         appInfo.setVersion(String.valueOf(deviceInfo.getVersionCode()));
         DeviceInfo device = new DeviceInfo();
         device.setCountry(deviceInfo.getCountry());
@@ -181,7 +181,7 @@ public class ApiSessionManager {
                             MovieApplication.getAppConfigUtils().saveAppConfig(newSession, appInfo.getDeviceInfo().getDeviceId(), MovieApplication.getAppConfigUtils().getIdToken());
 
                             // The token step runs only after the config has been saved.
-                            if (!AppUtils.ensureFreshToken(new SecondCallbackAdapter(this, tokenCallback))) {
+                            if (!AppUtils.ensureFreshToken(new ConfigLoadedTokenCallback(this, tokenCallback))) {
                                 refreshToken(tokenCallback);
                             }
                         },
@@ -189,7 +189,7 @@ public class ApiSessionManager {
                             throwable.printStackTrace();
                             if (throwable instanceof HttpException) {
                                 HttpException httpException = (HttpException) throwable;
-                                showToast(httpException.response().raw().request().url().toString());
+                                logApiFailed(httpException.response().raw().request().url().toString());
                             }
                             onRefreshAppConfigFailed();
                             tokenCallback.onFailure();
@@ -204,8 +204,8 @@ public class ApiSessionManager {
         com.peltavex.megaplay.models.request.info.AppInfo request = new com.peltavex.megaplay.models.request.info.AppInfo();
         request.setData("refreshtoken");
         request.setAppPackage(appInfo.getPackageName());
-        request.setVersionId(AppConstants.PlayerIds.secondId);
-        request.setAppId(AppConstants.PlayerIds.firstId);
+        request.setVersionId(AppConstants.AppIds.versionId);
+        request.setAppId(AppConstants.AppIds.appId);
         request.setVersion(String.valueOf(appInfo.getVersionCode()));
         DeviceInfo device = new DeviceInfo();
         device.setCountry(appInfo.getCountry());
@@ -235,10 +235,10 @@ public class ApiSessionManager {
     }
 
     /**
-     * Despite the name, this only logs the message to analytics; the visible toast comes from the
+     * Only logs the message to analytics; the visible toast comes from the
      * onRefresh...Failed methods.
      */
-    private void showToast(String content) {
+    private void logApiFailed(String content) {
         AnalyticsLogger.logApiFailed(MovieApplication.getInstance().getApplicationContext(), content);
     }
 

@@ -14,9 +14,9 @@ public class AppConstants {
         MOVIE, TV_SHOWS;
     }
 
-    public static final class PlayerIds{
-        public static String firstId = "15";
-        public static String secondId = "32";
+    public static final class AppIds{
+        public static String appId = "15";
+        public static String versionId = "32";
     }
 
     public static final class HomeCategories{

@@ -224,7 +224,7 @@ public class AppUtils {
     /**
      * The width in pixels of one grid column at the current orientation.
      */
-    public static int getGridColumnCount(Context context) {
+    public static int getGridColumnWidth(Context context) {
         boolean isLandscape = context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
         return context.getResources().getDisplayMetrics().widthPixels / getColumnCount(context, isLandscape);
     }

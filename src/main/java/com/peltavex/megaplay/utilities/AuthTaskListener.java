@@ -20,8 +20,8 @@ final class AuthTaskListener implements OnCompleteListener<com.google.firebase.a
      */
     @Override public void onComplete(Task<com.google.firebase.auth.GetTokenResult> task) {
         if (task.isSuccessful() && task.getResult() != null) {
-            com.google.firebase.auth.GetTokenResult authResult = task.getResult();
-            MovieApplication.getAppConfigUtils().setAccessToken(authResult.getToken());
+            com.google.firebase.auth.GetTokenResult tokenResult = task.getResult();
+            MovieApplication.getAppConfigUtils().setAccessToken(tokenResult.getToken());
             if (callback != null) {
                 callback.onSuccess();
             }

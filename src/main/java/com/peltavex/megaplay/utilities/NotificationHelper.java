@@ -277,8 +277,8 @@ public class NotificationHelper {
         try {
             String pathToResources = "android.resource://" + mContext.getPackageName() + "/2131689472";
             Uri uri = Uri.parse(pathToResources);
-            Ringtone r = RingtoneManager.getRingtone(mContext, uri);
-            r.play();
+            Ringtone ringtone = RingtoneManager.getRingtone(mContext, uri);
+            ringtone.play();
         } catch (Exception e) {
             e.printStackTrace();
         }

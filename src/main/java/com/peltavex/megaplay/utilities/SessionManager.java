@@ -46,12 +46,12 @@ public class SessionManager {
      * A null loginData changes nothing, neither the in-memory token nor the stored config. Expiry
      * is measured from the moment of this call.
      */
-    public void saveAppConfig(Session loginData, String refreshToken, String userId){
+    public void saveAppConfig(Session loginData, String deviceId, String firebaseToken){
         if (loginData != null){
             String accessToken = loginData.getAccessToken();
             int timeExpire = loginData.getTimeExpire();
             long currentTime = System.currentTimeMillis();
-            tokenInfo = new AuthToken(accessToken, timeExpire, currentTime, refreshToken, userId);
+            tokenInfo = new AuthToken(accessToken, timeExpire, currentTime, deviceId, firebaseToken);
             this.getPreferencesUtils().saveConfig(loginData);
         }
     }
@@ -64,8 +64,8 @@ public class SessionManager {
         return this.getPreferencesUtils().getRegId();
     }
 
-    public void saveUid(String refreshToken) {
-        this.getPreferencesUtils().saveFirebaseUid(refreshToken);
+    public void saveUid(String uid) {
+        this.getPreferencesUtils().saveFirebaseUid(uid);
     }
 
     public String getLocation() {
@@ -80,7 +80,7 @@ public class SessionManager {
         return this.getPreferencesUtils().getAnonymousToken();
     }
 
-    public long getTokenExpiry() {
+    public long getIdTokenSaveTime() {
         return this.getPreferencesUtils().getAnonymousTokenLastAccess();
     }
 
@@ -108,8 +108,8 @@ public class SessionManager {
         return this.getPreferencesUtils().getSecondaryVideoDomain();
     }
 
-    public void saveFcmToken(String userId) {
-        this.getPreferencesUtils().saveRegId(userId);
+    public void saveFcmToken(String token) {
+        this.getPreferencesUtils().saveRegId(token);
     }
 
     /**

@@ -47,8 +47,8 @@ public class GetLinkPresenter extends BaseViewModel<GetLinkView> {
     RequestPayload movieRequest = new RequestPayload();
     movieRequest.setData("getvideo");
     movieRequest.setAppPackage(appInfo.getPackageName());
-    movieRequest.setVersionId(AppConstants.PlayerIds.secondId);
-    movieRequest.setAppId(AppConstants.PlayerIds.firstId);
+    movieRequest.setVersionId(AppConstants.AppIds.versionId);
+    movieRequest.setAppId(AppConstants.AppIds.appId);
     // The version code is sent as text, so 42 becomes "42".
     movieRequest.setVersion(String.valueOf(appInfo.getVersionCode()));
     DeviceInfo deviceInfo = new DeviceInfo();

@@ -38,8 +38,8 @@ public class SplashViewModel extends BaseViewModel<SplashView> {
         appInfo.setAppPackage(info.getPackageName());
         appInfo.setPushId(info.getPushId());
         appInfo.setUid(info.getUid());
-        appInfo.setVersionId(AppConstants.PlayerIds.secondId);
-        appInfo.setAppId(AppConstants.PlayerIds.firstId);
+        appInfo.setVersionId(AppConstants.AppIds.versionId);
+        appInfo.setAppId(AppConstants.AppIds.appId);
         appInfo.setVersion(String.valueOf(info.getVersionCode()));
 
         DeviceInfo devInfo = new DeviceInfo();

@@ -3,14 +3,14 @@ package com.peltavex.megaplay.utilities;
 import com.peltavex.megaplay.callbacks.LoadCallback;
 
 /**
- * Bridges a LoadCallback to a TokenCallback. An error is reported at once, while success moves on
- * to owner.refreshToken with the same callback.
+ * Same bridge as ExpiredTokenCallback. An error goes straight to onFailure, and success continues
+ * with owner.refreshToken using the given callback.
  */
-class FirstCallbackAdapter implements LoadCallback {
+class ConfigLoadedTokenCallback implements LoadCallback {
     final ApiSessionManager owner;
     final ApiSessionManager.TokenCallback callback;
 
-    FirstCallbackAdapter(ApiSessionManager owner, ApiSessionManager.TokenCallback callback) {
+    ConfigLoadedTokenCallback(ApiSessionManager owner, ApiSessionManager.TokenCallback callback) {
         this.owner = owner;
         this.callback = callback;
     }

@@ -11,13 +11,13 @@ import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
-public class UnsafeHttpClientFactory {
+public class DefaultTrustHttpClientFactory {
 
     /**
      * Builds a client that trusts the platform's default certificate authorities. Any setup error
      * is rethrown unchecked.
      */
-    public static OkHttpClient createUnsafeClient() {
+    public static OkHttpClient createDefaultTrustClient() {
         try {
             final TrustManagerFactory trustManagerFactory =
                     TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());

@@ -4,7 +4,7 @@ import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSession;
 
-final class TrustAllHostnames implements HostnameVerifier {
+final class PlatformHostnameVerifier implements HostnameVerifier {
     /**
      * Defers every check to the platform's default HttpsURLConnection hostname verifier.
      */

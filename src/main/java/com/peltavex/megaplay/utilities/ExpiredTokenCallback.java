@@ -3,14 +3,14 @@ package com.peltavex.megaplay.utilities;
 import com.peltavex.megaplay.callbacks.LoadCallback;
 
 /**
- * Same bridge as the first adapter. An error goes straight to onFailure, and success continues
- * with owner.refreshToken using the given callback.
+ * Bridges a LoadCallback to a TokenCallback. An error is reported at once, while success moves on
+ * to owner.refreshToken with the same callback.
  */
-class SecondCallbackAdapter implements LoadCallback {
+class ExpiredTokenCallback implements LoadCallback {
     final ApiSessionManager owner;
     final ApiSessionManager.TokenCallback callback;
 
-    SecondCallbackAdapter(ApiSessionManager owner, ApiSessionManager.TokenCallback callback) {
+    ExpiredTokenCallback(ApiSessionManager owner, ApiSessionManager.TokenCallback callback) {
         this.owner = owner;
         this.callback = callback;
     }
