@@ -38,8 +38,8 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> placeholder(int theme) {
-        return (GlideRequestBuilder<TranscodeType>) super.placeholder(theme);
+    public GlideRequestBuilder<TranscodeType> placeholder(int resourceId) {
+        return (GlideRequestBuilder<TranscodeType>) super.placeholder(resourceId);
     }
 
     /**
@@ -50,10 +50,10 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
     }
 
     /**
-     * Named wrapper for the superclass listener(options).
+     * Narrows the superclass listener(requestListener).
      */
-    public GlideRequestBuilder<TranscodeType> applyTransition(RequestListener<TranscodeType> options) {
-        return (GlideRequestBuilder<TranscodeType>) super.listener(options);
+    public GlideRequestBuilder<TranscodeType> listener(RequestListener<TranscodeType> requestListener) {
+        return (GlideRequestBuilder<TranscodeType>) super.listener(requestListener);
     }
 
     public GlideRequestBuilder<TranscodeType> thumbnailMultiplier(float sizeMultiplier) {
@@ -144,10 +144,10 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> addListener(RequestListener<TranscodeType> transitionOptions) {
-        // Returns this and ignores the superclass result, so the transition must be applied to
+    public GlideRequestBuilder<TranscodeType> addListener(RequestListener<TranscodeType> requestListener) {
+        // Returns this and ignores the superclass result, so the listener must be added to
         // this builder itself.
-        super.addListener(transitionOptions);
+        super.addListener(requestListener);
         return this;
     }
 

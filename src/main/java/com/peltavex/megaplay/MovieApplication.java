@@ -78,7 +78,7 @@ public class MovieApplication extends MultiDexApplication implements ActivityLif
         Bundle params = new Bundle();
         mFirebaseAnalytics.logEvent("init_app", params);
 
-        FirebaseRemoteConfig _RemoteConfig = FirebaseRemoteConfig.getInstance();
+        FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
 
         // Default values for the remote config keys
         Map<String, Object> defaults = new HashMap<String, Object>();
@@ -88,10 +88,10 @@ public class MovieApplication extends MultiDexApplication implements ActivityLif
         defaults.put("force_update_current_version","");
         defaults.put("force_update_is_apk_file",false);
         defaults.put("force_update_store_url", "");
-        _RemoteConfig.setDefaults(defaults);
+        remoteConfig.setDefaults(defaults);
 
         // The fetch result is only logged; nothing in this callback reads the fetched values.
-        _RemoteConfig.fetchAndActivate().addOnCompleteListener((com.google.android.gms.tasks.OnCompleteListener<Boolean>) task -> {
+        remoteConfig.fetchAndActivate().addOnCompleteListener(task -> {
             if (task.isSuccessful()) {
                 AppUtils.logDebug("TAG_CCCCC", "Config params updated: " +
                         task.getResult().booleanValue());

@@ -18,8 +18,8 @@ import java.io.InputStream;
 public class MyAppGlideModule extends AppGlideModule {
     @Override
     public void registerComponents(Context context, Glide glide, Registry registry) {
-        OkHttpClient clientBuilder = new OkHttpClient();
+        OkHttpClient client = new OkHttpClient();
         registry.replace(GlideUrl.class, InputStream.class,
-                new com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader.Factory(clientBuilder));
+                new com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader.Factory(client));
     }
 }

@@ -117,7 +117,7 @@ public class ImagePagerAdapter2 extends PagerAdapter {
                 .placeholder(defaultImage)
                 .error(defaultImage)
                 .thumbnailMultiplier(.1F)
-                .applyTransition(new RetryImageLoadListener(this,position, mainHandler, imageView, url, progressBar));
+                .listener(new RetryImageLoadListener(this,position, mainHandler, imageView, url, progressBar));
 
         // Fit-width loads without animation; otherwise a cloned request is used. toggleFitWidth
         // flips this and relies on POSITION_NONE to rebuild every page.
