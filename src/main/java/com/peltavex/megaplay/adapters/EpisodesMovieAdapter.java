@@ -53,7 +53,7 @@ public class EpisodesMovieAdapter extends RecyclerView.Adapter<EpisodesMovieAdap
     }
 
     final void loadWatchedEpisodes() {
-        this.watchedEpisodes = ExternalStorageUtils.getWatchedEpisodesByCategory(seasonId);
+        this.watchedEpisodes = ExternalStorageUtils.getWatchedEpisodesBySeason(seasonId);
     }
 
     public Episode getItem(int position) {

@@ -92,20 +92,16 @@ public class ExternalStorageUtils {
     private static Type getTypeToken(@NonNull StorageCategory category){
         switch (category){
             case DOWNLOADS:
-                DownloadListTypeToken downloadListTypeToken = new DownloadListTypeToken();
-                return downloadListTypeToken.getType();
+                return new DownloadListTypeToken().getType();
 
             case FAVORITE:
-                FavoriteListTypeToken typeToken = new FavoriteListTypeToken();
-                return typeToken.getType();
+                return new FavoriteListTypeToken().getType();
 
             case WATCHED_EPS:
-                WatchedEpisodeListTypeToken episodeListTypeToken = new WatchedEpisodeListTypeToken();
-                return episodeListTypeToken.getType();
+                return new WatchedEpisodeListTypeToken().getType();
 
             case SETTINGS:
-                SettingsTypeToken settingsTypeToken = new SettingsTypeToken();
-                return settingsTypeToken.getType();
+                return new SettingsTypeToken().getType();
         }
 
         return null;
@@ -473,7 +469,7 @@ public class ExternalStorageUtils {
     /**
      * Filters by season id, keeping only episodes whose getSeasonId equals the argument.
      */
-    public static List<Episode> getWatchedEpisodesByCategory(int seasonId){
+    public static List<Episode> getWatchedEpisodesBySeason(int seasonId){
         List<Episode> episodes;
 
         String json = readFile(StorageCategory.WATCHED_EPS, false);
@@ -531,16 +527,16 @@ public class ExternalStorageUtils {
                         long id = cursor.getLong(cursor.getColumnIndex((DownloadManager.COLUMN_ID)));
 
                         if(status != DownloadManager.STATUS_FAILED){
-                            T m = findItemById(id, records);
+                            T record = findItemById(id, records);
 
-                            if(m != null){
+                            if(record != null){
                                 // Only success is written into the record. Any other non-failed
                                 // status keeps the value already stored.
                                 if(status == DownloadManager.STATUS_SUCCESSFUL){
-                                    ((MovieDownload) m).setDownloadStatus(DownloadManager.STATUS_SUCCESSFUL);
+                                    ((MovieDownload) record).setDownloadStatus(DownloadManager.STATUS_SUCCESSFUL);
                                 }
 
-                                movies.add(m);
+                                movies.add(record);
                             }
                         }
 
@@ -677,14 +673,14 @@ public class ExternalStorageUtils {
     /**
      * Prepends, so the newest item is first. Duplicates are not checked.
      */
-    public static <T extends Movie> boolean prependToList(StorageCategory category, T t){
+    public static <T extends Movie> boolean prependToList(StorageCategory category, T item){
         List<T> set = loadItems(category, false);
 
         if(set == null){
             return false;
         }
 
-        set.add(0, t);
+        set.add(0, item);
 
         return writeList(category, set, false);
     }
@@ -760,26 +756,26 @@ public class ExternalStorageUtils {
     public static Map<String, List<MovieDownload>> updateDownload(
             long id, int status, String path, String url, long length){
         List<MovieDownload> downloadRecords = loadItems(StorageCategory.DOWNLOADS, false);
-        MovieDownload md = null;
+        MovieDownload download = null;
 
 
         if(id > -1 &&
                 (status == DownloadManager.STATUS_SUCCESSFUL
                         || status == DownloadManager.STATUS_FAILED)){
             for(int i = 0; i < downloadRecords.size(); i++){
-                md = downloadRecords.get(i);
-                if(md.getMovieDownloadId() == id){
+                download = downloadRecords.get(i);
+                if(download.getMovieDownloadId() == id){
                     if(status == DownloadManager.STATUS_SUCCESSFUL){
-                        md.setPath(path);
-                        md.setUrl(url);
+                        download.setPath(path);
+                        download.setUrl(url);
                         // Whole megabytes, truncated. For example, 5,767,168 bytes gives 5 and
                         // 1,048,575 bytes gives 0.
-                        md.setSizeInMB((int) (length / (1024 * 1024)));
-                        md.setDownloadStatus(DownloadManager.STATUS_SUCCESSFUL);
+                        download.setSizeInMB((int) (length / (1024 * 1024)));
+                        download.setDownloadStatus(DownloadManager.STATUS_SUCCESSFUL);
                     }else{
                         // Safe inside the indexed loop because the break below ends it straight
                         // after the removal.
-                        downloadRecords.remove(md);
+                        downloadRecords.remove(download);
                     }
 
                     writeList(StorageCategory.DOWNLOADS, downloadRecords, false);
@@ -805,8 +801,8 @@ public class ExternalStorageUtils {
         List<MovieDownload> downloads = loadItems(StorageCategory.DOWNLOADS, false);
         Cursor cursor = null;
 
-        for(MovieDownload d:downloads){
-            query.setFilterById(d.getMovieDownloadId());
+        for(MovieDownload download:downloads){
+            query.setFilterById(download.getMovieDownloadId());
             // The previous record's cursor is closed here, the last one after the loop.
             if(cursor != null)
                 cursor.close();
@@ -817,8 +813,8 @@ public class ExternalStorageUtils {
                 int status = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS));
 
                 // Truncated to whole megabytes. For example, 3,145,727 bytes gives 2.
-                d.setSizeInMB((int) (soFar / (1024 * 1024)));
-                d.setDownloadStatus(status);
+                download.setSizeInMB((int) (soFar / (1024 * 1024)));
+                download.setDownloadStatus(status);
                 AppUtils.logDebug("TAG_CCCCCC", "File size: " + soFar
                         + " ----- Status: " + status);
             }
