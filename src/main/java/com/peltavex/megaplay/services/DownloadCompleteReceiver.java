@@ -52,7 +52,7 @@ class DownloadCompleteReceiver extends BroadcastReceiver {
                             "  ------------   Reason: " + downloadReason +  "=============");
                 } else {
                     downloadIntent.putExtra("status", DownloadManager.STATUS_FAILED);
-                    downloadIntent.putExtra("reason", 1000);
+                    downloadIntent.putExtra("reason", DownloadManager.ERROR_UNKNOWN);
 
                     service.sendBroadcast(downloadIntent);
                 }

@@ -104,11 +104,8 @@ public class DownloadManagerService extends Service {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             PendingIntent pi = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                CharSequence channelName = name;
-                String channelDescription = description;
-                int importance = NotificationManager.IMPORTANCE_DEFAULT;
-                NotificationChannel channel = new NotificationChannel(CHANNEL_ID, channelName, importance);
-                channel.setDescription(channelDescription);
+                NotificationChannel channel = new NotificationChannel(CHANNEL_ID, name, NotificationManager.IMPORTANCE_DEFAULT);
+                channel.setDescription(description);
                 // Register the channel with the system; you can't change the importance
                 // or other notification behaviors after this
                 NotificationManager notificationManager = this.getSystemService(NotificationManager.class);
@@ -120,7 +117,7 @@ public class DownloadManagerService extends Service {
             builder.setSmallIcon(R.mipmap.ic_launcher);
             builder.setContentTitle(name);
             builder.setContentText(description);
-            builder.setPriority(0);
+            builder.setPriority(NotificationCompat.PRIORITY_DEFAULT);
             builder.setContentIntent(pi);
             builder.setAutoCancel(true);
             NotificationManagerCompat notificationManager = NotificationManagerCompat.from(this);

@@ -104,7 +104,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Shared
         // When access is missing and the request call returns false, the click ends here with no
         // toast.
         if (!AppUtils.hasStorageAccess()) {
-            if (!ExternalStorageUtils.requestStoragePermission(context, new int[0])) return false;
+            if (!ExternalStorageUtils.requestStoragePermission(context)) return false;
         }
 
         boolean isSuccess;
@@ -272,7 +272,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Shared
     }
 
     private void openUrl(String url) {
-        Intent viewIntent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+        Intent viewIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
         // NEW_TASK lets the browser open in its own task.
         viewIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         try {

@@ -35,7 +35,7 @@ public class BrightnessManager {
             if (!isPermissionGranted) {
                 // From API 23 WRITE_SETTINGS is a special permission checked with
                 // Settings.System.canWrite. Earlier it is checked as an ordinary permission.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     isPermissionGranted = Settings.System.canWrite(context);
                 } else {
                     isPermissionGranted = (ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_SETTINGS)
@@ -53,7 +53,7 @@ public class BrightnessManager {
      * setPermissionGranted, because nothing in this class checks it again.
      */
     final void openWriteSettings() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
             intent.setData(Uri.parse("package:" + context.getPackageName()));
             ((LocalPlayerActivity) context).startActivityForResult(intent, 0);

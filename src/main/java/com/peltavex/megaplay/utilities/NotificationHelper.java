@@ -161,7 +161,7 @@ public class NotificationHelper {
         NotificationManager notificationManager = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
 
         // 适配Android 8.0
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             //创建 通知通道    channelId    channelName   重要性
             String channelName = mContext.getString(R.string.app_name);
             String channelDescription = mContext.getString(R.string.channel_description);
@@ -221,7 +221,7 @@ public class NotificationHelper {
         NotificationManager notificationManager = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
 
         // 适配Android 8.0
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             //创建 通知通道
             String channelName = mContext.getString(R.string.app_name);
             String channelDescription = mContext.getString(R.string.channel_description);

@@ -113,14 +113,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         try {
             String title = dataPayload.get("pptitle");
             String message = dataPayload.get("ppmsg");
-            // The "ppaction" value is held under the name imageUrl and forwarded again under the
-            // same "ppaction" key.
-            String imageUrl = dataPayload.get("ppaction");
+            // The "ppaction" value is forwarded again under the same "ppaction" key.
+            String action = dataPayload.get("ppaction");
             String type = dataPayload.get("pptype");
 
             AppUtils.logDebug(TAG, "title: " + title);
             AppUtils.logDebug(TAG, "message: " + message);
-            AppUtils.logDebug(TAG, "imageUrl: " + imageUrl);
+            AppUtils.logDebug(TAG, "imageUrl: " + action);
             AppUtils.logDebug(TAG, "type: " + type);
 
 
@@ -131,7 +130,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 pushNotification.putExtra("pptitle", title);
                 pushNotification.putExtra("ppmsg", message);
                 pushNotification.putExtra("pptype", type);
-                pushNotification.putExtra("ppaction", imageUrl);
+                pushNotification.putExtra("ppaction", action);
 
                 LocalBroadcastManager.getInstance(this).sendBroadcast(pushNotification);
 
