@@ -15,7 +15,7 @@ public class UpdateChecker {
     /**
      * Creates a new UpdateChecker.Builder for checking app update
      */
-    public static UpdateChecker.Builder buildAndCheck() {
+    public static UpdateChecker.Builder newBuilder() {
         return new UpdateChecker.Builder();
     }
 

@@ -252,7 +252,7 @@ public class SplashActivity extends AppCompatActivity implements
                         AppUtils.logDebug(TAG, "Fetching FCM registration token failed" + ": " +
                                 Objects.requireNonNull(task.getException()).toString());
                         appInfo.setPushId("Unavailable");
-                        UpdateChecker.buildAndCheck()
+                        UpdateChecker.newBuilder()
                                 .onUpdateNeeded(this)
                                 .check();
                         return;
@@ -261,21 +261,21 @@ public class SplashActivity extends AppCompatActivity implements
                     AppUtils.logDebug(TAG, "Get new FCM registration token: " + token);
                     appInfo.setPushId(token);
 
-                    UpdateChecker.buildAndCheck()
+                    UpdateChecker.newBuilder()
                             .onUpdateNeeded(this)
                             .check();
                 });
             } else {
                 AppUtils.logDebug(TAG,"Set Default PUSH_ID: " + "Unavailable");
                 appInfo.setPushId("Unavailable");
-                UpdateChecker.buildAndCheck()
+                UpdateChecker.newBuilder()
                         .onUpdateNeeded(this)
                         .check();
             }
         } else {
             appInfo.setPushId(pushId);
             AppUtils.logDebug(TAG,"PUSH_ID: " + pushId + "\n------" + appInfo.toString());
-            UpdateChecker.buildAndCheck()
+            UpdateChecker.newBuilder()
                     .onUpdateNeeded(this)
                     .check();
         }
