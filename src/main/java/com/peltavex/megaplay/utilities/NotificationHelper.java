@@ -161,7 +161,7 @@ public class NotificationHelper {
         NotificationManager notificationManager = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
 
         // 适配Android 8.0
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             //创建 通知通道    channelId    channelName   重要性
             String channelName = mContext.getString(R.string.app_name);
             String channelDescription = mContext.getString(R.string.channel_description);
@@ -221,7 +221,7 @@ public class NotificationHelper {
         NotificationManager notificationManager = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
 
         // 适配Android 8.0
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             //创建 通知通道
             String channelName = mContext.getString(R.string.app_name);
             String channelDescription = mContext.getString(R.string.channel_description);
@@ -277,8 +277,8 @@ public class NotificationHelper {
         try {
             String pathToResources = "android.resource://" + mContext.getPackageName() + "/2131689472";
             Uri uri = Uri.parse(pathToResources);
-            Ringtone r = RingtoneManager.getRingtone(mContext, uri);
-            r.play();
+            Ringtone ringtone = RingtoneManager.getRingtone(mContext, uri);
+            ringtone.play();
         } catch (Exception e) {
             e.printStackTrace();
         }
