@@ -18,7 +18,7 @@ import com.peltavex.megaplay.utilities.AppUtils;
  */
 class RetryImageLoadListener implements RequestListener<Drawable> {
 
-    final ImagePagerAdapter2 adapter;
+    final ImageViewerPagerAdapter adapter;
 
     final String original;
 
@@ -30,7 +30,7 @@ class RetryImageLoadListener implements RequestListener<Drawable> {
 
     final ProgressBar progressBar;
 
-    RetryImageLoadListener(ImagePagerAdapter2 adapter, int position, Handler handler, ImageView imageView, String original, ProgressBar progressBar) {
+    RetryImageLoadListener(ImageViewerPagerAdapter adapter, int position, Handler handler, ImageView imageView, String original, ProgressBar progressBar) {
         this.adapter = adapter;
         this.position = position;
         this.handler = handler;

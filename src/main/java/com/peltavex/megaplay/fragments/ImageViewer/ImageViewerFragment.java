@@ -30,7 +30,7 @@ import androidx.core.content.FileProvider;
 import androidx.viewpager.widget.ViewPager;
 
 import com.peltavex.megaplay.R;
-import com.peltavex.megaplay.adapters.ImagePagerAdapter2;
+import com.peltavex.megaplay.adapters.ImageViewerPagerAdapter;
 import com.peltavex.megaplay.backup.ExternalStorageUtils;
 import com.peltavex.megaplay.core.BaseFragment;
 import com.peltavex.megaplay.customs.LoadingDialog;
@@ -69,7 +69,7 @@ public class ImageViewerFragment extends BaseFragment {
 
     List<String> imageUrls;
 
-    private ImagePagerAdapter2 imageViewerAdapter;
+    private ImageViewerPagerAdapter imageViewerAdapter;
     private int imageType;
 
     /**
@@ -131,7 +131,7 @@ public class ImageViewerFragment extends BaseFragment {
             // The counter is filled before any page event fires.
             tvImagesCount.setText(String.format("%d/%d", currentPosition + 1, imageUrls.size()));
 
-            imageViewerAdapter = new ImagePagerAdapter2(getContext(), imageUrls, imageType);
+            imageViewerAdapter = new ImageViewerPagerAdapter(getContext(), imageUrls, imageType);
 
             vpImagesViewer.setAdapter(imageViewerAdapter);
 

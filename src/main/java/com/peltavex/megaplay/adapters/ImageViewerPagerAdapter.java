@@ -25,7 +25,7 @@ import java.util.List;
  * Pager of full-screen images, one page per URL; countRetries holds one retry budget per position,
  * parallel to imageUrls.
  */
-public class ImagePagerAdapter2 extends PagerAdapter {
+public class ImageViewerPagerAdapter extends PagerAdapter {
 
     private List<String> imageUrls;
     private Context context;
@@ -35,7 +35,7 @@ public class ImagePagerAdapter2 extends PagerAdapter {
     private boolean isFitWidth=true;
 
 
-    public ImagePagerAdapter2(Context context, List<String> urls,int imageType) {
+    public ImageViewerPagerAdapter(Context context, List<String> urls,int imageType) {
         imageUrls = urls;
         // Each position starts with a budget of 3. The list is sized once here, so imageUrls must
         // not grow afterwards or countRetries.get(position) in loadImage goes out of range.
