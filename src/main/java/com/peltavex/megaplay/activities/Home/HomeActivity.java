@@ -46,7 +46,7 @@ import com.peltavex.megaplay.customs.NavigationBarView;
 import com.peltavex.megaplay.customs.filter.GenresFilterDialog;
 import com.peltavex.megaplay.customs.filter.SingleYearFilterDialog;
 import com.peltavex.megaplay.customs.filter.SortFilterDialog;
-import com.peltavex.megaplay.customs.update2.AppUpdater;
+import com.peltavex.megaplay.customs.update.AppUpdater;
 import com.peltavex.megaplay.film.Film;
 import com.peltavex.megaplay.fragments.Discovery.DiscoveryFragment;
 import com.peltavex.megaplay.fragments.Movie.MovieFragment;

@@ -27,7 +27,7 @@ import com.peltavex.megaplay.config.Session;
 import com.peltavex.megaplay.backup.ExternalStorageUtils;
 import com.peltavex.megaplay.backup.SharedPreferenceStore;
 import com.peltavex.megaplay.base.Resource;
-import com.peltavex.megaplay.customs.update2.AppUpdater;
+import com.peltavex.megaplay.customs.update.AppUpdater;
 import com.peltavex.megaplay.models.entities.AppInfo;
 import com.peltavex.megaplay.models.entities.FirebasePayloadData;
 import com.peltavex.megaplay.services.broadcast_receiver.NetworkChangeReceiver;

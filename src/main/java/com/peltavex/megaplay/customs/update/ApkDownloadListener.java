@@ -1,8 +1,6 @@
-package com.peltavex.megaplay.customs.update2;
+package com.peltavex.megaplay.customs.update;
 
 import android.text.TextUtils;
-
-import com.peltavex.megaplay.customs.update.DownloadDialog;
 
 class ApkDownloadListener implements DownloadDialog.DownloadResultListener {
     final AppUpdater updater;

@@ -1,4 +1,4 @@
-package com.peltavex.megaplay.customs.update2;
+package com.peltavex.megaplay.customs.update;
 
 import android.Manifest;
 import android.app.Activity;
@@ -15,7 +15,6 @@ import com.peltavex.megaplay.R;
 import com.peltavex.megaplay.activities.Home.HomeActivity;
 import com.peltavex.megaplay.activities.Splash.SplashActivity;
 import com.peltavex.megaplay.backup.ExternalStorageUtils;
-import com.peltavex.megaplay.customs.update.DownloadDialog;
 import com.peltavex.megaplay.utilities.AppUtils;
 
 import java.io.File;
