@@ -40,7 +40,7 @@ import com.peltavex.megaplay.backup.ExternalStorageUtils;
 import com.peltavex.megaplay.base.Resource;
 import com.peltavex.megaplay.core.FragmentNavigator;
 import com.peltavex.megaplay.customs.ReadMoreTextView;
-import com.peltavex.megaplay.customs.favorite_icon_animation.FavoriteToggleListener;
+import com.peltavex.megaplay.customs.favorite_icon_animation.FavoriteFocusListener;
 import com.peltavex.megaplay.customs.ItemOffsetDecoration;
 import com.peltavex.megaplay.films.DetailResponse;
 import com.peltavex.megaplay.films.Episode;
@@ -59,7 +59,7 @@ import java.util.List;
 
 @SuppressLint("NonConstantResourceId")
 public class MovieDetailSimplifyActivity extends BaseActivity<MovieDetailPresenter>
-        implements MovieDetailView, FavoriteToggleListener {
+        implements MovieDetailView, FavoriteFocusListener {
 
     private boolean isTVShows = false;
     private long movieId = 0;
@@ -428,7 +428,7 @@ public class MovieDetailSimplifyActivity extends BaseActivity<MovieDetailPresent
     }
 
     @Override
-    public void onToggled(boolean on) {
+    public void onFavoriteFocusChanged(boolean on) {
 
     }
 

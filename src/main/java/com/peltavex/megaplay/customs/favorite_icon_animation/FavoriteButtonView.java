@@ -27,7 +27,7 @@ public class FavoriteButtonView extends FrameLayout implements View.OnClickListe
 
     private boolean isChecked;
     private AnimatorSet animatorSet;
-    private FavoriteToggleListener focusListener;
+    private FavoriteFocusListener focusListener;
 
     public FavoriteButtonView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -47,14 +47,14 @@ public class FavoriteButtonView extends FrameLayout implements View.OnClickListe
     /**
      * The listener hears true when this button gains focus and false when it loses it.
      */
-    public void setOnFavoriteButtonFocusChanged(FavoriteToggleListener listener) {
+    public void setOnFavoriteButtonFocusChanged(FavoriteFocusListener listener) {
         focusListener = listener;
     }
 
     @Override
     protected void onFocusChanged(boolean gainFocus, int direction, Rect previouslyFocusedRect) {
         super.onFocusChanged(gainFocus, direction, previouslyFocusedRect);
-        if (focusListener != null) focusListener.onToggled(gainFocus);
+        if (focusListener != null) focusListener.onFavoriteFocusChanged(gainFocus);
     }
 
     /**
