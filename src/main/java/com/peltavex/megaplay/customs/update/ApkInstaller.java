@@ -80,8 +80,8 @@ public class ApkInstaller {
 
   public void checkInstallPermissionAndInstall() {
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-      boolean b = mActivity.getPackageManager().canRequestPackageInstalls();
-      if (b) {
+      boolean hasInstallPermission = mActivity.getPackageManager().canRequestPackageInstalls();
+      if (hasInstallPermission) {
         install();
       } else {
         ActivityCompat.requestPermissions(mActivity, new String[]{Manifest.permission.REQUEST_INSTALL_PACKAGES}, 3);

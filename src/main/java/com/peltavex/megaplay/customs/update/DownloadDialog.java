@@ -71,7 +71,7 @@ public class DownloadDialog extends Dialog {
       showSize(currentMb);
     } else {
       mSize = 0;
-      mPbDownload.setProgress((int) 0);
+      mPbDownload.setProgress(0);
       showPercent((int) mSize);
       showSize(mSize);
     }
@@ -94,11 +94,11 @@ public class DownloadDialog extends Dialog {
   /**
    * Show the result title and the button.
    *
-   * @param error : {@link String}
+   * @param title : {@link String}
    */
-  void showError(String error) {
+  void showResult(String title) {
     mBtnUpdate.setVisibility(View.VISIBLE);
-    mTvTitle.setText(error);
+    mTvTitle.setText(title);
   }
 
   /**
@@ -208,9 +208,9 @@ public class DownloadDialog extends Dialog {
       if (!TextUtils.isEmpty(error)) {
         AppUtils.showToast(context, error);
         mBtnUpdate.setText(context.getResources().getString(R.string.action_close));
-        listener.onFailure(mContext.getResources().getString(R.string.title_download_failed));
+        listener.onFinished(mContext.getResources().getString(R.string.title_download_failed));
       } else {
-        listener.onFailure(mContext.getResources().getString(R.string.title_download_completed));
+        listener.onFinished(mContext.getResources().getString(R.string.title_download_completed));
       }
     }
 
@@ -243,9 +243,9 @@ public class DownloadDialog extends Dialog {
     /**
      * Notify the title to show when the download has finished or failed.
      *
-     * @param error : {@link String} title to show.
+     * @param title : {@link String} title to show.
      */
-    void onFailure(String error);
+    void onFinished(String title);
   }
 
   /**

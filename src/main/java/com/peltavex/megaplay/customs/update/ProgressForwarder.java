@@ -18,7 +18,7 @@ class ProgressForwarder implements DownloadDialog.DownloadProgressListener {
   }
 
   @Override
-  public void onFailure(String error) {
-    dialog.showError(error);
+  public void onFinished(String title) {
+    dialog.showResult(title);
   }
 }
