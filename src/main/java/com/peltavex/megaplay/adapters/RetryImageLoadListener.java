@@ -41,7 +41,7 @@ class RetryImageLoadListener implements RequestListener<Drawable> {
 
     @Override
     public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
-        if ((Integer) adapter.countRetries.get(position) > 0) {
+        if (adapter.countRetries.get(position) > 0) {
             // Posted to the handler so the new request starts after this failure callback returns,
             // not inside it.
             handler.post(new RetryLoadRunnable(this));

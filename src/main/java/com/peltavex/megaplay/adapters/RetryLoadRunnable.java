@@ -13,7 +13,6 @@ class RetryLoadRunnable implements Runnable {
 
     @Override
     public void run() {
-        RetryImageLoadListener listener = this.listener;
         listener.adapter.loadImage(listener.position, listener.imageView, listener.original, listener.progressBar);
     }
 }

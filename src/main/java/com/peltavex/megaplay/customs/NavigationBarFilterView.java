@@ -14,7 +14,6 @@ import com.peltavex.megaplay.activities.Home.HomeActivity;
 import com.peltavex.megaplay.film.Film;
 import com.peltavex.megaplay.models.entities.DiscoverFilter;
 import com.peltavex.megaplay.models.entities.MovieSortParams;
-import com.peltavex.megaplay.tmdb.genre.Genre;
 import com.peltavex.megaplay.utilities.AppConstants;
 import com.peltavex.megaplay.utilities.AppUtils;
 
@@ -272,8 +271,8 @@ public class NavigationBarFilterView extends RelativeLayout implements View.OnCl
             final String sort = String.format("%s, %s", sortBy, sortValue);
 
             // A first genre with id -1 stands for "any genre"
-            final String genres = ((Genre) discoverFilter.getCurrentGenres()
-                    .get(0)).getId() == -1 ? "Any" :
+            final String genres = discoverFilter.getCurrentGenres()
+                    .get(0).getId() == -1 ? "Any" :
                     AppUtils.joinStrings(
                             AppUtils.extractNames(discoverFilter.getCurrentGenres()), ", ");
 

@@ -87,40 +87,40 @@ public class NavigationBarView extends LinearLayout implements View.OnClickListe
 
         final View view = inflater.inflate(R.layout.navigation_menu, this, true);
 
-        tvName = (TextView) view.findViewById(R.id.tvName);
+        tvName = view.findViewById(R.id.tvName);
 
-        tvLink = (TextView) view.findViewById(R.id.tvLink);
+        tvLink = view.findViewById(R.id.tvLink);
         tvLink.setOnClickListener(this);
 
-        nowTvShow = (NavigationItem) view.findViewById(R.id.item_tv_shows);
+        nowTvShow = view.findViewById(R.id.item_tv_shows);
         nowTvShow.setOnClickListener(this);
-        nowMovies = (NavigationItem) view.findViewById(R.id.item_movies);
+        nowMovies = view.findViewById(R.id.item_movies);
         nowMovies.setOnClickListener(this);
-        nowFavorites = (NavigationItem) view.findViewById(R.id.item_favorite);
+        nowFavorites = view.findViewById(R.id.item_favorite);
         nowFavorites.setOnClickListener(this);
 
-        discoveryMovies = (NavigationItem) view.findViewById(R.id.item_discovery_movies);
+        discoveryMovies = view.findViewById(R.id.item_discovery_movies);
         discoveryMovies.setOnClickListener(this);
-        discoveryTvShow = (NavigationItem) view.findViewById(R.id.item_discovery_tv_shows);
+        discoveryTvShow = view.findViewById(R.id.item_discovery_tv_shows);
         discoveryTvShow.setOnClickListener(this);
 
-        toolsTvCalendar = (NavigationItem) view.findViewById(R.id.item_tv_calendar);
+        toolsTvCalendar = view.findViewById(R.id.item_tv_calendar);
         toolsTvCalendar.setOnClickListener(this);
-        toolsDownloads = (NavigationItem) view.findViewById(R.id.item_downloads);
+        toolsDownloads = view.findViewById(R.id.item_downloads);
         toolsDownloads.setOnClickListener(this);
 
-        settings = (NavigationItem) view.findViewById(R.id.item_settings);
+        settings = view.findViewById(R.id.item_settings);
         settings.setOnClickListener(this);
 
-        theMovieDiscovery = (NavigationItem) view.findViewById(R.id.item_the_movie_discovery);
+        theMovieDiscovery = view.findViewById(R.id.item_the_movie_discovery);
         theMovieDiscovery.setOnClickListener(this);
 
-        facebook = (NavigationItem) view.findViewById(R.id.item_facebook);
+        facebook = view.findViewById(R.id.item_facebook);
         facebook.setOnClickListener(this);
-        twitter = (NavigationItem) view.findViewById(R.id.item_twitter);
+        twitter = view.findViewById(R.id.item_twitter);
         twitter.setOnClickListener(this);
 
-        activateCode = (NavigationItem) view.findViewById(R.id.item_activate_code);
+        activateCode = view.findViewById(R.id.item_activate_code);
         activateCode.setOnClickListener(this);
         // This produces a title such as "Activate <app name>!".
         activateCode.setItemTitle(

@@ -35,10 +35,10 @@ public class NavigationFilterItem extends LinearLayout {
         // Clicks on the inner layout are forwarded to this item
         itemLayout.setOnClickListener(v -> ((View) v.getParent()).performClick());
 
-        tvItemName = (TextView) view.findViewById(R.id.tv_item_name);
+        tvItemName = view.findViewById(R.id.tv_item_name);
         tvItemName.setText(a.getString(0));
 
-        tvItemValue = (TextView) view.findViewById(R.id.tv_item_value);
+        tvItemValue = view.findViewById(R.id.tv_item_value);
         tvItemValue.setText(a.getString(1));
 
         a.recycle();

@@ -76,10 +76,10 @@ public class SingleYearFilterDialog extends DialogFragment implements RadioGroup
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final LayoutInflater cloneInContext = inflater.cloneInContext(getContext());
         View view = cloneInContext.inflate(R.layout.layout_year_filter_dialog, container, false);
-        numberPickerYear = (NumberPicker) view.findViewById(R.id.np_year_select);
-        rbgYearFilter = (RadioGroup) view.findViewById(R.id.rbg_year_filter);
-        rbYearAny = (RadioButton) view.findViewById(R.id.rb_year_any);
-        rbOneYear = (RadioButton) view.findViewById(R.id.rb_year_one);
+        numberPickerYear = view.findViewById(R.id.np_year_select);
+        rbgYearFilter = view.findViewById(R.id.rbg_year_filter);
+        rbYearAny = view.findViewById(R.id.rb_year_any);
+        rbOneYear = view.findViewById(R.id.rb_year_one);
         tvDone = view.findViewById(R.id.tv_year_done);
 
         getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);

@@ -80,11 +80,11 @@ public class VoteFilterDialog extends DialogFragment implements RadioGroup.OnChe
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final LayoutInflater cloneInContext = inflater.cloneInContext(getContext());
         View view = cloneInContext.inflate(R.layout.layout_the_movie_vote_filter_dialog, container, false);
-        rbgYearFilter = (RadioGroup) view.findViewById(R.id.rbg_vote_filter);
-        rbVoteAny = (RadioButton) view.findViewById(R.id.rb_vote_any);
-        rbVoteRange = (RadioButton) view.findViewById(R.id.rb_vote_range);
-        numberPickerFrom = (NumberPicker) view.findViewById(R.id.np_vote_select_from);
-        numberPickerTo = (NumberPicker) view.findViewById(R.id.np_vote_select_to);
+        rbgYearFilter = view.findViewById(R.id.rbg_vote_filter);
+        rbVoteAny = view.findViewById(R.id.rb_vote_any);
+        rbVoteRange = view.findViewById(R.id.rb_vote_range);
+        numberPickerFrom = view.findViewById(R.id.np_vote_select_from);
+        numberPickerTo = view.findViewById(R.id.np_vote_select_to);
         tvDone = view.findViewById(R.id.tv_vote_done);
         lnVotePicker = view.findViewById(R.id.ln_vote_average_picker);
 

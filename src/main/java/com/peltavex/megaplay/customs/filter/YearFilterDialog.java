@@ -94,12 +94,12 @@ public class YearFilterDialog extends DialogFragment implements RadioGroup.OnChe
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final LayoutInflater cloneInContext = inflater.cloneInContext(getContext());
         View view = cloneInContext.inflate(R.layout.layout_the_movie_year_filter_dialog, container, false);
-        rbgYearFilter = (RadioGroup) view.findViewById(R.id.rbg_year_filter);
-        rbYearAny = (RadioButton) view.findViewById(R.id.rb_year_any);
-        rbOneYear = (RadioButton) view.findViewById(R.id.rb_year_one);
-        rbBetweenYears = (RadioButton) view.findViewById(R.id.rb_between_year);
-        numberPickerFrom = (NumberPicker) view.findViewById(R.id.np_year_select_from);
-        numberPickerTo = (NumberPicker) view.findViewById(R.id.np_year_select_to);
+        rbgYearFilter = view.findViewById(R.id.rbg_year_filter);
+        rbYearAny = view.findViewById(R.id.rb_year_any);
+        rbOneYear = view.findViewById(R.id.rb_year_one);
+        rbBetweenYears = view.findViewById(R.id.rb_between_year);
+        numberPickerFrom = view.findViewById(R.id.np_year_select_from);
+        numberPickerTo = view.findViewById(R.id.np_year_select_to);
         tvDone = view.findViewById(R.id.tv_year_done);
         tvTo = view.findViewById(R.id.tv_year_to);
         lnYearPicker = view.findViewById(R.id.ln_year_picker);

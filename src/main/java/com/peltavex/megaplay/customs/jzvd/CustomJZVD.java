@@ -39,9 +39,6 @@ public class CustomJZVD extends JzvdStd {
     @Override
     public void onClick(View v) {
         super.onClick(v);
-        if (v.getId() == R.id.fullscreen) {
-            int screen = this.screen;
-        }
     }
 
     @Override
