@@ -60,7 +60,7 @@ public class SingleYearFilterDialog extends DialogFragment implements RadioGroup
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStyle(0, R.style.CustomDialog);
+        setStyle(STYLE_NORMAL, R.style.CustomDialog);
     }
 
     public static SingleYearFilterDialog newInstance(String yearType, int year) {

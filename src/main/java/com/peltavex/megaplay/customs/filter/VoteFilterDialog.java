@@ -63,7 +63,7 @@ public class VoteFilterDialog extends DialogFragment implements RadioGroup.OnChe
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStyle(0, R.style.CustomDialog);
+        setStyle(STYLE_NORMAL, R.style.CustomDialog);
     }
 
     public static VoteFilterDialog newInstance(String yearType, int yearFrom, int yearTo) {

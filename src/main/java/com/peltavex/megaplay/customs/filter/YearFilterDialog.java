@@ -77,7 +77,7 @@ public class YearFilterDialog extends DialogFragment implements RadioGroup.OnChe
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStyle(0, R.style.CustomDialog);
+        setStyle(STYLE_NORMAL, R.style.CustomDialog);
     }
 
     public static YearFilterDialog newInstance(String yearType, int yearFrom, int yearTo) {
