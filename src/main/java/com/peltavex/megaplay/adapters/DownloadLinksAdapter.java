@@ -32,7 +32,7 @@ public class DownloadLinksAdapter extends RecyclerView.Adapter<DownloadLinksAdap
         void onDownloadWithAdm(int position);
         void onDownload(int position);
     }
-    private List<DownloadLink> getLinkDownloadLinks;
+    private List<DownloadLink> downloadLinks;
     private Context context;
     private DownloadLinkClickListener downloadLinkClickListener;
 
@@ -40,7 +40,7 @@ public class DownloadLinksAdapter extends RecyclerView.Adapter<DownloadLinksAdap
         this.context = context;
         // The caller's list is kept by reference, so later changes to it show only after a notify
         // call.
-        this.getLinkDownloadLinks = downloadLinks;
+        this.downloadLinks = downloadLinks;
     }
 
     @Override
@@ -57,7 +57,7 @@ public class DownloadLinksAdapter extends RecyclerView.Adapter<DownloadLinksAdap
 
     @Override
     public int getItemCount() {
-        return getLinkDownloadLinks.size();
+        return downloadLinks.size();
     }
 
     class ViewHolder extends RecyclerView.ViewHolder {
@@ -98,7 +98,7 @@ public class DownloadLinksAdapter extends RecyclerView.Adapter<DownloadLinksAdap
 
         @SuppressLint("DefaultLocale")
         void bind(int position) {
-            DownloadLink downloadLink = getLinkDownloadLinks.get(position);
+            DownloadLink downloadLink = downloadLinks.get(position);
             String linkTitle = String.format("%s - [%s]", downloadLink.getServer(), downloadLink.getLabel());
             tvDownloadLinkTitle.setText(linkTitle);
 

@@ -114,7 +114,7 @@ public class DownloadLinksDialogFragment extends DialogFragment implements Downl
     // Holds the links between newInstance and onCreateDialog; they are handed out once
     private enum PendingLinks {
         INSTANCE;
-        private List<DownloadLink> keys;
+        private List<DownloadLink> links;
 
         private PendingLinks() {
         }
@@ -124,11 +124,11 @@ public class DownloadLinksDialogFragment extends DialogFragment implements Downl
          * replaces it.
          */
         public static void setPendingLinks(List<DownloadLink> downloadLinks) {
-            DownloadLinksDialogFragment.PendingLinks.INSTANCE.keys = downloadLinks;
+            DownloadLinksDialogFragment.PendingLinks.INSTANCE.links = downloadLinks;
         }
 
         public static boolean hasPendingLinks() {
-            return DownloadLinksDialogFragment.PendingLinks.INSTANCE.keys != null;
+            return DownloadLinksDialogFragment.PendingLinks.INSTANCE.links != null;
         }
 
         /**
@@ -136,8 +136,8 @@ public class DownloadLinksDialogFragment extends DialogFragment implements Downl
          */
         public static List<DownloadLink> takePendingLinks() {
             DownloadLinksDialogFragment.PendingLinks pendingLinks = DownloadLinksDialogFragment.PendingLinks.INSTANCE;
-            List<DownloadLink> links = pendingLinks.keys;
-            pendingLinks.keys = null;
+            List<DownloadLink> links = pendingLinks.links;
+            pendingLinks.links = null;
             return links;
         }
     }

@@ -22,7 +22,7 @@ public class VoteFilterDialog extends DialogFragment implements RadioGroup.OnChe
     private static final String ARG_VOTE_TYPE = "vote_type";
     private static final String ARG_VOTE_FROM = "vote_from";
     private static final String ARG_VOTE_TO = "vote_to";
-    private RadioGroup rbgYearFilter;
+    private RadioGroup rbgVoteFilter;
     private RadioButton rbVoteRange;
     private View tvDone;
     private View lnVotePicker;
@@ -66,12 +66,12 @@ public class VoteFilterDialog extends DialogFragment implements RadioGroup.OnChe
         setStyle(STYLE_NORMAL, R.style.CustomDialog);
     }
 
-    public static VoteFilterDialog newInstance(String yearType, int yearFrom, int yearTo) {
+    public static VoteFilterDialog newInstance(String voteType, int voteFrom, int voteTo) {
         VoteFilterDialog frg = new VoteFilterDialog();
         Bundle args = new Bundle();
-        args.putString(ARG_VOTE_TYPE, yearType);
-        args.putInt(ARG_VOTE_FROM, yearFrom);
-        args.putInt(ARG_VOTE_TO, yearTo);
+        args.putString(ARG_VOTE_TYPE, voteType);
+        args.putInt(ARG_VOTE_FROM, voteFrom);
+        args.putInt(ARG_VOTE_TO, voteTo);
         frg.setArguments(args);
         return frg;
     }
@@ -80,7 +80,7 @@ public class VoteFilterDialog extends DialogFragment implements RadioGroup.OnChe
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final LayoutInflater cloneInContext = inflater.cloneInContext(getContext());
         View view = cloneInContext.inflate(R.layout.layout_the_movie_vote_filter_dialog, container, false);
-        rbgYearFilter = view.findViewById(R.id.rbg_vote_filter);
+        rbgVoteFilter = view.findViewById(R.id.rbg_vote_filter);
         rbVoteAny = view.findViewById(R.id.rb_vote_any);
         rbVoteRange = view.findViewById(R.id.rb_vote_range);
         numberPickerFrom = view.findViewById(R.id.np_vote_select_from);
@@ -109,7 +109,7 @@ public class VoteFilterDialog extends DialogFragment implements RadioGroup.OnChe
 
         // The listener is attached before the setChecked calls below, so the initial check runs
         // onCheckedChanged and sets voteType and the picker visibility.
-        rbgYearFilter.setOnCheckedChangeListener(this);
+        rbgVoteFilter.setOnCheckedChangeListener(this);
 
         // Without arguments no button is checked, voteType stays null and both bounds keep their
         // field default of 0.
