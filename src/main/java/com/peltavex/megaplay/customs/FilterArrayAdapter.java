@@ -37,8 +37,8 @@ public class FilterArrayAdapter extends ArrayAdapter<String> {
      */
     private View createItemView(int position, ViewGroup parent) {
         final View view = mInflater.inflate(mResource, parent, false);
-        final TextView f_name = view.findViewById(R.id.tv_filter_name);
-        f_name.setText(((NamedItem) items.get(position)).getName());
+        final TextView tvFilterName = view.findViewById(R.id.tv_filter_name);
+        tvFilterName.setText(((NamedItem) items.get(position)).getName());
         return view;
     }
 

@@ -80,9 +80,9 @@ public class MessageDialogFragment extends DialogFragment {
             return;
         }
         // The transaction is built and committed here; super.show is never called.
-        FragmentTransaction ttrans = manager.beginTransaction();
-        ttrans.add(this, tag);
-        ttrans.commitAllowingStateLoss();
+        FragmentTransaction transaction = manager.beginTransaction();
+        transaction.add(this, tag);
+        transaction.commitAllowingStateLoss();
     }
 
     public void setPositiveListener(PositiveClickListener listener) {

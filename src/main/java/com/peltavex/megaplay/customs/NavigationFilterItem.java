@@ -25,7 +25,7 @@ public class NavigationFilterItem extends LinearLayout {
         super(context, attrs);
         // Styled attribute 0 supplies the item name and attribute 1 the initial value; the array
         // is recycled once both are read.
-        TypedArray a = context.obtainStyledAttributes(attrs,
+        TypedArray typedArray = context.obtainStyledAttributes(attrs,
                 AttrIds.NavigationFilterItem);
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         if (inflater == null) return;
@@ -36,12 +36,12 @@ public class NavigationFilterItem extends LinearLayout {
         itemLayout.setOnClickListener(v -> ((View) v.getParent()).performClick());
 
         tvItemName = view.findViewById(R.id.tv_item_name);
-        tvItemName.setText(a.getString(0));
+        tvItemName.setText(typedArray.getString(0));
 
         tvItemValue = view.findViewById(R.id.tv_item_value);
-        tvItemValue.setText(a.getString(1));
+        tvItemValue.setText(typedArray.getString(1));
 
-        a.recycle();
+        typedArray.recycle();
     }
 
 

@@ -33,7 +33,7 @@ public class NavigationItem extends LinearLayout {
         this.context = context;
         // Index 0 of AttrIds.NavigationItem is read as the icon and index 1 as the title, so
         // reordering that array swaps them.
-        TypedArray a = context.obtainStyledAttributes(attrs, AttrIds.NavigationItem);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, AttrIds.NavigationItem);
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // With attachToRoot true, inflate returns this item itself, so view.setSelected marks the
         // whole row.
@@ -41,16 +41,16 @@ public class NavigationItem extends LinearLayout {
 
         // Clicks on the inner layout are forwarded to the parent view
         itemLayout = view.findViewById(R.id.ln_item_layout);
-        itemLayout.setOnClickListener(e -> ((View) e.getParent()).performClick());
+        itemLayout.setOnClickListener(v -> ((View) v.getParent()).performClick());
 
         imvIcon = view.findViewById(R.id.imv_icon);
-        imvIcon.setImageDrawable(a.getDrawable(0));
+        imvIcon.setImageDrawable(typedArray.getDrawable(0));
 
         tvItemMenu = view.findViewById(R.id.tv_menu_item);
-        tvItemMenu.setText(a.getString(1));
+        tvItemMenu.setText(typedArray.getString(1));
 
-        // Every read from a happens before this; a recycled TypedArray must not be read again.
-        a.recycle();
+        // Every read from typedArray happens before this; a recycled TypedArray must not be read again.
+        typedArray.recycle();
     }
 
     public void setItemTitle(String itemTitle) {

@@ -33,13 +33,13 @@ public class GenresFilterDialog extends DialogFragment {
      * Creates the dialog; the genre list is handed over through {@link GenresHolder}.
      */
     public static GenresFilterDialog newInstance(List<Film> genres) {
-        GenresFilterDialog f = new GenresFilterDialog();
+        GenresFilterDialog fragment = new GenresFilterDialog();
 
         // The list travels through a static holder instead of the arguments Bundle. A dialog
         // recreated later finds the holder empty, so it closes.
         GenresHolder.setPendingGenres(genres);
 
-        return f;
+        return fragment;
     }
 
     @Override
@@ -52,21 +52,21 @@ public class GenresFilterDialog extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         LayoutInflater contextThemeInflater = inflater.cloneInContext(getContext());
-        View v = contextThemeInflater.inflate(R.layout.layout_filter_genres_select_dialog, container, false);
+        View view = contextThemeInflater.inflate(R.layout.layout_filter_genres_select_dialog, container, false);
 
-        RadioGroup rbgGenreType = v.findViewById(R.id.rbg_genre_type);
+        RadioGroup rbgGenreType = view.findViewById(R.id.rbg_genre_type);
         // The shared layout's AND/OR choice is hidden because only one genre is reported here.
         rbgGenreType.setVisibility(View.GONE);
 
-        rvGenres = v.findViewById(R.id.rv_genres_select);
+        rvGenres = view.findViewById(R.id.rv_genres_select);
 
-        tvDone = v.findViewById(R.id.tv_genre_done);
+        tvDone = view.findViewById(R.id.tv_genre_done);
 
         // requestFeature has to run before the dialog's content view is set, and onCreateView runs
         // before that.
         getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 
-        return v;
+        return view;
     }
 
     @Override

@@ -51,14 +51,14 @@ public class SortFilterDialog extends DialogFragment implements View.OnClickList
      * Creates the dialog with the current sort field and sort order as arguments.
      */
     public static SortFilterDialog newInstance(String sortBy, String sortValue) {
-        SortFilterDialog f = new SortFilterDialog();
+        SortFilterDialog fragment = new SortFilterDialog();
 
         Bundle args = new Bundle();
         args.putString(ARG_SORT_BY, sortBy);
         args.putString(ARG_SORT_VALUE, sortValue);
-        f.setArguments(args);
+        fragment.setArguments(args);
 
-        return f;
+        return fragment;
     }
 
     @Override
@@ -71,18 +71,18 @@ public class SortFilterDialog extends DialogFragment implements View.OnClickList
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         LayoutInflater contextThemeInflater = inflater.cloneInContext(getContext());
-        View v = contextThemeInflater.inflate(R.layout.layout_filter_sort_dialog, container, false);
+        View view = contextThemeInflater.inflate(R.layout.layout_filter_sort_dialog, container, false);
 
-        rbSortAsc = v.findViewById(R.id.rb_sort_asc);
-        rbSortDesc = v.findViewById(R.id.rb_sort_desc);
+        rbSortAsc = view.findViewById(R.id.rb_sort_asc);
+        rbSortDesc = view.findViewById(R.id.rb_sort_desc);
 
-        View lnSortTopUpdate = v.findViewById(R.id.ln_sort_top_update);
-        View lnSortTopNew = v.findViewById(R.id.ln_sort_top_new);
-        View lnSortTopPopular = v.findViewById(R.id.ln_sort_top_popular);
-        View lnSortIMDBScore = v.findViewById(R.id.ln_sort_imdb_score);
-        View lnSortTMDBScore = v.findViewById(R.id.ln_sort_tmdb_score);
-        View lnSortTMDBRating = v.findViewById(R.id.ln_sort_tmdb_rating);
-        View lnSortName = v.findViewById(R.id.ln_sort_name);
+        View lnSortTopUpdate = view.findViewById(R.id.ln_sort_top_update);
+        View lnSortTopNew = view.findViewById(R.id.ln_sort_top_new);
+        View lnSortTopPopular = view.findViewById(R.id.ln_sort_top_popular);
+        View lnSortIMDBScore = view.findViewById(R.id.ln_sort_imdb_score);
+        View lnSortTMDBScore = view.findViewById(R.id.ln_sort_tmdb_score);
+        View lnSortTMDBRating = view.findViewById(R.id.ln_sort_tmdb_rating);
+        View lnSortName = view.findViewById(R.id.ln_sort_name);
 
         lnSortTopUpdate.setOnClickListener(this);
         lnSortTopNew.setOnClickListener(this);
@@ -92,19 +92,19 @@ public class SortFilterDialog extends DialogFragment implements View.OnClickList
         lnSortTMDBRating.setOnClickListener(this);
         lnSortName.setOnClickListener(this);
 
-        imvSortTopUpdate = v.findViewById(R.id.imv_top_update);
-        imvSortTopNew = v.findViewById(R.id.imv_top_new);
-        imvSortTopPopular = v.findViewById(R.id.imv_top_popular);
-        imvSortIMDBScore = v.findViewById(R.id.imv_imdb_score);
-        imvSortTMDBScore = v.findViewById(R.id.imv_tmdb_score);
-        imvSortTMDBRating = v.findViewById(R.id.imv_tmdb_rating);
-        imvSortName = v.findViewById(R.id.imv_name);
+        imvSortTopUpdate = view.findViewById(R.id.imv_top_update);
+        imvSortTopNew = view.findViewById(R.id.imv_top_new);
+        imvSortTopPopular = view.findViewById(R.id.imv_top_popular);
+        imvSortIMDBScore = view.findViewById(R.id.imv_imdb_score);
+        imvSortTMDBScore = view.findViewById(R.id.imv_tmdb_score);
+        imvSortTMDBRating = view.findViewById(R.id.imv_tmdb_rating);
+        imvSortName = view.findViewById(R.id.imv_name);
 
-        tvDone = v.findViewById(R.id.tv_genre_done);
+        tvDone = view.findViewById(R.id.tv_genre_done);
 
         getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 
-        return v;
+        return view;
 
 
     }

@@ -42,16 +42,16 @@ public class TheMovieGenresFilterDialog extends DialogFragment {
      * the genre list is handed over through {@link TheMovieGenresHolder}.
      */
     public static TheMovieGenresFilterDialog newInstance(String genreType, List<Genre> genres) {
-        TheMovieGenresFilterDialog f = new TheMovieGenresFilterDialog();
+        TheMovieGenresFilterDialog fragment = new TheMovieGenresFilterDialog();
 
         Bundle args = new Bundle();
         args.putString(ARG_GENRE_TYPE, genreType);
         // Only the combination type goes into the Bundle. The list goes through a static holder,
         // so a dialog recreated later gets no list from it and closes.
         TheMovieGenresHolder.setPendingGenres(genres);
-        f.setArguments(args);
+        fragment.setArguments(args);
 
-        return f;
+        return fragment;
     }
 
     @Override
@@ -64,20 +64,20 @@ public class TheMovieGenresFilterDialog extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         LayoutInflater contextThemeInflater = inflater.cloneInContext(getContext());
-        View v = contextThemeInflater.inflate(R.layout.layout_filter_genres_select_dialog, container, false);
+        View view = contextThemeInflater.inflate(R.layout.layout_filter_genres_select_dialog, container, false);
 
-        rbGenreOr = v.findViewById(R.id.rb_genre_type_or);
-        rbGenreAnd = v.findViewById(R.id.rb_genre_type_and);
+        rbGenreOr = view.findViewById(R.id.rb_genre_type_or);
+        rbGenreAnd = view.findViewById(R.id.rb_genre_type_and);
 
-        rvGenres = v.findViewById(R.id.rv_genres_select);
+        rvGenres = view.findViewById(R.id.rv_genres_select);
 
-        tvDone = v.findViewById(R.id.tv_genre_done);
+        tvDone = view.findViewById(R.id.tv_genre_done);
 
         // requestFeature has to run before the dialog's content view is set, and onCreateView runs
         // before that.
         getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 
-        return v;
+        return view;
 
 
     }

@@ -38,14 +38,14 @@ public class TheMovieSortFilterDialog extends DialogFragment implements View.OnC
      * Creates the dialog with the current sort field and sort order as arguments.
      */
     public static TheMovieSortFilterDialog newInstance(String sortValue, String sortBy) {
-        TheMovieSortFilterDialog f = new TheMovieSortFilterDialog();
+        TheMovieSortFilterDialog fragment = new TheMovieSortFilterDialog();
 
         Bundle args = new Bundle();
         args.putString(ARG_SORT_VALUE, sortValue);
         args.putString(ARG_SORT_BY, sortBy);
-        f.setArguments(args);
+        fragment.setArguments(args);
 
-        return f;
+        return fragment;
     }
 
     @Override
@@ -58,28 +58,28 @@ public class TheMovieSortFilterDialog extends DialogFragment implements View.OnC
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         LayoutInflater contextThemeInflater = inflater.cloneInContext(getContext());
-        View v = contextThemeInflater.inflate(R.layout.layout_the_movie_filter_sort_dialog, container, false);
+        View view = contextThemeInflater.inflate(R.layout.layout_the_movie_filter_sort_dialog, container, false);
 
-        rbSortAsc = v.findViewById(R.id.rb_sort_asc);
-        rbSortDesc = v.findViewById(R.id.rb_sort_desc);
+        rbSortAsc = view.findViewById(R.id.rb_sort_asc);
+        rbSortDesc = view.findViewById(R.id.rb_sort_desc);
 
-        View lnSortTopRelease = v.findViewById(R.id.ln_sort_release);
-        View lnSortPopularity = v.findViewById(R.id.ln_sort_popularity);
-        View lnSortVote = v.findViewById(R.id.ln_sort_vote);
+        View lnSortTopRelease = view.findViewById(R.id.ln_sort_release);
+        View lnSortPopularity = view.findViewById(R.id.ln_sort_popularity);
+        View lnSortVote = view.findViewById(R.id.ln_sort_vote);
 
         lnSortTopRelease.setOnClickListener(this);
         lnSortPopularity.setOnClickListener(this);
         lnSortVote.setOnClickListener(this);
 
-        imvSortRelease = v.findViewById(R.id.imv_top_update);
-        imvSortPopularity = v.findViewById(R.id.imv_popularity);
-        imvSortVote = v.findViewById(R.id.imv_vote);
+        imvSortRelease = view.findViewById(R.id.imv_top_update);
+        imvSortPopularity = view.findViewById(R.id.imv_popularity);
+        imvSortVote = view.findViewById(R.id.imv_vote);
 
-        tvDone = v.findViewById(R.id.tv_genre_done);
+        tvDone = view.findViewById(R.id.tv_genre_done);
 
         getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 
-        return v;
+        return view;
 
 
     }
