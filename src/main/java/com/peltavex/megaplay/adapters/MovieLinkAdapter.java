@@ -28,14 +28,14 @@ public class MovieLinkAdapter extends RecyclerView.Adapter<MovieLinkAdapter.View
 
     private List<PlayLink> movieLinks;
     private Context context;
-    private PlayerConfig playerResponse;
+    private PlayerConfig playerConfig;
     private EpisodeActionListener clickListener;
 
     // data is passed into the constructor
     public MovieLinkAdapter(Context context, List<PlayLink> movieLinks) {
         // The player config is read once, when the adapter is built. showPopupMenu uses it to
         // decide whether the "play with" options show.
-        this.playerResponse = MovieApplication.getAppConfigUtils().getPlayerConfig();
+        this.playerConfig = MovieApplication.getAppConfigUtils().getPlayerConfig();
         this.context = context;
         // The list is kept as passed, not copied. playEpisode marks items in it as opened, so the
         // caller's list sees that change.
@@ -157,7 +157,7 @@ public class MovieLinkAdapter extends RecyclerView.Adapter<MovieLinkAdapter.View
         // in any letter case, getRequire() is true, or getPlayer() is true. getType() must not be
         // null here.
         if (playLink.getType().equalsIgnoreCase("embed")
-                || playerResponse.getRequire() || playLink.getPlayer()) {
+                || playerConfig.getRequire() || playLink.getPlayer()) {
             popup.getMenu().findItem(R.id.option_play_with).setVisible(false);
             popup.getMenu().findItem(R.id.option_play_with_sub).setVisible(false);
         }

@@ -66,9 +66,9 @@ public class TheMovieRecommendationAdapter extends RecyclerView.Adapter<TheMovie
         // their old width.
         boolean isLandscape = context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
         int columnCount = AppUtils.getColumnCount(context, isLandscape);
-        float itemWith = dpWidth / columnCount;
+        float itemWidth = dpWidth / columnCount;
         // The cast truncates any fractional pixel.
-        param.width = (int) AppUtils.dpToPx(context, itemWith);
+        param.width = (int) AppUtils.dpToPx(context, itemWidth);
         view.setLayoutParams(param);
         return new ViewHolder(view);
     }

@@ -161,10 +161,10 @@ public class NavigationBarView extends LinearLayout implements View.OnClickListe
                 .isEmpty(url) && (url.startsWith("http://") || url
                 .startsWith("https://"));
         if (isLinkValid) {
-            Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-            i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             try {
-                mActivity.startActivity(i);
+                mActivity.startActivity(intent);
             } catch (ActivityNotFoundException e) {
                 AppUtils.showToast(mActivity, mActivity.getString(R.string.unable_to_open_web_view));
             }
