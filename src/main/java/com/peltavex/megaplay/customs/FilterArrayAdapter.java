@@ -8,7 +8,6 @@ import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 import com.peltavex.megaplay.R;
-import com.peltavex.megaplay.film.Film;
 import com.peltavex.megaplay.models.entities.NamedItem;
 
 import java.util.List;
@@ -22,7 +21,7 @@ public class FilterArrayAdapter extends ArrayAdapter<String> {
 
     private final LayoutInflater mInflater;
 
-    private List<Film> items;
+    private List<NamedItem> items;
 
     public FilterArrayAdapter(Context context, int resource, List objects) {
         super(context, resource, 0, objects);
@@ -38,7 +37,7 @@ public class FilterArrayAdapter extends ArrayAdapter<String> {
     private View createItemView(int position, ViewGroup parent) {
         final View view = mInflater.inflate(mResource, parent, false);
         final TextView tvFilterName = view.findViewById(R.id.tv_filter_name);
-        tvFilterName.setText(((NamedItem) items.get(position)).getName());
+        tvFilterName.setText(items.get(position).getName());
         return view;
     }
 
