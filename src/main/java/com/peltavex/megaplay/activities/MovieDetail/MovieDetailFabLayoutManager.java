@@ -9,10 +9,10 @@ class MovieDetailFabLayoutManager extends LinearLayoutManager {
     final MovieDetailActivity activity;
     final int spanCount;
 
-    MovieDetailFabLayoutManager(MovieDetailActivity movieDetailActivity, Context context, int newOrientation, boolean newReverseLayout, int spanCount2) {
+    MovieDetailFabLayoutManager(MovieDetailActivity activity, Context context, int newOrientation, boolean newReverseLayout, int spanCount) {
         super(context, newOrientation, newReverseLayout);
-        this.activity = movieDetailActivity;
-        this.spanCount = spanCount2;
+        this.activity = activity;
+        this.spanCount = spanCount;
     }
 
     // Moving right from the last item jumps to the play button; left from the first item stays put
@@ -21,12 +21,11 @@ class MovieDetailFabLayoutManager extends LinearLayoutManager {
         // Runs on every focus search, before the edge checks, so the app bar collapses even when
         // focus stays put.
         this.activity.collapseAppBar();
-        // 66 is View.FOCUS_RIGHT and 17 is View.FOCUS_LEFT. With spanCount 5, right from position
-        // 4 goes to fabPlay.
-        if (direction == 66 && getPosition(view) == this.spanCount - 1) {
+        // With spanCount 5, right from position 4 goes to fabPlay.
+        if (direction == View.FOCUS_RIGHT && getPosition(view) == this.spanCount - 1) {
             return this.activity.fabPlay;
         }
-        if (direction == 17 && getPosition(view) == 0) {
+        if (direction == View.FOCUS_LEFT && getPosition(view) == 0) {
             return view;
         }
         return super.onInterceptFocusSearch(view, direction);

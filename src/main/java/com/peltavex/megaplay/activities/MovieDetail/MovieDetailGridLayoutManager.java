@@ -13,20 +13,19 @@ class MovieDetailGridLayoutManager extends LinearLayoutManager {
     final MovieDetailActivity activity;
     final int spanCount;
 
-    MovieDetailGridLayoutManager(MovieDetailActivity movieDetailActivity, Context context, int newOrientation, boolean newReverseLayout, int spanCount2) {
+    MovieDetailGridLayoutManager(MovieDetailActivity activity, Context context, int newOrientation, boolean newReverseLayout, int spanCount) {
         super(context, newOrientation, newReverseLayout);
-        this.activity = movieDetailActivity;
-        this.spanCount = spanCount2;
+        this.activity = activity;
+        this.spanCount = spanCount;
     }
 
     // Keeps focus on the first or last item instead of leaving the list
     @Override
     public View onInterceptFocusSearch(View view, int direction) {
-        // 66 is View.FOCUS_RIGHT and 17 is View.FOCUS_LEFT.
-        if (direction == 66 && getPosition(view) == this.spanCount - 1) {
+        if (direction == View.FOCUS_RIGHT && getPosition(view) == this.spanCount - 1) {
             return view;
         }
-        if (direction == 17 && getPosition(view) == 0) {
+        if (direction == View.FOCUS_LEFT && getPosition(view) == 0) {
             return view;
         }
         return super.onInterceptFocusSearch(view, direction);

@@ -13,10 +13,10 @@ class MovieDetailLayoutManager extends LinearLayoutManager {
     final MovieDetailActivity activity;
     final int spanCount;
 
-    MovieDetailLayoutManager(MovieDetailActivity movieDetailActivity, Context context, int newOrientation, boolean newReverseLayout, int spanCount2) {
+    MovieDetailLayoutManager(MovieDetailActivity activity, Context context, int newOrientation, boolean newReverseLayout, int spanCount) {
         super(context, newOrientation, newReverseLayout);
-        this.activity = movieDetailActivity;
-        this.spanCount = spanCount2;
+        this.activity = activity;
+        this.spanCount = spanCount;
     }
 
     // Keeps focus on the first or last item instead of leaving the list
@@ -24,10 +24,10 @@ class MovieDetailLayoutManager extends LinearLayoutManager {
     public View onInterceptFocusSearch(View view, int direction) {
         // Collapses the app bar on every focus search, even when the edge checks then keep focus.
         this.activity.collapseAppBar();
-        if (direction == 66 && getPosition(view) == this.spanCount - 1) {
+        if (direction == View.FOCUS_RIGHT && getPosition(view) == this.spanCount - 1) {
             return view;
         }
-        if (direction == 17 && getPosition(view) == 0) {
+        if (direction == View.FOCUS_LEFT && getPosition(view) == 0) {
             return view;
         }
         return super.onInterceptFocusSearch(view, direction);

@@ -13,19 +13,19 @@ class SimplifySeasonLayoutManager extends LinearLayoutManager {
     final MovieDetailSimplifyActivity activity;
     final int spanCount;
 
-    SimplifySeasonLayoutManager(MovieDetailSimplifyActivity movieDetailActivity, Context context, int newOrientation, boolean newReverseLayout, int spanCount2) {
+    SimplifySeasonLayoutManager(MovieDetailSimplifyActivity activity, Context context, int newOrientation, boolean newReverseLayout, int spanCount) {
         super(context, newOrientation, newReverseLayout);
-        this.activity = movieDetailActivity;
-        this.spanCount = spanCount2;
+        this.activity = activity;
+        this.spanCount = spanCount;
     }
 
     // Keeps focus on the first or last item instead of leaving the list
     @Override
     public View onInterceptFocusSearch(View view, int direction) {
-        if (direction == 66 && getPosition(view) == this.spanCount - 1) {
+        if (direction == View.FOCUS_RIGHT && getPosition(view) == this.spanCount - 1) {
             return view;
         }
-        if (direction == 17 && getPosition(view) == 0) {
+        if (direction == View.FOCUS_LEFT && getPosition(view) == 0) {
             return view;
         }
         // Any other move, including up and down, gets LinearLayoutManager's normal search.
