@@ -19,18 +19,18 @@ import retrofit2.HttpException;
 class MovieDetailLoadCallback implements ApiSessionManager.TokenCallback {
     final MovieDetailPresenter owner;
 
-    MovieDetailLoadCallback(MovieDetailPresenter owner2) {
-        this.owner = owner2;
+    MovieDetailLoadCallback(MovieDetailPresenter owner) {
+        this.owner = owner;
     }
 
     @Override
     public void onSuccess() {
-        this.owner.disposables.add(this.owner.observable.subscribe(t -> {
-            String strUrl = t.raw().request().url().toString();
-            StatusResponse status = t.body();
+        this.owner.disposables.add(this.owner.observable.subscribe(response -> {
+            String strUrl = response.raw().request().url().toString();
+            StatusResponse status = response.body();
             // A non-2xx reply, a missing body, a non-ok status or empty decrypted data each call
             // showError with the request URL.
-            if (!t.isSuccessful() || status == null || !status.isOk()) {
+            if (!response.isSuccessful() || status == null || !status.isOk()) {
                 this.owner.showError(strUrl);
             } else {
                 String data = AppUtils.decryptString(status.getData());

@@ -178,8 +178,8 @@ public class MovieDetailPresenter extends BaseViewModel<MovieDetailView> {
         film.setPosterPath(details.getPosterPath());
         film.setBackdropPath(details.getBackdropPath());
         film.setReleaseDate(details.getReleaseDate());
-        // Runtime is cast to Object to match setRuntime; TV shows store 0 here instead.
-        film.setRuntime((Object) details.getRuntime());
+        // setRuntime takes an Object; TV shows store 0 here instead.
+        film.setRuntime(details.getRuntime());
         film.setVoteCount(details.getVoteCount());
         // The average is stored as text, so 7.5 becomes "7.5".
         film.setVoteAverage(String.valueOf(details.getVoteAverage()));
@@ -210,8 +210,8 @@ public class MovieDetailPresenter extends BaseViewModel<MovieDetailView> {
             }
             if (imageCollection.getPosters() != null) {
                 List<String> posterUrl = new ArrayList<>();
-                for (ImageDetails details1 : imageCollection.getPosters()) {
-                    posterUrl.add(details1.getFilePath());
+                for (ImageDetails image : imageCollection.getPosters()) {
+                    posterUrl.add(image.getFilePath());
                 }
 
                 film.setPosters(posterUrl);
@@ -258,7 +258,7 @@ public class MovieDetailPresenter extends BaseViewModel<MovieDetailView> {
         film.setPosterPath(showDetails.getPosterPath());
         film.setBackdropPath(showDetails.getBackdropPath());
         film.setReleaseDate(showDetails.getFirstAirDate());
-        film.setRuntime((Object) 0);
+        film.setRuntime(0);
         film.setVoteCount(showDetails.getVoteCount());
         film.setVoteAverage(String.valueOf(showDetails.getVoteAverage()));
 
@@ -286,8 +286,8 @@ public class MovieDetailPresenter extends BaseViewModel<MovieDetailView> {
             }
             if (imageCollection.getPosters() != null) {
                 List<String> posterUrl = new ArrayList<>();
-                for (ImageDetails details1 : imageCollection.getPosters()) {
-                    posterUrl.add(details1.getFilePath());
+                for (ImageDetails image : imageCollection.getPosters()) {
+                    posterUrl.add(image.getFilePath());
                 }
 
                 film.setPosters(posterUrl);

@@ -68,7 +68,7 @@ public class MovieDetailSimplifyActivity extends BaseActivity<MovieDetailPresent
     private String backgroundUrl;
 
     // discoveryType is not NO_DISCOVERY_MODE when discovering movie in The MovieDB
-    private int discoveryType = -1;
+    private int discoveryType = NO_DISCOVERY_MODE;
     private static final int NO_DISCOVERY_MODE = -1;
     private boolean isFavorite = false;
 
@@ -624,8 +624,8 @@ public class MovieDetailSimplifyActivity extends BaseActivity<MovieDetailPresent
 
         // With no trailers the whole section is hidden, but the adapter and layout manager are
         // still set.
-        int size = numberOfItems == 0 ? View.GONE : View.VISIBLE;
-        lnTrailers.setVisibility(size);
+        int visibility = numberOfItems == 0 ? View.GONE : View.VISIBLE;
+        lnTrailers.setVisibility(visibility);
 
         trailerAdapter = new TrailerAdapter(this, trailers);
         trailerAdapter.setClickListener(position -> {
@@ -700,7 +700,6 @@ public class MovieDetailSimplifyActivity extends BaseActivity<MovieDetailPresent
 
     private void showSeeAlso(List<Movie> seeAlsoList, boolean forceRefresh) {
         int numberOfItemsInRow = seeAlsoList.size();
-        int numberOfItemsInRowMax = numberOfItemsInRow;
 
         boolean isEmpty = seeAlsoList.isEmpty();
         int visibility = isEmpty ? View.GONE : View.VISIBLE;
@@ -709,7 +708,7 @@ public class MovieDetailSimplifyActivity extends BaseActivity<MovieDetailPresent
 
         if (!isEmpty) {
             RecyclerView.LayoutManager layoutManager = new SimplifySeeAlsoLayoutManager(this, this,
-                    RecyclerView.HORIZONTAL, false, numberOfItemsInRowMax);
+                    RecyclerView.HORIZONTAL, false, numberOfItemsInRow);
             ItemOffsetDecoration itemOffsetDecoration = new ItemOffsetDecoration(this, R.dimen.item_offset);
 
             rvListSeeAlsoMovies.setLayoutManager(layoutManager);
@@ -855,21 +854,21 @@ public class MovieDetailSimplifyActivity extends BaseActivity<MovieDetailPresent
         }
     }
 
-    private void onResourceChanged(Resource r) {
-        switch (r.status) {
+    private void onResourceChanged(Resource resource) {
+        switch (resource.status) {
             case LOADING:
                 loadingDialog.setVisibility(View.VISIBLE);
                 break;
             case SUCCESS:
                 // A success with no data still hides the loading view. Errors hide it through
                 // showError.
-                if (r.data != null) {
-                    onMovieLoaded((DetailResponse) r.data);
+                if (resource.data != null) {
+                    onMovieLoaded((DetailResponse) resource.data);
                 }
                 hideLoading();
                 break;
             case ERROR:
-                showError(r.message);
+                showError(resource.message);
                 break;
             default:
                 break;

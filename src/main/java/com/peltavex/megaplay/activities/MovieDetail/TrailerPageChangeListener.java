@@ -14,19 +14,19 @@ class TrailerPageChangeListener extends ViewPager2.OnPageChangeCallback {
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public void onPageScrolled(int i, float f, int i2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
         // Up from the tab goes to the first child's play-trailer control only on page 0 with a
         // trailer, otherwise to item_home. Throws if no tab exists at the index.
-        if (i != 0 || !this.activity.isTrailerAvailable) {
-            Objects.requireNonNull(this.activity.tabIndicator.getTabAt(i)).view.setNextFocusUpId(R.id.item_home);
+        if (position != 0 || !this.activity.isTrailerAvailable) {
+            Objects.requireNonNull(this.activity.tabIndicator.getTabAt(position)).view.setNextFocusUpId(R.id.item_home);
         } else {
             Objects.requireNonNull(this.activity.tabIndicator.getTabAt(0)).view.setNextFocusUpId(this.activity.viewPagerImages.getChildAt(0).findViewById(R.id.rlPlayTrailer).getId());
         }
