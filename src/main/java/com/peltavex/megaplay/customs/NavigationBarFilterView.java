@@ -317,10 +317,10 @@ public class NavigationBarFilterView extends RelativeLayout implements View.OnCl
     }
 
     /**
-     * Applying the filters only asks HomeActivity to reload; the values are not read back from
-     * this view.
+     * Applying the filters only asks HomeActivity to close its drawers; the values are not read
+     * back from this view.
      */
     private void applyFilters() {
-        ((HomeActivity) mActivity).initReceiver();
+        ((HomeActivity) mActivity).closeDrawers();
     }
 }

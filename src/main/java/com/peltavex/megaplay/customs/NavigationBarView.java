@@ -232,7 +232,7 @@ public class NavigationBarView extends LinearLayout implements View.OnClickListe
         }
 
         // Tapping tvLink or the already current entry leaves selectedIndex equal to lastIndex, so
-        // it reloads through initReceiver instead of reporting a new selection.
+        // it only closes the drawers instead of reporting a new selection.
         if (selectedIndex != lastIndex) {
             ((HomeActivity) mActivity).onDrawerMenuItemSelected(selectedIndex);
             // These entries do not become the remembered selection; the previous one stays highlighted
@@ -250,7 +250,7 @@ public class NavigationBarView extends LinearLayout implements View.OnClickListe
                 lastIndex = selectedIndex;
             }
         } else {
-            ((HomeActivity) mActivity).initReceiver();
+            ((HomeActivity) mActivity).closeDrawers();
         }
 
         items[selectedIndex].selectItem(resources[selectedIndex]);

@@ -21,6 +21,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.app.NotificationManagerCompat;
+import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.ViewModelProviders;
@@ -597,8 +598,8 @@ public class HomeActivity extends BaseActivity<HomePresenter> implements HomeVie
     @Override
     protected void initDependencies() {
         presenter = ViewModelProviders.of(this).get(HomePresenter.class);
-        ((HomePresenter) presenter).attachView(this);
-        ((HomePresenter) presenter).getState().observe(this, this::handleResult);
+        presenter.attachView(this);
+        presenter.getState().observe(this, this::handleResult);
     }
 
     @Override
@@ -607,13 +608,13 @@ public class HomeActivity extends BaseActivity<HomePresenter> implements HomeVie
         mNavigationViewHeader = new NavigationHeader(mNavView.getHeaderView(0), this, getResources().getString(R.string.app_name), contactResponse.getAppurl(), settings);
         mNavigationBarFilterView = mNavViewFilter.findViewById(R.id.navigationBarFilterView);
         mNavigationBarFilterView.setActivity(this);
-        mDrawerLayout.setDrawerLockMode(1, 8388613);
+        mDrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, GravityCompat.END);
         tvTitle.setText(getResources().getString(R.string.movies));
 
         initBaseData();
     }
 
-    public void initReceiver() {
+    public void closeDrawers() {
 
         if (mDrawerLayout != null) {
             if (mDrawerLayout.isDrawerOpen(mNavView))
@@ -671,7 +672,7 @@ public class HomeActivity extends BaseActivity<HomePresenter> implements HomeVie
     }
 
     private void setAppBarVisible(boolean isVisible) {
-        FrameLayout fragContainer = (FrameLayout) findViewById(R.id.fragment_container);
+        FrameLayout fragContainer = findViewById(R.id.fragment_container);
         CoordinatorLayout.LayoutParams cl = (CoordinatorLayout.LayoutParams) fragContainer.getLayoutParams();
         if (isVisible) {
             appbarLayout.setVisibility(View.VISIBLE);

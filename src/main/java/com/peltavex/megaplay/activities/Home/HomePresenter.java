@@ -39,9 +39,8 @@ public class HomePresenter extends BaseViewModel<HomeView> {
     private void fetchGenres() {
         // Offline, this posts the no-internet message with an empty error and sends no request.
         if (AppUtils.isNetworkConnected(getApplication().getApplicationContext())) {
-            String formData = AppConstants.HomeCategories.genresCategory;
             observable = ApiSessionManager.getInstance()
-                    .getMovieWebAPIs().getGenres(formData)
+                    .getMovieWebAPIs().getGenres(AppConstants.HomeCategories.genresCategory)
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread());
             // observable must be set first, since the callback subscribes to it.
