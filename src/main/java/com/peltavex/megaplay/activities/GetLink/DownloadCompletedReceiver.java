@@ -10,8 +10,8 @@ import android.content.Intent;
 class DownloadCompletedReceiver extends BroadcastReceiver {
     final GetLinkActivity activity;
 
-    DownloadCompletedReceiver(GetLinkActivity downloadFragment) {
-        activity = downloadFragment;
+    DownloadCompletedReceiver(GetLinkActivity activity) {
+        this.activity = activity;
     }
 
     @Override

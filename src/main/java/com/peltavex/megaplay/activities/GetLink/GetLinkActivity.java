@@ -72,7 +72,7 @@ public class GetLinkActivity extends BaseActivity<GetLinkPresenter> implements G
     View rlDownload;
     View loadingDialog;
 
-    private List<PlayLink> moviesAndAdsObjects;
+    private List<PlayLink> playLinks;
     private List<DownloadLink> downloadLinks;
     private List<IdName> keys;
     private DownloadLinksDialogFragment listLinkDownloadDialog;
@@ -92,7 +92,7 @@ public class GetLinkActivity extends BaseActivity<GetLinkPresenter> implements G
     private BroadcastReceiver downloadCompletedReceiver = new DownloadCompletedReceiver(this);
 
     @Override
-    protected void onScreenConfigChanged(Configuration newConfig, int configType) {
+    protected void onScreenConfigChanged(Configuration newConfig, int numColumns) {
     }
 
     @Override
@@ -151,7 +151,7 @@ public class GetLinkActivity extends BaseActivity<GetLinkPresenter> implements G
 
         tvTitle.setText(this.episodeName);
 
-        moviesAndAdsObjects = new ArrayList<>();
+        playLinks = new ArrayList<>();
 
         swipeRefreshGetLink.setOnRefreshListener(this);
         rvListMovieLinks.setHasFixedSize(true);
@@ -163,7 +163,7 @@ public class GetLinkActivity extends BaseActivity<GetLinkPresenter> implements G
         fetchLinks();
     }
 
-    public void initReceiver() {
+    public void showNoInternetView() {
         rvListMovieLinks.setVisibility(View.GONE);
         tvNoData.setVisibility(View.GONE);
         lnNoInternetConnection.setVisibility(View.VISIBLE);
@@ -201,7 +201,7 @@ public class GetLinkActivity extends BaseActivity<GetLinkPresenter> implements G
             if (AppUtils.isNetworkConnected(this)) {
                 presenter.loadLinks(keys, movieCategory);
             } else {
-                initReceiver();
+                showNoInternetView();
                 hideLoading();
             }
         } else {
@@ -383,13 +383,13 @@ public class GetLinkActivity extends BaseActivity<GetLinkPresenter> implements G
         }
         // Cleared and refilled in place, so the adapter keeps the same list instance across
         // refreshes.
-        moviesAndAdsObjects.clear();
-        moviesAndAdsObjects.addAll(response.getPlay());
-        movieLinkAdapter.setMovieLinks(moviesAndAdsObjects);
+        playLinks.clear();
+        playLinks.addAll(response.getPlay());
+        movieLinkAdapter.setMovieLinks(playLinks);
 
         // Always hides the no-internet panel as well.
-        setNoDataVisible(moviesAndAdsObjects.size() == 0);
-        if (moviesAndAdsObjects.size() == 0)
+        setNoDataVisible(playLinks.size() == 0);
+        if (playLinks.size() == 0)
             tvNoData.setText(getString(R.string.no_data));
 
         hideLoading();
@@ -566,24 +566,24 @@ public class GetLinkActivity extends BaseActivity<GetLinkPresenter> implements G
      * Kept in a field so the permission callback (request code 1) can finish the download queued
      * before the prompt. A newer queueDownload call replaces it.
      */
-    private MovieDownload movieDownloads;
+    private MovieDownload movieDownload;
 
     public void queueDownload(String downloadUrl, String downloadTitle, String extension, String thumb, String quality,
                               String cookie, String userAgent) {
         // URL, title and extension are required because startDownload builds the file name from
         // title and extension.
         if (!TextUtils.isEmpty(downloadUrl) && !TextUtils.isEmpty(downloadTitle) && !TextUtils.isEmpty(extension)) {
-            movieDownloads = new MovieDownload();
+            movieDownload = new MovieDownload();
 
-            movieDownloads.setUrl(downloadUrl);
-            movieDownloads.setName(downloadTitle);
-            movieDownloads.setExtension(extension);
-            movieDownloads.setThumb(thumb);
-            movieDownloads.setQuality(quality);
+            movieDownload.setUrl(downloadUrl);
+            movieDownload.setName(downloadTitle);
+            movieDownload.setExtension(extension);
+            movieDownload.setThumb(thumb);
+            movieDownload.setQuality(quality);
             if (!TextUtils.isEmpty(cookie)) {
-                movieDownloads.setCookie(cookie);
+                movieDownload.setCookie(cookie);
             }
-            movieDownloads.setUserAgent(userAgent);
+            movieDownload.setUserAgent(userAgent);
 
             // Downloads now only if the permission is already held. Otherwise
             // onRequestPermissionsResult resumes it.
@@ -644,17 +644,17 @@ public class GetLinkActivity extends BaseActivity<GetLinkPresenter> implements G
         }
 
         // For example, title "Ep 1", quality "720p" and extension "mp4" give "Ep 1-720p.mp4".
-        String downloadTitle = movieDownloads.getName() + "-" + movieDownloads.getQuality() +
-                "." + movieDownloads.getExtension();
-        Uri uri = Uri.parse(movieDownloads.getUrl());
+        String downloadTitle = movieDownload.getName() + "-" + movieDownload.getQuality() +
+                "." + movieDownload.getExtension();
+        Uri uri = Uri.parse(movieDownload.getUrl());
         DownloadManager.Request request = new DownloadManager.Request(uri);
-        String cookie = movieDownloads.getCookie();
+        String cookie = movieDownload.getCookie();
         if (!TextUtils.isEmpty(cookie)) {
             // Sent under both casings, as in onDownloadWithAdm.
             request.addRequestHeader("Cookie", cookie);
             request.addRequestHeader("cookie", cookie);
         }
-        String userAgent = movieDownloads.getUserAgent();
+        String userAgent = movieDownload.getUserAgent();
         if (!TextUtils.isEmpty(userAgent)) {
             request.addRequestHeader("User-Agent", userAgent);
         }
@@ -668,16 +668,16 @@ public class GetLinkActivity extends BaseActivity<GetLinkPresenter> implements G
                 ExternalStorageUtils.getStorageDir(ExternalStorageUtils.StorageCategory.DOWNLOADS) + File.separator + downloadTitle);
 
         long downloadId = downloadManager.enqueue(request);
-        movieDownloads.setMovieDownloadId(downloadId);
-        movieDownloads.setDownloadStatus(2);
+        movieDownload.setMovieDownloadId(downloadId);
+        movieDownload.setDownloadStatus(DownloadManager.STATUS_RUNNING);
         // The same path as the destination above, so the stored record points at the file
         // DownloadManager writes.
-        movieDownloads.setPath(ExternalStorageUtils.getStorageDir(ExternalStorageUtils.StorageCategory.DOWNLOADS) + File.separator + downloadTitle);
-        movieDownloads.setThumb(movieDownloads.getThumb());
+        movieDownload.setPath(ExternalStorageUtils.getStorageDir(ExternalStorageUtils.StorageCategory.DOWNLOADS) + File.separator + downloadTitle);
+        movieDownload.setThumb(movieDownload.getThumb());
 
         // The record is saved only after enqueue returns an id, which is what onDownloadStatus
         // later matches.
-        ExternalStorageUtils.prependToList(ExternalStorageUtils.StorageCategory.DOWNLOADS, movieDownloads);
+        ExternalStorageUtils.prependToList(ExternalStorageUtils.StorageCategory.DOWNLOADS, movieDownload);
 
         AppUtils.logDebug("TAG_CCCC", "========= downloadId: " + downloadId + " ==============");
     }
