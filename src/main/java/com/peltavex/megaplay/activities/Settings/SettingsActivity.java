@@ -27,7 +27,7 @@ public class SettingsActivity extends AppCompatActivity {
     private SettingsFragment preferenceFragment;
 
     static {
-        AppCompatDelegate.setDefaultNightMode(2);
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
     }
 
     @Override

@@ -63,8 +63,8 @@ public class SplashActivity extends AppCompatActivity implements
     }
 
     private void registerNetworkReceiver() {
-        IntentFilter mNetworkReceiver = new IntentFilter();
-        mNetworkReceiver.addAction(CONNECTIVITY_ACTION);
+        IntentFilter networkFilter = new IntentFilter();
+        networkFilter.addAction(CONNECTIVITY_ACTION);
         networkChangeReceiver = new NetworkChangeReceiver(() -> {
             AppUtils.logDebug("TAG_CCCCC","onNetworkChanged");
             if(appConfigAPIResponse != null) {
@@ -77,7 +77,7 @@ public class SplashActivity extends AppCompatActivity implements
                 checkNetworkAndAuth();
             }
         });
-        registerReceiver(networkChangeReceiver, mNetworkReceiver);
+        registerReceiver(networkChangeReceiver, networkFilter);
     }
 
     @Override
@@ -247,7 +247,7 @@ public class SplashActivity extends AppCompatActivity implements
         if(TextUtils.isEmpty(pushId))
         {
             if(AppUtils.isPlayServicesAvailable(this)) {
-                FirebaseMessaging.getInstance().getToken().addOnCompleteListener((com.google.android.gms.tasks.OnCompleteListener<String>) task -> {
+                FirebaseMessaging.getInstance().getToken().addOnCompleteListener(task -> {
                     if (!task.isSuccessful()) {
                         AppUtils.logDebug(TAG, "Fetching FCM registration token failed" + ": " +
                                 Objects.requireNonNull(task.getException()).toString());
@@ -360,15 +360,15 @@ public class SplashActivity extends AppCompatActivity implements
         }
     }
     private FirebasePayloadData buildPayload(int id, String title,String msg,String type,
-                                              String action, int data) {
-        FirebasePayloadData data_pp = new FirebasePayloadData();
-        data_pp.setId(id);
-        data_pp.setTitle(title);
-        data_pp.setMessage(msg);
-        data_pp.setType(type);
-        data_pp.setAction(action);
-        data_pp.setDataType(data);
-        return data_pp;
+                                              String action, int dataType) {
+        FirebasePayloadData payload = new FirebasePayloadData();
+        payload.setId(id);
+        payload.setTitle(title);
+        payload.setMessage(msg);
+        payload.setType(type);
+        payload.setAction(action);
+        payload.setDataType(dataType);
+        return payload;
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.peltavex.megaplay.activities.Splash;
 
 import android.app.Application;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 
 import com.google.gson.Gson;
 
@@ -66,10 +67,10 @@ public class SplashViewModel extends BaseViewModel<SplashView> {
 
                         String jsonString = AppUtils.decryptString(responseData.getData());
                         if (!TextUtils.isEmpty(jsonString)) {
-                            Session obj = new Gson().fromJson(jsonString, Session.class);
-                            MovieApplication.getAppConfigUtils().saveAppConfig(obj, appInfo.getDeviceInfo().getDeviceId(),
+                            Session session = new Gson().fromJson(jsonString, Session.class);
+                            MovieApplication.getAppConfigUtils().saveAppConfig(session, appInfo.getDeviceInfo().getDeviceId(),
                                     MovieApplication.getAppConfigUtils().getIdToken());
-                            liveState.postValue(Resource.success(obj));
+                            liveState.postValue(Resource.success(session));
                         } else {
                             showConfigError(responseMsg);
                         }
@@ -79,9 +80,8 @@ public class SplashViewModel extends BaseViewModel<SplashView> {
                 }, throwable -> {
                     throwable.printStackTrace();
                     if (throwable instanceof retrofit2.HttpException) {
-                        retrofit2.HttpException temp = (retrofit2.HttpException) throwable;
-                        String res = temp.response().raw().request().url().toString();
-                        showMessage(res);
+                        retrofit2.HttpException httpException = (retrofit2.HttpException) throwable;
+                        showMessage(httpException.response().raw().request().url().toString());
                     }
                     showConfigError("");
                 }));
@@ -96,13 +96,12 @@ public class SplashViewModel extends BaseViewModel<SplashView> {
         long lastRetrievedGenres = preferencesUtils.getLastRetrievedGenres();
 
         // Genres are cached for a week
-        boolean isRetrievedRecently = System.currentTimeMillis() - (86400000 * 7) <= lastRetrievedGenres;
+        boolean isRetrievedRecently = System.currentTimeMillis() - DateUtils.WEEK_IN_MILLIS <= lastRetrievedGenres;
         if (lastRetrievedGenres > 0 && isRetrievedRecently) {
             liveState.postValue(Resource.success(null));
         } else {
-            String genresUrl = AppConstants.HomeCategories.genresCategory;
             disposables.add(ApiSessionManager.getInstance()
-                    .getMovieWebAPIs().getGenres(genresUrl)
+                    .getMovieWebAPIs().getGenres(AppConstants.HomeCategories.genresCategory)
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(response -> {
@@ -124,9 +123,8 @@ public class SplashViewModel extends BaseViewModel<SplashView> {
                     }, throwable -> {
                         throwable.printStackTrace();
                         if (throwable instanceof retrofit2.HttpException) {
-                            retrofit2.HttpException temp = (retrofit2.HttpException) throwable;
-                            String res = temp.response().raw().request().url().toString();
-                            showMessage(res);
+                            retrofit2.HttpException httpException = (retrofit2.HttpException) throwable;
+                            showMessage(httpException.response().raw().request().url().toString());
                         }
                         showNoDataError("");
                     }));
