@@ -31,6 +31,9 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
+import com.google.android.exoplayer2.C;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.drm.DrmSessionManager;
 import com.google.android.exoplayer2.drm.FrameworkMediaDrm;
@@ -43,9 +46,11 @@ import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.source.MediaSourceEventListener;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.MappingTrackSelector;
 import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
 import com.google.android.exoplayer2.upstream.HttpDataSource;
 import com.google.android.exoplayer2.util.Util;
+import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
 import com.google.android.exoplayer2.ui.PlayerControlView;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.exoplayer2.PlaybackPreparer;
@@ -120,7 +125,7 @@ public class LocalPlayerActivity  extends AppCompatActivity implements PlaybackP
     protected void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
-        navigationBarHeight = AppUtils.getNavigationBarHeight((Context) this);
+        navigationBarHeight = AppUtils.getNavigationBarHeight(this);
         statusBarHeight = AppUtils.getStatusBarHeight(this);
 
         shouldAutoPlay = true;
@@ -149,7 +154,7 @@ public class LocalPlayerActivity  extends AppCompatActivity implements PlaybackP
         playerView.setOnTouchListener(new VideoGestureListener(this));
         playerView.setAspectRatioListener(new PlayerControlListener(this));
         playerView.setControllerVisibilityListener(this);
-        playerView.setResizeMode(1);
+        playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FIXED_WIDTH);
         playerView.requestFocus();
 
     }
@@ -192,7 +197,7 @@ public class LocalPlayerActivity  extends AppCompatActivity implements PlaybackP
         super.onConfigurationChanged(newConfig);
         // The gesture edge bands use this height, so it is refreshed after rotation.
         // statusBarHeight is not refreshed here.
-        navigationBarHeight = AppUtils.getNavigationBarHeight((Context) this);
+        navigationBarHeight = AppUtils.getNavigationBarHeight(this);
         FrameLayout.LayoutParams params = ((FrameLayout.LayoutParams) playerView.getLayoutParams());
         params.width = FrameLayout.LayoutParams.MATCH_PARENT;
         params.height = FrameLayout.LayoutParams.MATCH_PARENT;
@@ -574,7 +579,7 @@ public class LocalPlayerActivity  extends AppCompatActivity implements PlaybackP
 
     private void handleWriteSettingsResult(int requestCode) {
         boolean writeSettingsGranted;
-        if (Build.VERSION.SDK_INT >= 23)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
             writeSettingsGranted = Settings.System.canWrite(this);
         else
             writeSettingsGranted = (androidx.core.content.ContextCompat
@@ -599,16 +604,16 @@ public class LocalPlayerActivity  extends AppCompatActivity implements PlaybackP
                         : Util.inferContentType("." + overrideExtension);
 
         switch (type) {
-            case 2:
+            case C.TYPE_HLS:
                 return new HlsMediaSource.Factory(mediaDataSourceFactory).setDrmSessionManager(drmSessionManager).createMediaSource(uri);
-            case 1:
+            case C.TYPE_SS:
                 // The second factory is built with useBandwidthMeter false, while the first wraps
                 // the shared mediaDataSourceFactory.
                 return new SsMediaSource.Factory(
                         new com.google.android.exoplayer2.source.smoothstreaming.DefaultSsChunkSource.Factory(mediaDataSourceFactory),
                         createDataSourceFactory(/* useBandwidthMeter= */ false))
                         .setDrmSessionManager(drmSessionManager).createMediaSource(uri);
-            case 0:
+            case C.TYPE_DASH:
                 return new com.google.android.exoplayer2.source.dash.DashMediaSource.Factory(
                         new com.google.android.exoplayer2.source.dash.DefaultDashChunkSource.Factory(mediaDataSourceFactory),
                         createDataSourceFactory(/* useBandwidthMeter= */ false))
@@ -643,12 +648,11 @@ public class LocalPlayerActivity  extends AppCompatActivity implements PlaybackP
         @Override
         public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
 
-            // The flag is reset on every state change, so any state other than 2 hides the
+            // The flag is reset on every state change, so any state but buffering hides the
             // buffering indicator. That indicator also blocks every swipe gesture.
             isBuffering = false;
 
-            // State 2 is buffering.
-            if (playbackState == 2) {
+            if (playbackState == Player.STATE_BUFFERING) {
                 isBuffering = true;
             }
 
@@ -668,7 +672,7 @@ public class LocalPlayerActivity  extends AppCompatActivity implements PlaybackP
         public void onPlayerError(com.google.android.exoplayer2.ExoPlaybackException error) {
             String errorString = null;
 
-            if (error.type == 1) {
+            if (error.type == ExoPlaybackException.TYPE_RENDERER) {
                 Exception cause = error.getRendererException();
                 if (cause instanceof com.google.android.exoplayer2.mediacodec.MediaCodecRenderer.DecoderInitializationException) {
                     com.google.android.exoplayer2.mediacodec.MediaCodecRenderer.DecoderInitializationException decoderInitializationException =
@@ -710,10 +714,10 @@ public class LocalPlayerActivity  extends AppCompatActivity implements PlaybackP
             if (trackGroups != lastSeenTrackGroupArray) {
                 com.google.android.exoplayer2.trackselection.MappingTrackSelector.MappedTrackInfo mappedTrackInfo = trackSelector.getCurrentMappedTrackInfo();
                 if (mappedTrackInfo != null) {
-                    if (mappedTrackInfo.getTypeSupport(2) == 1) {
+                    if (mappedTrackInfo.getTypeSupport(C.TRACK_TYPE_VIDEO) == MappingTrackSelector.MappedTrackInfo.RENDERER_SUPPORT_UNSUPPORTED_TRACKS) {
                         showMessage(R.string.error_unsupported_video);
                     }
-                    if (mappedTrackInfo.getTypeSupport(1) == 1) {
+                    if (mappedTrackInfo.getTypeSupport(C.TRACK_TYPE_AUDIO) == MappingTrackSelector.MappedTrackInfo.RENDERER_SUPPORT_UNSUPPORTED_TRACKS) {
                         showMessage(R.string.error_unsupported_audio);
                     }
                 }
@@ -766,7 +770,7 @@ public class LocalPlayerActivity  extends AppCompatActivity implements PlaybackP
                             drmSessionManager = buildDrmSessionManager(drmSchemeUuid, drmLicenseUrl, keyRequestPropertiesArray, multiSession);
                         }
                     } catch (UnsupportedDrmException e) {
-                        errorStringId = e.reason == 1 ? R.string.error_drm_unsupported_scheme : R.string.error_drm_unknown;
+                        errorStringId = e.reason == UnsupportedDrmException.REASON_UNSUPPORTED_SCHEME ? R.string.error_drm_unsupported_scheme : R.string.error_drm_unknown;
                     }
                 }
                 if (drmSessionManager == null) {
@@ -774,7 +778,7 @@ public class LocalPlayerActivity  extends AppCompatActivity implements PlaybackP
                     return;
                 }
             }
-            player = new com.google.android.exoplayer2.SimpleExoPlayer.Builder(this, new com.google.android.exoplayer2.DefaultRenderersFactory(this, 0)).setTrackSelector(trackSelector).setBandwidthMeter(BANDWIDTH_METER).build();
+            player = new com.google.android.exoplayer2.SimpleExoPlayer.Builder(this, new DefaultRenderersFactory(this, DefaultRenderersFactory.EXTENSION_RENDERER_MODE_OFF)).setTrackSelector(trackSelector).setBandwidthMeter(BANDWIDTH_METER).build();
             player.addListener(new PlayerEventListener());
             player.setPlayWhenReady(shouldAutoPlay);
             playerView.setPlayer(player);
@@ -839,7 +843,7 @@ public class LocalPlayerActivity  extends AppCompatActivity implements PlaybackP
 
     private static boolean isBehindLiveWindow(com.google.android.exoplayer2.ExoPlaybackException error) {
         // Only errors with type equal to 0 are examined. Their whole cause chain is then walked.
-        if (error.type != 0) {
+        if (error.type != ExoPlaybackException.TYPE_SOURCE) {
             return false;
         }
         Throwable cause = error.getSourceException();
@@ -872,7 +876,7 @@ public class LocalPlayerActivity  extends AppCompatActivity implements PlaybackP
 
     private void clearResumePosition() {
         resumeWindow = -1;
-        resumePosition = -9223372036854775807L;
+        resumePosition = C.TIME_UNSET;
     }
 
 }
