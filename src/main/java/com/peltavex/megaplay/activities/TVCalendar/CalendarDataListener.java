@@ -48,8 +48,8 @@ class CalendarDataListener implements ApiSessionManager.TokenCallback {
                     // For this exception type, a message taken from its response is shown first.
                     // The generic error follows in every case.
                     if (throwable instanceof retrofit2.HttpException) {
-                        retrofit2.HttpException lastAPIException = (retrofit2.HttpException) throwable;
-                        viewModel.showMessage(lastAPIException.response().raw().request().url().toString());
+                        retrofit2.HttpException httpException = (retrofit2.HttpException) throwable;
+                        viewModel.showMessage(httpException.response().raw().request().url().toString());
                     }
 
                     viewModel.showError("");

@@ -171,10 +171,9 @@ public class TVCalendarActivity extends BaseActivity<TVCalendarViewModel> implem
     }
 
     private void showNoInternetSnackbar() {
-        // Duration 0 is Snackbar.LENGTH_LONG. Retry goes through onRefresh, so it reloads the
-        // selected date from page 1.
+        // Retry goes through onRefresh, so it reloads the selected date from page 1.
         Snackbar snackbar = Snackbar.make(coordinatorLayout, getResources().getString(R.string.no_internet_connection),
-                0).setAction(getResources().getString(R.string.retry), view -> TVCalendarActivity.this.onRefresh());
+                Snackbar.LENGTH_LONG).setAction(getResources().getString(R.string.retry), view -> TVCalendarActivity.this.onRefresh());
 
         snackbar.setActionTextColor(Color.RED);
 
@@ -258,7 +257,7 @@ public class TVCalendarActivity extends BaseActivity<TVCalendarViewModel> implem
      * A plain tap reaches this through TVCalendarItemListener and opens the link screen. A missing
      * episode number is sent as -1.
      */
-    final void onItemLongClick(int position) {
+    final void openEpisodeLink(int position) {
         final EpisodeItem episodeItem = tvCalendarAdapter.getItem(position);
 
         AppUtils.logDebug("TAG_CCCCCCC", "Id: " + episodeItem.getId() + " ---- Key Map: " + episodeItem.getKeyMap());
@@ -317,7 +316,7 @@ public class TVCalendarActivity extends BaseActivity<TVCalendarViewModel> implem
     }
 
     @Override
-    protected void onScreenConfigChanged(Configuration newConfig, int currentScreenType) {
+    protected void onScreenConfigChanged(Configuration newConfig, int numColumns) {
 
     }
 
@@ -344,8 +343,8 @@ public class TVCalendarActivity extends BaseActivity<TVCalendarViewModel> implem
      */
     private void setupToolbarInsets(View toolbar) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            ViewGroup decorView = findViewById(android.R.id.content);
-            final View rootView = decorView.getChildAt(0);
+            ViewGroup contentLayout = findViewById(android.R.id.content);
+            final View rootView = contentLayout.getChildAt(0);
             disableFitsSystemWindows(rootView);
             addStatusBarPadding(toolbar);
         }

@@ -4,7 +4,7 @@ import com.peltavex.megaplay.adapters.TVCalendarAdapter;
 
 /**
  * A long press opens the movie detail, while a plain tap opens the link screen through the
- * activity's onItemLongClick.
+ * activity's openEpisodeLink.
  */
 class TVCalendarItemListener implements TVCalendarAdapter.OnCalendarItemEventListener {
     private final TVCalendarActivity activity;
@@ -20,6 +20,6 @@ class TVCalendarItemListener implements TVCalendarAdapter.OnCalendarItemEventLis
 
     @Override
     public void onItemClick(int position) {
-        activity.onItemLongClick(position);
+        activity.openEpisodeLink(position);
     }
 }
