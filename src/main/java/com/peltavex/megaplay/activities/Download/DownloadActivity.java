@@ -62,7 +62,7 @@ public class DownloadActivity extends BaseActivity {
     int selectedIndex = 0;
 
     @Override
-    protected void onScreenConfigChanged(Configuration newConfig, int screenSize) {
+    protected void onScreenConfigChanged(Configuration newConfig, int numColumns) {
 
     }
 
@@ -74,9 +74,9 @@ public class DownloadActivity extends BaseActivity {
     private void applyWindowInsets(View toolbar) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // inset the toolbar down by the status bar height
-            View decorLayout = ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0);
+            View rootLayout = ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0);
 
-            disableFitsSystemWindows(decorLayout);
+            disableFitsSystemWindows(rootLayout);
 
             addStatusBarPadding(toolbar);
         }
@@ -87,10 +87,10 @@ public class DownloadActivity extends BaseActivity {
      * content keeps its own height below the bar. Example: a 56px toolbar with a 24px status bar
      * becomes 80px tall with 24px top padding. Calling it twice adds the inset twice.
      */
-    protected void addStatusBarPadding(View svContent) {
+    protected void addStatusBarPadding(View view) {
         int statusBarHeight = AppUtils.getStatusBarHeight(this);
-        svContent.getLayoutParams().height += statusBarHeight;
-        svContent.setPadding(0, statusBarHeight, 0, 0);
+        view.getLayoutParams().height += statusBarHeight;
+        view.setPadding(0, statusBarHeight, 0, 0);
     }
 
 
@@ -224,13 +224,13 @@ public class DownloadActivity extends BaseActivity {
             long downloadId = download.getLong("downloadId", 0L);
             int status = download.getInt("status", 0);
             String path = download.getString("path");
-            String requestTag = download.getString("name");
+            String downloadName = download.getString("name");
             long sizeInBytes = download.getLong("size_in_bytes", 0);
             if (status == DownloadManager.STATUS_FAILED) {
                 AppUtils.showToast(this, "Cannot download movie. Please check again.");
             }
 
-            Map<String, List<MovieDownload>> updatedItems = ExternalStorageUtils.updateDownload(downloadId, status, path, requestTag, sizeInBytes);
+            Map<String, List<MovieDownload>> updatedItems = ExternalStorageUtils.updateDownload(downloadId, status, path, downloadName, sizeInBytes);
 
             showDownloads(updatedItems);
         }

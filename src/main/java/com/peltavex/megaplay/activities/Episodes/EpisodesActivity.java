@@ -46,7 +46,7 @@ public class EpisodesActivity
         implements EpisodesView, SwipeRefreshLayout.OnRefreshListener, EpisodesMovieAdapter.EpisodeClickListener {
 
 
-    private List<Episode> epsMoviesAndAdsObjects;
+    private List<Episode> episodes;
     private EpisodesMovieAdapter episodesMovieAdapter;
 
 
@@ -78,7 +78,7 @@ public class EpisodesActivity
     private String imdb = "";
 
     @Override
-    protected void onScreenConfigChanged(Configuration newConfig, int screenSize) {
+    protected void onScreenConfigChanged(Configuration newConfig, int numColumns) {
 
     }
 
@@ -93,10 +93,10 @@ public class EpisodesActivity
      */
     private void refreshEpisodeList() {
         hideLoading();
-        if (epsMoviesAndAdsObjects == null || epsMoviesAndAdsObjects.size() <= 0) {
+        if (episodes == null || episodes.size() <= 0) {
             setEmptyState(true);
         } else {
-            episodesMovieAdapter.updateMovies(epsMoviesAndAdsObjects, seasonSelectedId);
+            episodesMovieAdapter.updateMovies(episodes, seasonSelectedId);
             setEmptyState(false);
             // currentSort 0 goes with rotation 0, and 1 goes with 180. sortByTime flips both, so
             // they must stay in step.
@@ -141,8 +141,8 @@ public class EpisodesActivity
     private void applyWindowInsets(View toolbar) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // inset the toolbar down by the status bar height
-            View decorLayout = ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0);
-            disableFitsSystemWindows(decorLayout);
+            View rootLayout = ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0);
+            disableFitsSystemWindows(rootLayout);
             addStatusBarPadding(toolbar);
         }
     }
@@ -151,10 +151,10 @@ public class EpisodesActivity
      * Height and top padding both grow by the status bar height. Example: 56px with a 24px bar
      * becomes 80px with 24px top padding.
      */
-    protected void addStatusBarPadding(View svContent) {
+    protected void addStatusBarPadding(View view) {
         int statusBarHeight = AppUtils.getStatusBarHeight(this);
-        svContent.getLayoutParams().height += statusBarHeight;
-        svContent.setPadding(0, statusBarHeight, 0, 0);
+        view.getLayoutParams().height += statusBarHeight;
+        view.setPadding(0, statusBarHeight, 0, 0);
     }
 
     public void showError(String message) {
@@ -247,7 +247,7 @@ public class EpisodesActivity
     protected void initData() {
         // Created before any response arrives, because onEpisodesLoaded clears and refills this
         // same list in place.
-        epsMoviesAndAdsObjects = new ArrayList<>();
+        episodes = new ArrayList<>();
 
         swipeRefreshEpisodes.setOnRefreshListener(this);
 
@@ -367,8 +367,8 @@ public class EpisodesActivity
         // A null response or null data keeps the previous list and still refreshes the view.
         if (response != null && response.getData() != null) {
             List<Episode> items = response.getData().getEpisodes();
-            epsMoviesAndAdsObjects.clear();
-            epsMoviesAndAdsObjects.addAll(items);
+            episodes.clear();
+            episodes.addAll(items);
         }
         refreshEpisodeList();
     }

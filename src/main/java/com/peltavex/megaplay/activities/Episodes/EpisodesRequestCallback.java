@@ -38,7 +38,7 @@ class EpisodesRequestCallback implements ApiSessionManager.TokenCallback {
 
                         if (!TextUtils.isEmpty(responseDataAsString)) {
                             Gson gson = new Gson();
-                            EpisodeResponse episodeResponse = (EpisodeResponse) gson.fromJson(responseDataAsString, EpisodeResponse.class);
+                            EpisodeResponse episodeResponse = gson.fromJson(responseDataAsString, EpisodeResponse.class);
 
 
 

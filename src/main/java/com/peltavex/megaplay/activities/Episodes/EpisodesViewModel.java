@@ -31,12 +31,9 @@ public class EpisodesViewModel extends BaseViewModel<EpisodesView> {
     }
 
     public void loadEpisodes(long seasonID){
-        String resultsCategory = AppConstants.HomeCategories.seasonsCategory;
-        String keyEpisodes = AppConstants.MediaTypes.keyEpisodes;
-
         // Runs on a background scheduler, delivers on the main thread and posts a loading state on subscribe
         observable = ApiSessionManager.getInstance().getMovieWebAPIs()
-                .getEpisodes(resultsCategory,keyEpisodes,seasonID)
+                .getEpisodes(AppConstants.HomeCategories.seasonsCategory,AppConstants.MediaTypes.keyEpisodes,seasonID)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .doOnSubscribe(o -> liveState.postValue(Resource.loading()));

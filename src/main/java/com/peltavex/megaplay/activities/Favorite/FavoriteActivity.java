@@ -74,8 +74,8 @@ public class FavoriteActivity extends BaseActivity {
 
         // Insertion order sets the tab order: TV Shows is index 0 and Movies is index 1, so the
         // initial selectedIndex of 0 opens TV Shows.
-        pagerAdapter.a(tvShowsFragment,"TV Shows");
-        pagerAdapter.a(moviesFragment,"Movies");
+        pagerAdapter.addFragment(tvShowsFragment,"TV Shows");
+        pagerAdapter.addFragment(moviesFragment,"Movies");
 
         viewPager.setAdapter(pagerAdapter);
         // The limit equals the page count (2), so both fragments stay alive while the user
@@ -164,15 +164,15 @@ public class FavoriteActivity extends BaseActivity {
     }
 
     @Override
-    protected void onScreenConfigChanged(Configuration configuration, int constraint) {
+    protected void onScreenConfigChanged(Configuration configuration, int numColumns) {
         // The null checks cover configuration changes that arrive before initData has created the
         // fragments.
         if(moviesFragment != null && moviesFragment.isAdded()){
-            moviesFragment.updateColumns(constraint);
+            moviesFragment.updateColumns(numColumns);
         }
 
         if(tvShowsFragment != null && tvShowsFragment.isAdded()){
-            tvShowsFragment.updateColumns(constraint);
+            tvShowsFragment.updateColumns(numColumns);
         }
     }
 
@@ -225,7 +225,7 @@ public class FavoriteActivity extends BaseActivity {
             return mFragmentList.get(position);
         }
 
-        void a(Fragment fragment, String title) {
+        void addFragment(Fragment fragment, String title) {
             mFragmentList.add(fragment);
             mFragmentTitleList.add(title);
         }
