@@ -17,7 +17,7 @@ class BackClickListener extends DebouncingOnClickListener {
     }
 
     // click handler
-    @Override public void doClick(View p0) {
+    @Override public void doClick(View view) {
         activity.onBack();
     }
 }

@@ -13,17 +13,16 @@ import java.util.List;
  */
 class SeasonSelectionListener implements AdapterView.OnItemSelectedListener {
     final EpisodesActivity activity;
-    final List seasons;
+    final List<NamedItem> seasons;
 
-    SeasonSelectionListener(EpisodesActivity activity, List seasons) {
+    SeasonSelectionListener(EpisodesActivity activity, List<NamedItem> seasons) {
         this.activity = activity;
         this.seasons = seasons;
     }
 
     @Override public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-        // The position indexes the same list the spinner adapter was built from. The raw List
-        // needs this cast.
-        NamedItem selectedSeason = (NamedItem) this.seasons.get(position);
+        // The position indexes the same list the spinner adapter was built from.
+        NamedItem selectedSeason = this.seasons.get(position);
 
         activity.seasonSelectedId = selectedSeason.getId();
 
