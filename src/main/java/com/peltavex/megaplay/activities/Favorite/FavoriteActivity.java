@@ -20,6 +20,7 @@ import com.peltavex.megaplay.R;
 import com.peltavex.megaplay.activities.BaseActivity;
 import com.peltavex.megaplay.backup.ExternalStorageUtils;
 import com.peltavex.megaplay.fragments.Movie.MovieFragment;
+import com.peltavex.megaplay.models.response.Movie;
 import com.peltavex.megaplay.utilities.AppConstants;
 import com.peltavex.megaplay.utilities.AppUtils;
 
@@ -110,14 +111,14 @@ public class FavoriteActivity extends BaseActivity {
     }
 
     final void loadFavorites(){
-        Map favoritesMap = ExternalStorageUtils.loadGroupedItems(this,ExternalStorageUtils.StorageCategory.FAVORITE,false);
+        Map<String, List<Movie>> favoritesMap = ExternalStorageUtils.loadGroupedItems(this,ExternalStorageUtils.StorageCategory.FAVORITE,false);
 
         // Both keys are required; if either one is missing, neither tab is updated.
         if (favoritesMap.containsKey("Movies") && favoritesMap.containsKey("TV Shows")) {
 
-            moviesFragment.setMovies((List) favoritesMap.get("Movies"));
+            moviesFragment.setMovies(favoritesMap.get("Movies"));
 
-            tvShowsFragment.setMovies((List) favoritesMap.get("TV Shows"));
+            tvShowsFragment.setMovies(favoritesMap.get("TV Shows"));
 
         }
     }
