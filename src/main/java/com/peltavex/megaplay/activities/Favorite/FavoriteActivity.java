@@ -20,6 +20,7 @@ import com.peltavex.megaplay.R;
 import com.peltavex.megaplay.activities.BaseActivity;
 import com.peltavex.megaplay.backup.ExternalStorageUtils;
 import com.peltavex.megaplay.fragments.Movie.MovieFragment;
+import com.peltavex.megaplay.models.response.Movie;
 import com.peltavex.megaplay.utilities.AppConstants;
 import com.peltavex.megaplay.utilities.AppUtils;
 
@@ -74,8 +75,8 @@ public class FavoriteActivity extends BaseActivity {
 
         // Insertion order sets the tab order: TV Shows is index 0 and Movies is index 1, so the
         // initial selectedIndex of 0 opens TV Shows.
-        pagerAdapter.a(tvShowsFragment,"TV Shows");
-        pagerAdapter.a(moviesFragment,"Movies");
+        pagerAdapter.addFragment(tvShowsFragment,"TV Shows");
+        pagerAdapter.addFragment(moviesFragment,"Movies");
 
         viewPager.setAdapter(pagerAdapter);
         // The limit equals the page count (2), so both fragments stay alive while the user
@@ -110,14 +111,14 @@ public class FavoriteActivity extends BaseActivity {
     }
 
     final void loadFavorites(){
-        Map favoritesMap = ExternalStorageUtils.loadGroupedItems(this,ExternalStorageUtils.StorageCategory.FAVORITE,false);
+        Map<String, List<Movie>> favoritesMap = ExternalStorageUtils.loadGroupedItems(this,ExternalStorageUtils.StorageCategory.FAVORITE,false);
 
         // Both keys are required; if either one is missing, neither tab is updated.
         if (favoritesMap.containsKey("Movies") && favoritesMap.containsKey("TV Shows")) {
 
-            moviesFragment.setMovies((List) favoritesMap.get("Movies"));
+            moviesFragment.setMovies(favoritesMap.get("Movies"));
 
-            tvShowsFragment.setMovies((List) favoritesMap.get("TV Shows"));
+            tvShowsFragment.setMovies(favoritesMap.get("TV Shows"));
 
         }
     }
@@ -164,15 +165,15 @@ public class FavoriteActivity extends BaseActivity {
     }
 
     @Override
-    protected void onScreenConfigChanged(Configuration configuration, int constraint) {
+    protected void onScreenConfigChanged(Configuration configuration, int numColumns) {
         // The null checks cover configuration changes that arrive before initData has created the
         // fragments.
         if(moviesFragment != null && moviesFragment.isAdded()){
-            moviesFragment.updateColumns(constraint);
+            moviesFragment.updateColumns(numColumns);
         }
 
         if(tvShowsFragment != null && tvShowsFragment.isAdded()){
-            tvShowsFragment.updateColumns(constraint);
+            tvShowsFragment.updateColumns(numColumns);
         }
     }
 
@@ -225,7 +226,7 @@ public class FavoriteActivity extends BaseActivity {
             return mFragmentList.get(position);
         }
 
-        void a(Fragment fragment, String title) {
+        void addFragment(Fragment fragment, String title) {
             mFragmentList.add(fragment);
             mFragmentTitleList.add(title);
         }

@@ -45,11 +45,11 @@ class CalendarDataListener implements ApiSessionManager.TokenCallback {
                 }, throwable -> {
                     throwable.printStackTrace();
 
-                    // For this exception type, a message taken from its response is shown first.
+                    // For this exception type, the failed request URL is logged first.
                     // The generic error follows in every case.
                     if (throwable instanceof retrofit2.HttpException) {
-                        retrofit2.HttpException lastAPIException = (retrofit2.HttpException) throwable;
-                        viewModel.logApiFailed(lastAPIException.response().raw().request().url().toString());
+                        retrofit2.HttpException httpException = (retrofit2.HttpException) throwable;
+                        viewModel.logApiFailed(httpException.response().raw().request().url().toString());
                     }
 
                     viewModel.showError("");
